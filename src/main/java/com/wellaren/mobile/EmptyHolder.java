@@ -1,0 +1,8 @@
+package com.wellaren.mobile;
+
+public final class EmptyHolder {
+	
+	public EmptyHolder() {
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.wellaren.mobile.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.wellaren.mobile.util2.LogUtils;
+
+final class AddGoogleAccountClickListener implements View.OnClickListener {
+    private GoogleAccountActivity activity;
+
+    AddGoogleAccountClickListener(GoogleAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        try {
+            Intent intent = new Intent("android.settings.ADD_ACCOUNT_SETTINGS");
+            this.activity.startActivity(intent);
+        } catch (Exception ex) {
+            LogUtils.logError(ex);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.wellaren.mobile.activity;
+
+import android.view.View;
+
+final class CategoryAddCancelListener implements View.OnClickListener {
+	private ManageCategoryAddActivity activity;
+	
+	CategoryAddCancelListener(ManageCategoryAddActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		activity.setResult(0);
+		activity.finish();
+	}
+}

@@ -1,0 +1,24 @@
+package com.wellaren.mobile.activity;
+
+import android.content.DialogInterface;
+
+import com.wellaren.mobile.context.ApplicationContext;
+
+final class ChoiceDialogListener implements DialogInterface.OnClickListener
+{
+  private FeedItemDetailActivity activity;
+
+  ChoiceDialogListener(FeedItemDetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    ApplicationContext localApplicationContext = this.activity.appContext;
+    localApplicationContext.displaySettings.setChoice(paramInt);
+    this.activity.pagerAdapter.notifyDataSetChanged();
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,22 @@
+package com.wellaren.mobile.activity;
+
+import android.view.View;
+
+import com.wellaren.mobile.util2.LogUtils;
+
+final class DetailBottomClickListener implements View.OnClickListener {
+    private FeedItemDetailActivity activity;
+
+    DetailBottomClickListener(FeedItemDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        try {
+            FeedItemDetailActivity.scrollToBottom(this.activity);
+        } catch (Exception ex) {
+            LogUtils.logError(ex);
+        }
+    }
+}

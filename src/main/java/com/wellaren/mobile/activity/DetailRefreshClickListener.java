@@ -1,0 +1,23 @@
+package com.wellaren.mobile.activity;
+
+import android.view.View;
+
+import com.wellaren.mobile.util2.LogUtils;
+
+final class DetailRefreshClickListener implements View.OnClickListener {
+    private FeedItemDetailActivity activity;
+
+    DetailRefreshClickListener(FeedItemDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        try {
+            FeedItemDetailActivity.refresh(activity);
+        } catch (Exception ex) {
+            LogUtils.logError(ex);
+        }
+    }
+
+}

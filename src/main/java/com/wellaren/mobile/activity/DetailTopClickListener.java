@@ -1,0 +1,23 @@
+package com.wellaren.mobile.activity;
+
+import android.view.View;
+
+import com.wellaren.mobile.util2.LogUtils;
+
+final class DetailTopClickListener implements View.OnClickListener {
+    private FeedItemDetailActivity activity;
+
+    DetailTopClickListener(FeedItemDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        try {
+            FeedItemDetailActivity.scrollToTop(this.activity);
+        } catch (Exception ex) {
+            LogUtils.logError(ex);
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.wellaren.mobile.activity;
+
+import android.view.View;
+
+import com.wellaren.mobile.util2.LogUtils;
+
+final class FeedItemActionClickListener implements View.OnClickListener {
+    private FeedItemDetailActivity activity;
+
+    FeedItemActionClickListener(FeedItemDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        try {
+            this.activity.deleteItem(this.activity.feedItem);
+        } catch (Exception ex) {
+            LogUtils.logError(ex);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.wellaren.mobile.activity;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.wellaren.mobile.util2.LogUtils;
+
+final class FeedItemDoubleTapListener extends
+		GestureDetector.SimpleOnGestureListener {
+	private FeedItemDetailActivity activity;
+
+	FeedItemDoubleTapListener(FeedItemDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onDoubleTap(MotionEvent motionevent) {
+		boolean flag = true;
+		try {
+			if (activity.appContext.preferences.isFullScreen()) {
+				activity.exitFullscreen();
+				activity.appContext.preferences.setFullScreen(false);
+			} else {
+				activity.enterFullscreen();
+				activity.appContext.preferences.setFullScreen(true);
+			}
+		} catch (Exception ex) {
+			LogUtils.logError(ex);
+			flag = false;
+		}
+
+		return flag;
+	}
+
+	@Override
+	public final boolean onDown(MotionEvent motionevent) {
+		return true;
+	}
+
+}

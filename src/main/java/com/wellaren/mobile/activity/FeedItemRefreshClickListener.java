@@ -1,0 +1,22 @@
+package com.wellaren.mobile.activity;
+
+import android.view.View;
+
+import com.wellaren.mobile.util2.LogUtils;
+
+final class FeedItemRefreshClickListener implements View.OnClickListener {
+    private FeedItemDetailActivity activity;
+
+    FeedItemRefreshClickListener(FeedItemDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        try {
+            this.activity.showNext();
+        } catch (Exception ex) {
+            LogUtils.logError(ex);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.wellaren.mobile.activity;
+
+import android.content.DialogInterface;
+
+final class MainExitClickListener implements DialogInterface.OnClickListener {
+	//サブクラスと親クラス間の連携
+	private MainActivity mainActivity;
+
+	MainExitClickListener(MainActivity mainActivityInstance) {
+		mainActivity = mainActivityInstance;
+	}
+
+	//確認ダイアログのOK・キャンセル動作
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int n) {
+		switch (n) {
+		case DialogInterface.BUTTON_POSITIVE:
+			//OKを押下
+			new UndeleteFeedTask(mainActivity).execute(new Void[0]);
+			break;
+		case DialogInterface.BUTTON_NEGATIVE:
+			//キャンセルを押下
+			break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.wellaren.mobile.activity;
+
+import android.content.DialogInterface;
+
+final class MainRefreshClickListener implements DialogInterface.OnClickListener {
+	private MainActivity mainActivity;
+
+	MainRefreshClickListener(MainActivity activity) {
+		mainActivity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case -1:
+			new DeleteAllTask(mainActivity).execute(new Void[0]);
+		case -2:
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.wellaren.mobile.activity;
+
+import com.wellaren.mobile.util.BackgroundTask;
+import com.wellaren.mobile.util2.LogUtils;
+
+final class MainRefreshTask extends BackgroundTask {
+	private MainActivity mainActivity;
+
+	MainRefreshTask(MainActivity activity) {
+		mainActivity = activity;
+	}
+
+	private Void loadFeedsInBackground() {
+		try {
+			//ソース画面では全フィード、それ以外は現在のフィードが対象
+			if (mainActivity.getCurrentActivity().getClass() == SourceActivity.class)
+				mainActivity.applicationContext.dbManager.clearAllFeedItems();
+			else
+				mainActivity.applicationContext.dbManager.clearFeedItems(mainActivity.applicationContext.currentFeeds);
+		} catch (Exception exception) {
+			LogUtils.logError(exception);
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] nothing) {
+		return loadFeedsInBackground();
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		MainActivity.access$1000(mainActivity);
+	}
+
+	@Override
+	protected final void onPostExecute(Object nothing) {
+		super.onPostExecute((Void) nothing);
+		((ActivityRefreshListener) mainActivity.getCurrentActivity()).refresh();
+		MainActivity.access$900(mainActivity);
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.wellaren.mobile.activity;
+
+import com.wellaren.mobile.data.FeedItem;
+import com.wellaren.mobile.util.BackgroundTask;
+import com.wellaren.mobile.util2.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class MarkUpdatedItemsTask extends BackgroundTask {
+
+    MarkUpdatedItemsTask(FeedItemDetailActivity feeditemdetailactivity) {
+        activity = feeditemdetailactivity;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        return collectUpdatedItems();
+    }
+
+    private Void collectUpdatedItems() {
+        try {
+            if (activity.appContext.feedItems != null) {
+                List feedItemIds = new ArrayList();
+                for (int i = 0; i < activity.appContext.feedItems.size(); i++) {
+                    FeedItem feedItem = (FeedItem) activity.appContext.feedItems.get(i);
+                    if (feedItem.getFlag() == FeedItem.FlagEnum.Update && !feedItem.getIsDeleted()) {
+                        feedItemIds.add(feedItem);
+                        feedItem.setFlag(FeedItem.FlagEnum.None);
+                    }
+                }
+
+                if (feedItemIds.size() > 0) {
+                    activity.appContext.feedItemManager.clearUpdateFlags(feedItemIds);
+                }
+            }
+        } catch (Exception ex) {
+            LogUtils.logError(ex);
+        }
+        return null;
+    }
+
+    private FeedItemDetailActivity activity;
+}

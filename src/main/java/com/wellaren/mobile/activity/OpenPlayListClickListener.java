@@ -1,0 +1,18 @@
+package com.wellaren.mobile.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OpenPlayListClickListener implements View.OnClickListener {
+    private FeedItemDetailActivity activity;
+
+    OpenPlayListClickListener(FeedItemDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        Intent localIntent = new Intent(this.activity, PlayListActivity.class);
+        this.activity.startActivity(localIntent);
+    }
+}

@@ -1,0 +1,40 @@
+package com.wellaren.mobile.activity;
+
+import com.wellaren.mobile.util.BackgroundTask;
+import com.wellaren.mobile.util2.LogUtils;
+
+final class PlayListSaveTask extends BackgroundTask {
+	private PlayListActivity playListActivity;
+
+	PlayListSaveTask(PlayListActivity activity) {
+		playListActivity = activity;
+	}
+
+	private Void savePlayListInBackground() {
+		try {
+			playListActivity.appContext.dbManager
+					.savePlayList(playListActivity.items);
+		} catch (Exception exception) {
+			LogUtils.logError(exception);
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] nothing) {
+		return savePlayListInBackground();
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		PlayListActivity.access$1500(playListActivity);
+	}
+
+	@Override
+	protected final void onPostExecute(Object nothing) {
+		super.onPostExecute((Void) nothing);
+		PlayListActivity.access$1400(playListActivity);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.wellaren.mobile.activity;
+
+import android.content.DialogInterface;
+
+final class ShuffleChoiceListener implements DialogInterface.OnClickListener {
+    private PlayListActivity playListActivity;
+
+	ShuffleChoiceListener(PlayListActivity playListActivity) {
+		this.playListActivity = playListActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		playListActivity.appContext.settings.setShuffleMode(which);
+		dialog.dismiss();
+	}        
+};

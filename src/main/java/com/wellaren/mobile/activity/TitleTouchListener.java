@@ -1,0 +1,28 @@
+package com.wellaren.mobile.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.wellaren.mobile.util2.LogUtils;
+
+final class TitleTouchListener implements View.OnTouchListener {
+    private PlayListActivity playListActivity;
+    
+	TitleTouchListener(PlayListActivity playListActivity) {
+		this.playListActivity = playListActivity;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		try {
+			if (playListActivity.appContext.playbackState == 4 || playListActivity.appContext.playbackState == 3) {
+				return false;
+			}
+			return playListActivity.gestureDetector.onTouchEvent(event);
+		}
+		catch (Exception ex) {
+			LogUtils.logError(ex);
+			return false;
+		}
+	}
+}

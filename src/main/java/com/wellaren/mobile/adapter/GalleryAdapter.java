@@ -1,0 +1,84 @@
+package com.wellaren.mobile.adapter;
+
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.wellaren.mobile.context.ApplicationContext;
+import com.wellaren.mobile.data.FeedItem;
+import com.wellaren.mobile.manager.FileCache2;
+import com.wellaren.mobile.util2.LogUtils;
+
+import point.cours.R;
+
+public final class GalleryAdapter extends BaseAdapter {
+    private ApplicationContext appContext;
+
+    public GalleryAdapter(ApplicationContext appContext) {
+        this.appContext = appContext;
+    }
+
+	@Override
+	public final int getCount() {
+        return appContext.galleryItems != null ? appContext.galleryItems.size() : 0;
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, final ViewGroup viewGroup) {
+		View v = convertView;
+
+        try {
+            if (v == null) {
+                v = ((LayoutInflater) appContext.getSystemService("layout_inflater")).inflate(R.layout.feeditem_gallery_item, null);
+            }
+
+            FeedItem feeditem = (FeedItem) appContext.galleryItems.get(position);
+            ImageView image = (ImageView) v.findViewById(R.id.galleryimageitem_image);
+            TextView title = (TextView) v.findViewById(R.id.galleryimageitem_title);
+
+            title.setText(feeditem.getTitle());
+            appContext.styleManager.applyReadStyle(feeditem.getIsRead(), null, null, null, null, null, title, null, null);
+
+            if (feeditem.getThumbnailMD5() != null) {
+                FileCache2 filecache = appContext.thumbnailCache;
+
+                // Fall back to the other cache when the thumbnail is not stored here
+                if (!filecache.contains(feeditem.getThumbnailMD5())) {
+                    filecache = appContext.imageCache;
+                }
+
+                image.setImageBitmap(null);
+                Bitmap tempbitmap = filecache.getBitmap(feeditem.getThumbnailMD5());
+
+                if (tempbitmap != null) {
+                    image.setImageBitmap(tempbitmap);
+                } else {
+                    image.setImageResource(R.drawable.pixel);
+                }
+            } else {
+                image.setImageResource(R.drawable.pixel);
+            }
+        } catch (OutOfMemoryError ex1) {
+            ApplicationContext.freeMemory();
+            LogUtils.logError(ex1);
+        } catch (Exception ex) {
+            LogUtils.logError(ex);
+        }
+
+		return v;
+	}
+}

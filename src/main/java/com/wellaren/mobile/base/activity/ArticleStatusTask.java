@@ -1,0 +1,48 @@
+package com.wellaren.mobile.base.activity;
+
+import android.widget.Toast;
+
+import com.wellaren.mobile.data.Feed;
+import com.wellaren.mobile.data.FeedItem.ArticleStatusEnum;
+import com.wellaren.mobile.util.BackgroundTask;
+import com.wellaren.mobile.util2.LogUtils;
+
+import point.cours.R;
+
+final class ArticleStatusTask extends BackgroundTask<Feed, Void, Long> {
+    private BaseFeedActivity activity;
+    private ArticleStatusEnum articleStatus;
+
+    public ArticleStatusTask(BaseFeedActivity activity, ArticleStatusEnum articleStatus) {
+        this.activity = activity;
+        this.articleStatus = articleStatus;
+    }
+
+    @Override
+    protected final Long doInBackground(Feed... params) {
+        Feed feed = params[0];
+        try {
+            activity.applicationContext.dataManager.setArticleStatus(feed, articleStatus);
+        } catch (Exception ex) {
+            LogUtils.logError(ex);
+        }
+
+        return feed.getFeedId();
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        activity.showProgressBar();
+    }
+
+    @Override
+    protected final void onPostExecute(Long result) {
+        super.onPostExecute(result);
+        activity.reloadFeeds();
+        if (articleStatus == ArticleStatusEnum.DownloadPending) {
+            Toast.makeText(activity.applicationContext, R.string.download_article_hint, Toast.LENGTH_LONG).show();
+        }
+        activity.hideProgressBar();
+    }
+}

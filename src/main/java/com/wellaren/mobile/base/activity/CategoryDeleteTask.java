@@ -1,0 +1,37 @@
+package com.wellaren.mobile.base.activity;
+
+import com.wellaren.mobile.data.Category;
+import com.wellaren.mobile.util.BackgroundTask;
+import com.wellaren.mobile.util2.LogUtils;
+
+final class CategoryDeleteTask extends BackgroundTask<Category, Void, Void> {
+    private BaseFeedActivity activity;
+
+    CategoryDeleteTask(BaseFeedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Void doInBackground(Category... params) {
+        Category category = params[0];
+        try {
+            activity.applicationContext.dataManager.deleteCategory(category);
+        } catch (Exception ex) {
+            LogUtils.logError(ex);
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        activity.showProgressBar();
+    }
+
+    @Override
+    protected final void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        activity.reloadFeeds();
+        activity.hideProgressBar();
+    }
+}

@@ -1,0 +1,48 @@
+package com.wellaren.mobile.base.activity;
+
+import com.wellaren.mobile.util.BackgroundTask;
+import com.wellaren.mobile.util2.LogUtils;
+
+final class DeleteFeedItemTask2 extends BackgroundTask
+{
+	private BaseFeedItemActivity activity;
+
+	DeleteFeedItemTask2(BaseFeedItemActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	private Void deleteItem()
+	{
+		try
+		{
+			this.activity.applicationContext.dataManager.markRead(activity.applicationContext.selectedFeedId);
+		}
+		catch (Exception e)
+		{
+			LogUtils.logError(e);
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params)
+	{
+		return this.deleteItem();
+	}
+
+	@Override
+	protected final void onPreExecute()
+	{
+		super.onPreExecute();
+		this.activity.showProgress(activity);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result)
+	{
+		super.onPostExecute((Void) result);
+		this.activity.finish();
+		this.activity.hideProgress(activity);
+	}
+}

@@ -1,0 +1,72 @@
+package com.wellaren.mobile.base.activity;
+
+import com.wellaren.mobile.context.ActivityType;
+import com.wellaren.mobile.util.BackgroundTask;
+import com.wellaren.mobile.util2.LogUtils;
+
+final class FeedItemMarkTask extends BackgroundTask
+{
+	private BaseFeedItemActivity activity;
+
+	FeedItemMarkTask(BaseFeedItemActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	private Void markItemRead()
+	{
+		try
+		{
+			this.activity.applicationContext.dataManager.deleteFeedItems(activity.applicationContext.selectedFeedId);
+		}
+		catch (Exception e)
+		{
+			LogUtils.logError(e);
+		}
+
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params)
+	{
+		return this.markItemRead();
+	}
+
+	@Override
+	protected final void onPreExecute()
+	{
+		super.onPreExecute();
+		try
+		{
+			this.activity.showProgress(activity);
+		}
+		catch (Exception e)
+		{
+			LogUtils.logError(e);
+		}
+	}
+
+	@Override
+	protected final void onPostExecute(Object result)
+	{
+		super.onPostExecute((Void) result);
+		try
+		{
+			if (activity.listType != ActivityType.Search
+					&& activity.listType != ActivityType.Source)
+			{
+				this.activity.loadFeedItems();
+			}
+			else
+			{
+				this.activity.finish();
+			}
+			this.activity.hideProgress(activity);
+		}
+		catch (Exception e)
+		{
+			LogUtils.logError(e);
+		}
+	}
+}

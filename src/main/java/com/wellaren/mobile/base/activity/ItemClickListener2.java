@@ -1,0 +1,17 @@
+package com.wellaren.mobile.base.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+    private BaseFeedItemActivity activity;
+
+    ItemClickListener2(BaseFeedItemActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View v, int position, long id) {
+        activity.openItemAt(position);
+    }
+}

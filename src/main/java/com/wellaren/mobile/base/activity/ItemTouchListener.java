@@ -1,0 +1,26 @@
+package com.wellaren.mobile.base.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ItemTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    private BaseFeedItemExActivity activity;
+
+    ItemTouchListener(BaseFeedItemExActivity baseFeedItemExActivity)
+    {
+        activity = baseFeedItemExActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent)
+    {
+        boolean handled = false;
+        if(activity.applicationContext.displayMode != 4 && activity.applicationContext.displayMode != 3)
+            return activity.gestureDetector.onTouchEvent(motionEvent);
+        else
+            return handled;
+    }
+}

@@ -1,0 +1,20 @@
+package com.wellaren.mobile.base.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.wellaren.mobile.activity.PlayListActivity;
+
+final class PlayListClickListener2 implements View.OnClickListener {
+    private BaseFeedItemActivity activity;
+
+    PlayListClickListener2(BaseFeedItemActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent(activity, PlayListActivity.class);
+        activity.startActivity(intent);
+    }
+}

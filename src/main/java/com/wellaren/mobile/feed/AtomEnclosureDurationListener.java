@@ -1,0 +1,21 @@
+package com.wellaren.mobile.feed;
+
+import android.sax.EndTextElementListener;
+
+import com.wellaren.mobile.data.FeedItem;
+import com.wellaren.mobile.util2.TimeUtils;
+
+final class AtomEnclosureDurationListener implements EndTextElementListener {
+	
+    private AtomFeedParser parent;
+    private FeedItem item;
+    
+    AtomEnclosureDurationListener(AtomFeedParser parent, FeedItem item) {
+        this.parent = parent;
+        this.item = item;
+    }
+    @Override
+    public void end(String body) {
+    	item.setEnclosureDuration(TimeUtils.parseDurationMillis(body));
+    }
+}

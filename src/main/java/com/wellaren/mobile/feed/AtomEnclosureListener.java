@@ -1,0 +1,37 @@
+package com.wellaren.mobile.feed;
+
+import android.sax.StartElementListener;
+
+import com.wellaren.mobile.data.FeedItem;
+
+import org.xml.sax.Attributes;
+
+final class AtomEnclosureListener implements StartElementListener {
+	
+    private AtomFeedParser parent;
+    private FeedItem item;
+    
+    AtomEnclosureListener(AtomFeedParser parent, FeedItem item) {
+        this.parent = parent;
+        this.item = item;
+    }
+    @Override
+    public void start(Attributes attributes) {
+    	try {
+            String link = attributes.getValue("href") != null ? attributes.getValue("href") : null;
+            String rel = attributes.getValue("rel") != null ? attributes.getValue("rel") : null;
+            int length = attributes.getValue("length") != null ? Integer.parseInt(attributes.getValue("length")) : 0;
+            String type = attributes.getValue("type") != null ? attributes.getValue("type") : null;
+            
+            if (rel != null && rel.equals("enclosure")) {
+            	item.setEnclosureLink(link);
+            	item.setEnclosureType(type);
+            	item.setEnclosureLength(length);
+			} else {
+				item.setLink(link);
+			}
+            
+        } catch (Exception ex) {
+        }
+    }
+}

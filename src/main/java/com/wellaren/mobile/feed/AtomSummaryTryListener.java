@@ -1,0 +1,28 @@
+package com.wellaren.mobile.feed;
+
+import android.sax.EndTextElementListener;
+
+import com.wellaren.mobile.data.FeedItem;
+
+final class AtomSummaryTryListener implements EndTextElementListener {
+	
+    private AtomFeedParser parent;
+    private FeedItem item;
+    
+    AtomSummaryTryListener(AtomFeedParser parent, FeedItem item) {
+         this.parent = parent;
+         this.item = item;
+    }
+    @Override
+    public void end(String body) {
+    	try {
+    		String itemDescription = item.getDescription();
+        	if ((itemDescription == null) || 
+        		(itemDescription.trim().equals("")) || 
+        		(body.length() > itemDescription.length())) {    		
+        		item.setDescription(body);
+        	}
+		} catch (Exception e) {
+		}    	
+    }
+}

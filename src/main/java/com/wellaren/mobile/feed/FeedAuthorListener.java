@@ -1,0 +1,21 @@
+package com.wellaren.mobile.feed;
+
+import android.sax.EndTextElementListener;
+
+import com.wellaren.mobile.data.FeedItem;
+
+final class FeedAuthorListener implements EndTextElementListener {
+	
+    private FeedParseState parent;
+    private FeedItem item;
+    
+    FeedAuthorListener(FeedParseState parent, FeedItem item) {
+        this.parent = parent;
+        this.item = item;
+    }
+    
+    @Override
+    public void end(String body) {
+        item.setAuthor(body);
+    }
+}

@@ -1,0 +1,16 @@
+package com.wellaren.mobile.feed;
+
+import android.sax.EndTextElementListener;
+
+final class FeedImageLinkListener implements EndTextElementListener {
+	
+    private FeedParseState parent;
+    
+    FeedImageLinkListener(FeedParseState parent) {
+         this.parent = parent;
+    }
+    @Override
+    public void end(String body) {
+    	 parent.feed.setImageLink(body);
+    }
+}

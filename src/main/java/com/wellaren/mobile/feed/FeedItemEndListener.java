@@ -1,0 +1,24 @@
+package com.wellaren.mobile.feed;
+
+import android.sax.EndElementListener;
+
+import com.wellaren.mobile.data.FeedItem;
+
+final class FeedItemEndListener implements EndElementListener {
+	
+    private FeedParseState parent;
+    private FeedItem item;
+    
+    FeedItemEndListener(FeedParseState parent, FeedItem item) {
+        this.parent = parent;
+        this.item = item;
+    }
+    
+    @Override
+    public void end() {
+        FeedItem copy = this.item.copy();
+        copy.setFeed(parent.feed);
+        parent.items.add(copy);
+        item.clear();
+    }
+}

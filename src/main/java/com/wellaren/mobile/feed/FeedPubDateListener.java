@@ -1,0 +1,18 @@
+package com.wellaren.mobile.feed;
+
+import android.sax.EndTextElementListener;
+
+final class FeedPubDateListener implements EndTextElementListener {
+	
+    private FeedParseState parent;
+    
+    FeedPubDateListener(FeedParseState parent) {
+         this.parent = parent;
+    }
+    @Override
+    public void end(String body) {
+    	if (parent.feed.getPubDateString() == null) {
+    		parent.feed.setPubDateString(body);
+		}
+    }
+}

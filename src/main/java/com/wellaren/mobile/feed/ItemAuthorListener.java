@@ -1,0 +1,21 @@
+package com.wellaren.mobile.feed;
+
+import android.sax.EndTextElementListener;
+
+import com.wellaren.mobile.data.FeedItem;
+
+final class ItemAuthorListener implements EndTextElementListener {
+	
+    private RdfFeedParser parent;
+    private FeedItem item;
+    
+    ItemAuthorListener(RdfFeedParser parent, FeedItem item) {
+         this.parent = parent;
+         this.item = item;
+    }
+    
+    @Override
+    public void end(String body) {
+        item.setAuthor(body);
+    }
+}

@@ -1,0 +1,22 @@
+package com.wellaren.mobile.feed;
+
+import android.sax.EndTextElementListener;
+
+import com.wellaren.mobile.data.FeedItem;
+
+final class ItemPubDateSecondListener implements EndTextElementListener {
+	
+    private RdfFeedParser parent;
+    private FeedItem item;
+    
+    ItemPubDateSecondListener(RdfFeedParser parent, FeedItem item) {
+         this.parent = parent;
+         this.item = item;
+    }
+    @Override
+    public void end(String body) {
+    	if (item.getPubDateString() == null) {
+    		item.setPubDateString(body);
+		}
+    }
+}

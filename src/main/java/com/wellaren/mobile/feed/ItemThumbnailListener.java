@@ -1,0 +1,32 @@
+package com.wellaren.mobile.feed;
+
+import android.sax.StartElementListener;
+
+import com.wellaren.mobile.data.FeedItem;
+import com.wellaren.mobile.support.text.TextCleaner;
+
+import java.net.URLDecoder;
+
+import org.xml.sax.Attributes;
+
+final class ItemThumbnailListener implements StartElementListener {
+	
+    private RdfFeedParser parent;
+    private FeedItem item;
+    
+    ItemThumbnailListener(RdfFeedParser parent, FeedItem item) {
+         this.parent = parent;
+         this.item = item;
+    }
+    @Override
+    public void start(Attributes attributes) {
+    	try {
+			if (attributes.getValue("url") != null) {
+				String uri = URLDecoder.decode(URLDecoder.decode(TextCleaner.clean(attributes.getValue("url"))));
+				item.setThumbnail(uri);
+			}
+						
+		} catch (Exception e) {
+		}
+    }
+}

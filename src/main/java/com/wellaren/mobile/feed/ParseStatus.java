@@ -1,0 +1,10 @@
+package com.wellaren.mobile.feed;
+
+/*
+ * Enum for parse status
+ */
+public enum ParseStatus {
+	Success,
+	Failed,
+	NoChange,
+}

@@ -1,0 +1,55 @@
+package com.wellaren.mobile.manager;
+
+import com.wellaren.mobile.util.BackgroundTask;
+import com.wellaren.mobile.util2.LogUtils;
+
+final class BackgroundSyncTask extends BackgroundTask
+{
+    private Long feedId = null;
+    
+    private boolean clearFeeds = false;
+    private boolean resetFirst = false;
+    private boolean notifyOnDone = false;
+    private StringConstants owner;
+
+  
+    public BackgroundSyncTask(StringConstants owner, Long p_feedId, boolean p_clearFeeds, boolean syncAll, boolean notifyOnDone)
+    {
+        this.owner = owner;
+      
+        this.feedId = p_feedId;
+        this.clearFeeds = p_clearFeeds;
+        this.resetFirst = syncAll;
+        this.notifyOnDone = notifyOnDone;
+    }
+    
+    private Void executeInBackground()
+    {
+        try {
+            if (resetFirst) {
+                this.owner.executeInBackground();
+            }
+            
+            if (clearFeeds) {
+                this.owner.appContext.dataManager.clearAll();
+            }
+            
+            this.owner.syncFeeds(feedId, notifyOnDone);
+        }
+        catch (Exception ex) {
+          
+            LogUtils.logError(ex);
+        }
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return this.executeInBackground();
+        
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.wellaren.mobile.manager;
+
+public enum CacheLocation {
+	LocalCache,
+	SDCardCache;
+
+}

@@ -1,0 +1,71 @@
+package com.wellaren.mobile.manager;
+
+import com.wellaren.mobile.reader.ReaderSubscription;
+import com.wellaren.mobile.data.Feed;
+import com.wellaren.mobile.data.FeedItem;
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+final class FeedSyncer implements Callable {
+	private ReaderSubscription subscription;
+	private DatabaseManager databaseManager;
+
+	FeedSyncer(DatabaseManager databaseManager, ReaderSubscription subscription) {
+		this.databaseManager = databaseManager;
+		this.subscription = subscription;
+	}
+
+	@Override
+	public final Object call() throws SQLException {
+		Dao feedDao = this.databaseManager.dbHelper.getFeedDao();
+		List feedList = feedDao.queryForAll();
+
+		if (this.subscription.isSubscribed()) {
+			boolean existed = false;
+			Iterator iterator = feedList.iterator();
+			while (iterator.hasNext()) {
+				Feed feed = (Feed) iterator.next();
+				if (feed.getLink().equals(subscription.getLink())) {
+					if (!feed.getTitle().equals(subscription.title)) {
+						feed.setTitle(subscription.title);
+						feedDao.update(feed);
+					}
+					existed = true;
+					break;
+				}
+			}
+
+			if (!existed) {
+				Feed feed = new Feed();
+				feed.setTitle(subscription.title);
+				feed.setLink(subscription.getLink());
+				feed.setIsDownloadNewArticle(false);
+				feed.setIsDownloadNewEnclosure(false);
+				feed.setCacheGuid(UUID.randomUUID().toString());
+				feedDao.create(feed);
+			}
+		} else {
+			Iterator iterator = feedList.iterator();
+			while (iterator.hasNext()) {
+				Feed feed = (Feed) iterator.next();
+				if (feed.getLink().equals(subscription.getLink())) {
+					feedDao.delete(feed);
+					Dao feedItemDao = this.databaseManager.dbHelper.getFeedItemDao();
+					Iterator itemsIterator = feedItemDao.queryForEq("FeedId", feed.getFeedId()).iterator();
+					while (itemsIterator.hasNext()) {
+						FeedItem feedItem = (FeedItem) itemsIterator.next();
+						feedItemDao.delete(feedItem);
+					}
+					this.databaseManager.onFeedsChanged();
+				}
+			}
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,124 @@
+package com.wellaren.mobile.manager;
+
+import com.wellaren.mobile.context.ApplicationContext;
+import com.wellaren.mobile.data.Feed;
+import com.wellaren.mobile.feed.AtomFeedParser;
+import com.wellaren.mobile.feed.FeedParseResult;
+import com.wellaren.mobile.feed.FeedParseState;
+import com.wellaren.mobile.feed.ParseStatus;
+import com.wellaren.mobile.feed.RdfFeedParser;
+import com.wellaren.mobile.util2.LogUtils;
+import com.wellaren.mobile.util2.StringUtils;
+
+import point.cours.R;
+
+final class FeedUpdateTask
+  implements Runnable
+{
+  private final Feed feed;
+  private ApplicationContext appContext;
+  private StringConstants owner;
+  
+  FeedUpdateTask(StringConstants owner, ApplicationContext appContext, Feed p_feed)
+  {
+    this.owner = owner;
+    this.appContext = appContext;
+    this.feed = p_feed;
+  }
+  
+  @Override
+  public final void run()
+  {
+    if (!owner.cancelled) {
+      try
+      {
+        FeedParseResult result = null;
+        if (feed.getFeedType() == Feed.FeedTypeEnum.RSS) {
+            FeedParseState state = new FeedParseState(appContext);
+            result = state.parse(feed);
+        }
+        else if (feed.getFeedType() == Feed.FeedTypeEnum.ATOM) {
+            AtomFeedParser atomParser = new AtomFeedParser(appContext);
+            result = atomParser.parse(feed);
+        }
+        else if (feed.getFeedType() == Feed.FeedTypeEnum.RDF) {
+            RdfFeedParser rdfParser = new RdfFeedParser(appContext);
+            result = rdfParser.parse(feed);
+        }
+        else {
+            // Unknown type: try rss first
+            FeedParseState parseState1 = new FeedParseState(appContext);
+            result = parseState1.parse(feed);
+            if (result != null && result.getStatus() == ParseStatus.Success) {
+                result.getFeed().setFeedType(Feed.FeedTypeEnum.RSS);
+            }
+            // Not rss. parse as atom
+            if (result == null || result.getStatus() == ParseStatus.Failed) {
+                AtomFeedParser atomParser2 = new AtomFeedParser(appContext);
+                result = atomParser2.parse(feed);
+                if (result != null && result.getStatus() == ParseStatus.Success) {
+                    result.getFeed().setFeedType(Feed.FeedTypeEnum.ATOM);
+                }
+            }
+                
+            // Not rss or atom. parse as rdf
+            if (result == null || result.getStatus() == ParseStatus.Failed) {
+                RdfFeedParser rdfParser2 = new RdfFeedParser(appContext);
+                result = rdfParser2.parse(feed);
+                if (result != null && result.getStatus() == ParseStatus.Success) {
+                    result.getFeed().setFeedType(Feed.FeedTypeEnum.RDF);
+                }
+            }
+        }
+                        
+        if (result == null
+                || result.getStatus() == ParseStatus.Failed
+                || result.getFeed() == null
+                || result.getFeed().getFeedItems() == null) {
+                        
+            this.owner.failCount++;
+        }
+        else if (result.getStatus() != ParseStatus.NoChange) {
+                    
+            Feed feed = result.getFeed();
+            feed.setFeedId(this.feed.getFeedId());
+            boolean isNewItem = StringConstants.access$900(this.owner, feed);
+             
+            StringConstants.access$1100(this.owner, feed);
+          
+            if (isNewItem) {
+                StringConstants.access$600(this.owner, this.feed.getFeedId());
+            }
+                    
+        }
+    }
+    catch (Exception ex) {
+                    
+        this.owner.failCount++;
+        LogUtils.logError(ex);
+    }
+    catch (OutOfMemoryError ex) {
+                    
+        LogUtils.logError(ex);
+    }
+    finally {
+                    
+        this.owner.doneCount.incrementAndGet();
+                    
+        if (this.owner.notifier != null)
+        {
+            this.owner.notifier.update(this.owner.doneCount.get(), this.appContext
+                                .getString(R.string.feed)
+                        + " ("
+                        + this.owner.doneCount.get()
+                        + "/"
+                        + this.owner.totalCount.get()
+                        + ") "
+                        + StringUtils.formatPercent(this.owner.doneCount.get()
+                                / (float) this.owner.totalCount.get()));
+        }
+    }
+                
+    }
+    }
+}

@@ -1,0 +1,9 @@
+package com.wellaren.mobile.manager;
+
+public enum NetworkType
+{
+  Offline,
+  Wifi,
+  Mobile,
+  Unknown;
+}
