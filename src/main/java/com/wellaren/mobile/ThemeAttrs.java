@@ -1,5 +1,7 @@
 package com.wellaren.mobile;
 
+import point.cours.R;
+
 public final class ThemeAttrs {
 
 	private static int toolbarAttrs[] = {R.attr.abTitleColor, R.attr.abSubtitleColor, R.attr.abHomeBackground, R.attr.abIconColorFilter};

@@ -18,7 +18,7 @@ public class AboutActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
     }
 
     @Override
@@ -37,15 +37,15 @@ public class AboutActivity extends Activity {
             setTitle(getResources().getString(R.string.about));
         }
         final TextView appVersionView = (TextView) findViewById(R.id.app_version);
-        appVersionView.setText(appContext.getVersion());
+        appVersionView.setText(appContext.getVersionName());
 
         // Track
-        appContext.analytics.trackPageView(this.getPackageName(), appContext.appInfo.getTrackingId(), "AboutActivity");
+        appContext.tracker.trackPageView(this.getPackageName(), appContext.config.getTrackingId(), "AboutActivity");
     }
 
     @Override
     protected void onResume() {
-        ThemeHelper.apply(this);
+        ThemeHelper.applyTheme(this);
         super.onResume();
     }
 }

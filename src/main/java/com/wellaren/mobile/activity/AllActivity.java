@@ -15,6 +15,6 @@ public class AllActivity extends BaseFeedItemActivity {
 		super.onCreate(savedInstanceState);
 
 		// Track
-		applicationContext.analytics.trackPageView(this.getPackageName(), applicationContext.appInfo.getTrackingId(), "AllActivity");
+		applicationContext.tracker.trackPageView(this.getPackageName(), applicationContext.config.getTrackingId(), "AllActivity");
 	}
 }

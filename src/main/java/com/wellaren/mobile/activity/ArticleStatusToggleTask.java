@@ -31,12 +31,12 @@ final class ArticleStatusToggleTask
 			  if (activity.feedItem.getArticleStatus() == ArticleStatusEnum.DownloadPending) 
 			  {
 				  activity.feedItem.setArticleStatus(ArticleStatusEnum.None);
-				  activity.appContext.dbManager.updateArticleStatus(activity.feedItem.getFeedItemId(), ArticleStatusEnum.None);			      
+				  activity.appContext.dataManager.updateArticleStatus(activity.feedItem.getFeedItemId(), ArticleStatusEnum.None);			      
 			  }
 			  else
 			  {
 				  activity.feedItem.setArticleStatus(ArticleStatusEnum.DownloadPending);
-				  activity.appContext.dbManager.updateArticleStatus(activity.feedItem.getFeedItemId(), ArticleStatusEnum.DownloadPending);			      
+				  activity.appContext.dataManager.updateArticleStatus(activity.feedItem.getFeedItemId(), ArticleStatusEnum.DownloadPending);			      
 			  }
     	  }	  
       }
@@ -57,7 +57,7 @@ final class ArticleStatusToggleTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    FeedItemDetailActivity.access$3100(activity);
+    FeedItemDetailActivity.showProgress(activity);
   }
   
   @Override
@@ -81,6 +81,6 @@ final class ArticleStatusToggleTask
     {
     	articleImageView.setVisibility(View.GONE);    	
     }
-    FeedItemDetailActivity.access$3000(activity);
+    FeedItemDetailActivity.hideProgress(activity);
   }
 }

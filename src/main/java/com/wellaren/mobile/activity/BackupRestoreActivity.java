@@ -35,8 +35,8 @@ public class BackupRestoreActivity extends Activity {
 	final void updateViews() {
 		restoreButton.setEnabled(wantRestoreBox.isChecked());
 		File sdcardRoot = Environment.getExternalStorageDirectory();
-		File dbBackupFile = new File(sdcardRoot.toString() + "/" + appContext.appInfo.getFolderName() + "/Database.db");
-		File settingsBackupFile = new File(sdcardRoot.toString() + "/" + appContext.appInfo.getFolderName() + "/AppSettings.xml");
+		File dbBackupFile = new File(sdcardRoot.toString() + "/" + appContext.config.getFolderName() + "/Database.db");
+		File settingsBackupFile = new File(sdcardRoot.toString() + "/" + appContext.config.getFolderName() + "/AppSettings.xml");
 		boolean backupFound = (dbBackupFile.exists() && settingsBackupFile
 				.exists());
 		if (backupFound) {
@@ -55,7 +55,7 @@ public class BackupRestoreActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ThemeHelper.apply(this);
+		ThemeHelper.applyTheme(this);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class BackupRestoreActivity extends Activity {
 		if (retained != null) {
 			if (retained instanceof BackupRestoreBackupTask) {				
 				backupTask = (BackupRestoreBackupTask) retained;
-				backupTask.backupActivity = this;
+				backupTask.activity = this;
 			} else if (retained instanceof BackupRestoreTask) {				
 				restoreTask = (BackupRestoreTask) retained;
 				restoreTask.restoreActivity = this;
@@ -93,7 +93,7 @@ public class BackupRestoreActivity extends Activity {
 		}
 
 		// Track
-		appContext.analytics.trackPageView(this.getPackageName(), appContext.appInfo.getTrackingId(), "BackupRestoreActivity");
+		appContext.tracker.trackPageView(this.getPackageName(), appContext.config.getTrackingId(), "BackupRestoreActivity");
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class BackupRestoreActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		ThemeHelper.apply(this);
+		ThemeHelper.applyTheme(this);
 		super.onResume();
 	}
 
@@ -138,7 +138,7 @@ public class BackupRestoreActivity extends Activity {
 	public Object onRetainNonConfigurationInstance() {
 		Object retained = null;
 		if (backupTask != null) {
-			backupTask.backupActivity = null;
+			backupTask.activity = null;
 			retained = backupTask;
 		} else {
 			if (restoreTask != null) {

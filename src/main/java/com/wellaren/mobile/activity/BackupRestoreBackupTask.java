@@ -74,7 +74,7 @@ final class BackupRestoreBackupTask extends BackgroundTask {
             } catch (Exception ex) {
 
             }
-            BackupRestoreActivity.refreshViews(context);
+            context.updateViews();
         }
     }
 }

@@ -22,11 +22,11 @@ final class CategoryAddClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		try {
 			String groupName = ((EditText)activity.findViewById(R.id.group_name_text)).getText().toString();
-			List<Category> list = activity.appContext.dbManager.getCategoriesByName(groupName);
+			List<Category> list = activity.appContext.dataManager.getCategoriesByName(groupName);
 			if (list == null || list.size() == 0) {
 				Category item = new Category();
 				item.setName(groupName);
-				activity.appContext.dbManager.insertCategory(item);
+				activity.appContext.dataManager.insertCategory(item);
 				activity.setResult(1);
 				activity.finish();
 			}

@@ -21,7 +21,7 @@ final class CategoryDropListener implements TouchListView.DropListener {
 			for (int i=0;i<count;i++) {
 				Category c2 = (Category)manageCategoryActivity.categories.get(i);
 				c2.setOrder(i);
-				manageCategoryActivity.applicationContext.dataManager.saveCategory(c2);
+				manageCategoryActivity.applicationContext.dataManager.updateCategory(c2);
 			}
 		}
         catch (Exception ex) {

@@ -17,7 +17,7 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     ApplicationContext localApplicationContext = this.activity.appContext;
-    localApplicationContext.displaySettings.setChoice(paramInt);
+    localApplicationContext.preferences.setFontSize(paramInt);
     this.activity.pagerAdapter.notifyDataSetChanged();
     paramDialogInterface.dismiss();
   }

@@ -14,7 +14,7 @@ final class ChoiceDismissListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         ApplicationContext localApplicationContext = this.activity.appContext;
-        localApplicationContext.displaySettings.save();
+        localApplicationContext.preferences.setRated();
         paramDialogInterface.dismiss();
     }
 }

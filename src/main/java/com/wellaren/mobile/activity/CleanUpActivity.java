@@ -34,8 +34,8 @@ public class CleanUpActivity extends Activity {
 		Spinner unreadSpinner = (Spinner) findViewById(R.id.clean_up_unread_spinner);
 		Spinner readSpinner = (Spinner) findViewById(R.id.clean_up_read_spinner);
 		
-		unreadSpinner.setSelection(appContext.settings.getCleanUpUnreadIndex());
-		readSpinner.setSelection(appContext.settings.getCleanUpReadIndex());
+		unreadSpinner.setSelection(appContext.preferences.getCleanUpUnreadIndex());
+		readSpinner.setSelection(appContext.preferences.getCleanUpReadIndex());
 		
 		unreadSpinner.setOnItemSelectedListener(new UnreadSpinnerListener(this));
 		readSpinner.setOnItemSelectedListener(new ReadSpinnerListener(this));

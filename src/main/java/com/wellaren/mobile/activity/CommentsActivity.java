@@ -51,7 +51,7 @@ public class CommentsActivity extends ListActivity
         public void onConfigurationChanged(Configuration newConfig)
         {
                 super.onConfigurationChanged(newConfig);
-                ThemeHelper.apply(this);
+                ThemeHelper.applyTheme(this);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class CommentsActivity extends ListActivity
         @Override
         protected void onResume()
         {
-                ThemeHelper.apply(this);
+                ThemeHelper.applyTheme(this);
                 super.onResume();
         }
 }

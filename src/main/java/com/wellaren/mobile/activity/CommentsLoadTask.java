@@ -32,20 +32,20 @@ final class CommentsLoadTask extends BackgroundTask
             FeedParseResult parseResult = null;
             FeedParseState feedParseState = new FeedParseState(commentsActivity.appContext);
 
-            parseResult = feedParseState.parseFeed(commentsActivity.feed);
+            parseResult = feedParseState.parse(commentsActivity.feed);
             if (parseResult != null && parseResult.getStatus() == ParseStatus.Success) {
                 parseResult.getFeed().setFeedType(FeedTypeEnum.RSS);
             }
 
             if (parseResult == null || parseResult.getStatus() == ParseStatus.Failed) {
-                parseResult = new AtomFeedParser(commentsActivity.appContext).parseFeed(commentsActivity.feed);
+                parseResult = new AtomFeedParser(commentsActivity.appContext).parse(commentsActivity.feed);
                 if (parseResult != null && parseResult.getStatus() == ParseStatus.Success) {
                     parseResult.getFeed().setFeedType(FeedTypeEnum.ATOM);
                 }
             }
 
             if (parseResult == null || parseResult.getStatus() == ParseStatus.Failed) {
-                parseResult = new RdfFeedParser(commentsActivity.appContext).parseFeed(commentsActivity.feed);
+                parseResult = new RdfFeedParser(commentsActivity.appContext).parse(commentsActivity.feed);
                 if (parseResult != null && parseResult.getStatus() == ParseStatus.Success) {
                     parseResult.getFeed().setFeedType(FeedTypeEnum.RDF);
                 }
@@ -75,7 +75,7 @@ final class CommentsLoadTask extends BackgroundTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        commentsActivity.startSpin();
+        commentsActivity.onTaskStarted();
     }
 
     @Override
@@ -95,7 +95,7 @@ final class CommentsLoadTask extends BackgroundTask
 
             commentsActivity.loader = new CommentAdapter(commentsActivity, commentsActivity.feed.getFeedItems());
             commentsActivity.setListAdapter(commentsActivity.loader);
-            commentsActivity.stopSpin();                
+            commentsActivity.onTaskFinished();                
         }
         catch (Exception ex) {
             LogUtils.logError(ex);

@@ -37,7 +37,7 @@ final class DeleteItemTask extends BackgroundTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        playListActivity.startSpin();
+        PlayListActivity.showProgress(playListActivity);
     }
 
     @Override
@@ -53,6 +53,6 @@ final class DeleteItemTask extends BackgroundTask
         }
 
         playListActivity.updateTitle();
-        playListActivity.stopSpin();                
+        PlayListActivity.hideProgress(playListActivity);               
     }
 };

@@ -14,7 +14,7 @@ final class DetailBottomClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         try {
-            FeedItemDetailActivity.scrollToBottom(this.activity);
+            FeedItemDetailActivity.shareOnFacebook(this.activity);
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }

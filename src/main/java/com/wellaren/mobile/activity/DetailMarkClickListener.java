@@ -14,7 +14,7 @@ final class DetailMarkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         try {
-            FeedItemDetailActivity.markRead(activity);
+            FeedItemDetailActivity.openInstapaper(activity);
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }

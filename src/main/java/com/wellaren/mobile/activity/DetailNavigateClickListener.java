@@ -14,7 +14,7 @@ final class DetailNavigateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         try {
-            FeedItemDetailActivity.navigate(this.activity);
+            FeedItemDetailActivity.openLink(this.activity);
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }

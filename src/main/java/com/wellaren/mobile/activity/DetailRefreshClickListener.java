@@ -14,7 +14,7 @@ final class DetailRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         try {
-            FeedItemDetailActivity.refresh(activity);
+            FeedItemDetailActivity.openGoogleMobilizer(activity);
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }

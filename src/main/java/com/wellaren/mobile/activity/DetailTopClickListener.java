@@ -14,7 +14,7 @@ final class DetailTopClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         try {
-            FeedItemDetailActivity.scrollToTop(this.activity);
+            FeedItemDetailActivity.shareOnTwitter(this.activity);
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }

@@ -37,10 +37,10 @@ final class DisplayModeClickListener implements View.OnClickListener {
                     localTextViewEx
                             .setText(this.activity.feedItem.getDescriptionSpanned(this.activity.appContext,
                                     new HtmlImageGetter(this.activity.appContext, i,
-                                            this.activity.appContext.displaySettings.getMinImageSize(),
-                                            this.activity.appContext.displaySettings.getImageScale())));
+                                            this.activity.appContext.preferences.getImageLoadSetting(),
+                                            this.activity.appContext.preferences.getImageSizeSetting())));
                 } catch (OutOfMemoryError evt) {
-                    ApplicationContext.releaseMemory();
+                    ApplicationContext.freeMemory();
                     LogUtils.logError(evt);
                 }
             } else {
@@ -57,10 +57,10 @@ final class DisplayModeClickListener implements View.OnClickListener {
                     localTextViewEx
                             .setText(this.activity.feedItem.getArticleSpanned(this.activity.appContext,
                                     new HtmlImageGetter(this.activity.appContext, i,
-                                            this.activity.appContext.displaySettings.getMinImageSize(),
-                                            this.activity.appContext.displaySettings.getImageScale())));
+                                            this.activity.appContext.preferences.getImageLoadSetting(),
+                                            this.activity.appContext.preferences.getImageSizeSetting())));
                 } catch (OutOfMemoryError evt) {
-                    ApplicationContext.releaseMemory();
+                    ApplicationContext.freeMemory();
                     LogUtils.logError(evt);
                 }
             }

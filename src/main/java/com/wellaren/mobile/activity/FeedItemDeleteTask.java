@@ -35,7 +35,7 @@ final class FeedItemDeleteTask extends BackgroundTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        feedItemDetailActivity.startSpin();
+        FeedItemDetailActivity.showProgress(feedItemDetailActivity);
 
         try {
         	feedItemDetailActivity.appContext.feedItems.remove(feedItem);
@@ -62,6 +62,6 @@ final class FeedItemDeleteTask extends BackgroundTask
     protected final void onPostExecute(Object result)
     {
         super.onPostExecute((Void)result);
-        feedItemDetailActivity.stopSpin();                
+        FeedItemDetailActivity.hideProgress(feedItemDetailActivity);                
     }
 };

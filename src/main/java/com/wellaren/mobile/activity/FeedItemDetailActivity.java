@@ -39,6 +39,7 @@ import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.data.FeedItem.ArticleStatusEnum;
 import com.wellaren.mobile.data.FeedItem.EnclosureStatusEnum;
+import com.wellaren.mobile.helper.StartupHelper;
 import com.wellaren.mobile.manager.NetworkType;
 import com.wellaren.mobile.manager.ThemeHelper;
 import com.wellaren.mobile.util2.LogUtils;
@@ -95,10 +96,10 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
     private View.OnClickListener openClickListener = new DetailNavigateClickListener(this);
     private View.OnClickListener instapaperClickListener = new DetailMarkClickListener(this);
     private View.OnClickListener googleClickListener = new DetailRefreshClickListener(this);
-    private View.OnClickListener downClickListener = new FeedItemActionClickListener(this);
-    private View.OnClickListener deleteClickListener = new DetailTopClickListener(this);
+    private View.OnClickListener downClickListener = new FeedItemRefreshClickListener(this);
+    private View.OnClickListener deleteClickListener = new FeedItemActionClickListener(this);
     private View.OnClickListener facebookClickListener = new DetailBottomClickListener(this);
-    private View.OnClickListener twitterClickListener = new FeedItemRefreshClickListener(this);
+    private View.OnClickListener twitterClickListener = new DetailTopClickListener(this);
     
     // Attach the click listeners to the title, subtitle, description and time of an article view
     static void setContentClickListeners(FeedItemDetailActivity activity, View view) {
@@ -137,11 +138,11 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
     	    Gallery gallery = (Gallery)findViewById(R.id.feeditem_detail_gallery);
     	    if (appContext.preferences.getFeedItemDetailMode() == FeedItemDetailMode.Thumbnail)
     	    {
-    	    	if (appContext.metadata.getGalleryVisibility().equals("HIDDEN"))
+    	    	if (appContext.config.getGalleryVisibility().equals("HIDDEN"))
     	    	{
     	    		gallery.setVisibility(View.GONE);
     	    	}
-    	    	else if (appContext.metadata.getGalleryVisibility().equals("VISIBLE"))
+    	    	else if (appContext.config.getGalleryVisibility().equals("VISIBLE"))
     	    	{
     	    		gallery.setVisibility(View.VISIBLE);
     	    	}
@@ -261,10 +262,10 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
     	try {
     		int unreadCount = 0;
     		ImageView iconView = (ImageView)activity.findViewById(R.id.title_icon);
-    		Feed feed = (Feed)activity.appContext.feeds.get(activity.feedItem.getFeed().getFeedId());
+    		Feed feed = (Feed)activity.appContext.feedMap.get(activity.feedItem.getFeed().getFeedId());
     		try {
-    			if (activity.appContext.imageCache != null && feed.getFavIconUrlMD5() != null && activity.appContext.imageCache.contains(feed.getFavIconUrlMD5())) {
-    				Drawable drawable = activity.appContext.imageCache.getDrawable(feed.getFavIconUrlMD5());
+    			if (activity.appContext.favIconCache != null && feed.getFavIconUrlMD5() != null && activity.appContext.favIconCache.fileExists(feed.getFavIconUrlMD5())) {
+    				Drawable drawable = activity.appContext.favIconCache.loadDrawable(feed.getFavIconUrlMD5());
     				if (drawable != null) {
     					iconView.setImageDrawable(drawable);
     				}
@@ -327,13 +328,13 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
     // Count the viewed article and ask the user to rate the app once enough articles were viewed
     static void checkRatingReminder(FeedItemDetailActivity activity) {
     	activity.appContext.preferences.setArticleViewCount(activity.appContext.preferences.getArticleViewCount() + 1);
-    	if (activity.appContext.metadata.isRatingReminderEnabled() && !activity.appContext.preferences.isRated() && activity.appContext.preferences.getArticleViewCount() > 800
-    			&& activity.appContext.networkManager.getNetworkType() != NetworkType.Offline) {
+    	if (activity.appContext.config.isRatingReminderEnabled() && !activity.appContext.preferences.isRated() && activity.appContext.preferences.getArticleViewCount() > 800
+    			&& activity.appContext.httpClient.getNetworkType() != NetworkType.Offline) {
     		AlertDialog dialog = new AlertDialog.Builder(activity).create();
     		dialog.setTitle(R.string.help_us);
     		dialog.setMessage(activity.getString(R.string.rating_reminder));
-    		dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.rate_us), new RateUsClickListener(activity));
-    		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.cancel), new RatingCancelClickListener(activity));
+    		dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.rate_us), new MarketRateClickListener(activity));
+    		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.cancel), new ChoiceDismissListener(activity));
     		dialog.show();
     	}
     }
@@ -526,7 +527,7 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-    	ThemeHelper.apply(this);
+    	ThemeHelper.applyTheme(this);
     	super.onConfigurationChanged(newConfig);
     	viewFlow.onConfigurationChanged(newConfig);
     }
@@ -536,7 +537,7 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
     protected void onCreate(Bundle savedInstanceState) {
        
     	appContext = (ApplicationContext)this.getApplicationContext();
-    	appContext.deviceHelper.setup(this);
+    	new StartupHelper(this).start();
         
     	super.onCreate(savedInstanceState);
         
@@ -584,7 +585,7 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 		        ImageView buttonPodcastView = (ImageView)findViewById(R.id.title_button_podcast);
 		        View dividerPodcastView = findViewById(R.id.title_divider_podcast);
 		        
-		        if(appContext.metadata.isPodcastEnabled())
+		        if(appContext.config.isPodcastEnabled())
 		        {
 		        	buttonPodcastView.setVisibility(View.VISIBLE);
 		        	dividerPodcastView.setVisibility(View.VISIBLE);
@@ -765,11 +766,11 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 			    	    // Create the adView
 			    	    AdView adView;
 			    	    if (appContext.screenSize == 4 )
-			    	    	adView = new AdView(this,AdSize.c, appContext.metadata.getAdMobPublisherId());
+			    	    	adView = new AdView(this,AdSize.c, appContext.config.getAdMobPublisherId());
 			    	    else if (appContext.screenSize == 3)
-				    	    adView = new AdView(this,AdSize.c, appContext.metadata.getAdMobPublisherId());
+				    	    adView = new AdView(this,AdSize.c, appContext.config.getAdMobPublisherId());
 			    	    else
-			    	    	adView = new AdView(this,AdSize.a, appContext.metadata.getAdMobPublisherId());
+			    	    	adView = new AdView(this,AdSize.a, appContext.config.getAdMobPublisherId());
 			    	    adview.addView(adView);
 			    	    adView.loadAd(new AdRequest());		    	    
 		    		}
@@ -802,7 +803,7 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
     @Override
     public void onLowMemory() {
     	// kill all cached data
-    	ApplicationContext.clearCache();
+    	ApplicationContext.freeMemory();
     	super.onLowMemory();
     }
     
@@ -990,7 +991,7 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 	    	
 	    	MenuItem downloadPodcast = menu.findItem(R.id.article_option_menu_download_podcast);
 	    	MenuItem undownloadPodcast = menu.findItem(R.id.article_option_menu_undownload_podcast);
-	    	if (feedItem.getEnclosureLink() == null || feedItem.getEnclosureStatus() == EnclosureStatusEnum.DownloadCompleted || appContext.metadata.isPodcastEnabled() == false) {
+	    	if (feedItem.getEnclosureLink() == null || feedItem.getEnclosureStatus() == EnclosureStatusEnum.DownloadCompleted || appContext.config.isPodcastEnabled() == false) {
 	    		downloadPodcast.setVisible(false);
 	    		undownloadPodcast.setVisible(false);
 	    	}
@@ -1010,12 +1011,12 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 	    	}
 	    	
 	    	MenuItem mobilize = menu.findItem(R.id.article_option_menu_mobilize);
-	    	if (appContext.metadata.isMobilizeEnabled() == false) {
+	    	if (appContext.config.isMobilizeEnabled() == false) {
 	    		mobilize.setVisible(false);
 	    	}
 	    	
 	    	// hide article downloading menu items if not enabled
-	    	if (appContext.metadata.isArticleDownloadEnabled() == false) {
+	    	if (appContext.config.isArticleDownloadEnabled() == false) {
 	    		downloadArticle.setVisible(false);
 	    		undownloadArticle.setVisible(false);
 	    	}
@@ -1033,7 +1034,7 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 	@Override
 	protected void onResume()
 	{
-		ThemeHelper.apply(this);
+		ThemeHelper.applyTheme(this);
 	    if (feedItem == null || appContext.feedItems == null || appContext.feedItems.size() == 0) {
 	    	FeedItemDetailActivity.this.finish();
 	    }	

@@ -17,12 +17,12 @@ final class FeedItemDoubleTapListener extends
 	public final boolean onDoubleTap(MotionEvent motionevent) {
 		boolean flag = true;
 		try {
-			if (activity.appContext.preferences.isFullScreen()) {
+			if (activity.appContext.preferences.isFullscreen()) {
 				activity.exitFullscreen();
-				activity.appContext.preferences.setFullScreen(false);
+				activity.appContext.preferences.setFullscreen(false);
 			} else {
 				activity.enterFullscreen();
-				activity.appContext.preferences.setFullScreen(true);
+				activity.appContext.preferences.setFullscreen(true);
 			}
 		} catch (Exception ex) {
 			LogUtils.logError(ex);

@@ -54,11 +54,11 @@ final class FeedItemDownloadToggleTask extends BackgroundTask {
 
             if (feedItem.getEnclosureStatus() == FeedItem.EnclosureStatusEnum.DownloadPending) {
                 feedItem.setEnclosureStatus(FeedItem.EnclosureStatusEnum.None);
-                this.activity.appContext.feedStore.setEnclosureStatus(feedItem.getFeedItemId(),
+                this.activity.appContext.dataManager.setEnclosureStatus(feedItem.getFeedItemId(),
                         FeedItem.EnclosureStatusEnum.None);
             } else {
                 feedItem.setEnclosureStatus(FeedItem.EnclosureStatusEnum.DownloadPending);
-                this.activity.appContext.feedStore.setEnclosureStatus(feedItem.getFeedItemId(),
+                this.activity.appContext.dataManager.setEnclosureStatus(feedItem.getFeedItemId(),
                         FeedItem.EnclosureStatusEnum.DownloadPending);
             }
         } catch (Exception ex) {

@@ -38,7 +38,7 @@ final class FeedItemQueueTask extends BackgroundTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        feedItemDetailActivity.startSpin();
+        FeedItemDetailActivity.showProgress(feedItemDetailActivity);
     }
 
     @Override
@@ -62,7 +62,7 @@ final class FeedItemQueueTask extends BackgroundTask
             else {
                 enclosureImage.setVisibility(ImageView.GONE);
             }
-            feedItemDetailActivity.stopSpin();                
+            FeedItemDetailActivity.hideProgress(feedItemDetailActivity);                
         }
         catch (Exception ex) {
             LogUtils.logError(ex);

@@ -29,7 +29,7 @@ final class FeedItemStarTask extends BackgroundTask
                     // Mark as read            
                     if (!feedItem.getIsRead()) {
                         feedItem.setIsRead(true);
-                        feedItemDetailActivity.appContext.dataManager.setFeedItemRead(feedItem, true);
+                        feedItemDetailActivity.appContext.dataManager.setItemRead(feedItem, true);
                     }                    
                 }
                 else {
@@ -37,9 +37,9 @@ final class FeedItemStarTask extends BackgroundTask
                     feedItemDetailActivity.appContext.dataManager.setStarred(feedItem.getFeedItemId(), true);
 
                     // Mark as unread on star setting
-                    if (feedItemDetailActivity.appContext.settings.isMarkUnreadOnStar()) {
+                    if (feedItemDetailActivity.appContext.preferences.isMarkStarAsUnread()) {
                         feedItem.setIsRead(false);
-                        feedItemDetailActivity.appContext.dataManager.setFeedItemRead(feedItem, false);
+                        feedItemDetailActivity.appContext.dataManager.setItemRead(feedItem, false);
                     }
                 }
             }
@@ -61,14 +61,14 @@ final class FeedItemStarTask extends BackgroundTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        feedItemDetailActivity.startSpin();
+        FeedItemDetailActivity.showProgress(feedItemDetailActivity);
     }
 
     @Override
     protected final void onPostExecute(Object result)
     {
         super.onPostExecute((Void)result);
-        feedItemDetailActivity.stopSpin();
+        FeedItemDetailActivity.hideProgress(feedItemDetailActivity);
         ImageButton button = (ImageButton)feedItemDetailActivity.findViewById(R.id.title_button_star);
         if (feedItem.getIsStar()) {
             button.setImageResource(R.drawable.ic_bar_star_on);

@@ -17,14 +17,14 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 		// Check for fullscreen
 		try {
-			if (playListActivity.appContext.settings.isFullscreen()) {
+			if (playListActivity.appContext.preferences.isFullscreen()) {
 				// exit full screen
 				playListActivity.exitFullscreen();
-				playListActivity.appContext.settings.setFullscreen(false);
+				playListActivity.appContext.preferences.setFullscreen(false);
 			} else {
 				// enter full screen
 				playListActivity.enterFullscreen();
-				playListActivity.appContext.settings.setFullscreen(true);
+				playListActivity.appContext.preferences.setFullscreen(true);
 			}
 		} catch (Exception ex) {
 			LogUtils.logError(ex);

@@ -31,7 +31,7 @@ public class GoogleAccountActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ThemeHelper.apply(this);
+		ThemeHelper.applyTheme(this);
 	}
 
 	@Override
@@ -57,12 +57,12 @@ public class GoogleAccountActivity extends Activity {
 		addAccountButton.setOnClickListener(new AddGoogleAccountClickListener(this));
 
 		// Track
-		appContext.analytics.trackPageView(this.getPackageName(), appContext.appInfo.getTrackingId(), "GoogleAccountActivity");
+		appContext.tracker.trackPageView(this.getPackageName(), appContext.config.getTrackingId(), "GoogleAccountActivity");
 	}
 
 	@Override
 	protected void onResume() {
-		ThemeHelper.apply(this);
+		ThemeHelper.applyTheme(this);
 		super.onResume();
 
 		loadAccounts();	
@@ -71,7 +71,7 @@ public class GoogleAccountActivity extends Activity {
 	private void loadAccounts() {
 		try {
 
-			List accounts = appContext.accountService.getAccounts();
+			List accounts = appContext.readerManager.getGoogleAccounts();
 			if (accounts == null) {
 				accountList.setVisibility(View.GONE);
 				noAccountsView.setVisibility(View.VISIBLE);

@@ -29,12 +29,12 @@ final class GoogleReaderLoadTask extends BackgroundTask {
             }
 
             if (activity.sources != null) {
-                List<Feed> feeds = activity.appContext.dbManager.getFeeds();
+                List<Feed> feeds = activity.appContext.dataManager.getFeeds();
                 for (Feed feed : feeds) {
                     Iterator<ReaderSubscription> iterator = activity.sources.iterator();
                     while(iterator.hasNext()) {
                         ReaderSubscription source = iterator.next();
-                        if (source.getUrl().equals(feed.getLink())) {
+                        if (source.getLink().equals(feed.getLink())) {
                             source.setSubscribed(true);
                             break;
                         }
@@ -56,7 +56,7 @@ final class GoogleReaderLoadTask extends BackgroundTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        ManageSourceGoogleReaderActivity.access$1400(activity);
+        ManageSourceGoogleReaderActivity.taskStarted(activity);
     }
     
     @Override
@@ -77,9 +77,13 @@ final class GoogleReaderLoadTask extends BackgroundTask {
             }
         }
         else {
+            // not signed in, or the list refused
+            if (activity.sources == null) {
+                Toast.makeText(activity, R.string.standard_error_message, 1).show();
+            }
             activity.listView.setVisibility(8);
             activity.emptyView.setVisibility(0);
         }
-        ManageSourceGoogleReaderActivity.access$1300(activity);
+        ManageSourceGoogleReaderActivity.taskFinished(activity);
     }
 }

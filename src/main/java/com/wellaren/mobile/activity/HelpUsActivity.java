@@ -16,14 +16,14 @@ import point.cours.R;
 
 public class HelpUsActivity extends Activity {
 	ApplicationContext appContext;	
-    private View.OnClickListener rateUsClickListener = new RateUsClickListener(this);
+    private View.OnClickListener rateUsClickListener = new MarketRateClickListener(this);
     private View.OnClickListener proClickListener = new ProClickListener(this);
 
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ThemeHelper.apply(this);
+		ThemeHelper.applyTheme(this);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class HelpUsActivity extends Activity {
 
 
 		// Track
-		appContext.analytics.trackPageView(this.getPackageName(), appContext.appInfo.getTrackingId(), "HelpUsActivity");
+		appContext.tracker.trackPageView(this.getPackageName(), appContext.config.getTrackingId(), "HelpUsActivity");
 		
 	}
 	
@@ -54,7 +54,7 @@ public class HelpUsActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		ThemeHelper.apply(this);
+		ThemeHelper.applyTheme(this);
 		super.onResume();				
 	}
 }

@@ -36,7 +36,7 @@ public class ImageViewerActivity extends Activity {
 					&& !ii.getDataString().trim().equals("")) {
 					
 				String data = ii.getDataString().trim();
-				imageId = Long.parseLong(data.substring(appContext.appInfo.getScheme().length() + 3, data.indexOf("///")));
+				imageId = Long.parseLong(data.substring(appContext.config.getScheme().length() + 3, data.indexOf("///")));
 				imageUrl = data.substring(data.indexOf("///") + 3);
 				if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://") && imageUrl.startsWith("//")) {
 					imageUrl = "http:" + imageUrl;

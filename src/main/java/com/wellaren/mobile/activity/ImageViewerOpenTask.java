@@ -31,16 +31,15 @@ final class ImageViewerOpenTask extends BackgroundTask
 					.getCacheGuid());
 			
 			// Clear export directory
-			imageViewerActivity.appContext.imageExporter.clearExportDirectory();
+			imageViewerActivity.appContext.imageExporter.clearAll();
 			
 			// Export all images
 			int exportCount = 0;
 			for (FileCache fileCache : fileCaches) {
-				if (imageViewerActivity.appContext.fileCacheManager.fileExists(fileCache
-								.getFileCacheName(),
-								imageViewerActivity.appContext.settings.getImageCacheDirectory())) {
+				if (imageViewerActivity.appContext.imageCache.fileExists(fileCache
+								.getFileCacheName())) {
 					String prefix = String.format("%03d", exportCount);
-					imageViewerActivity.appContext.imageExporter.exportImage(imageViewerActivity.appContext.fileCacheManager, 
+					imageViewerActivity.appContext.imageExporter.copyFile(imageViewerActivity.appContext.imageCache, 
 							fileCache.getFileCacheName(), 
 							prefix + fileCache.getFileCacheName() + ".png");
 					if (imageViewerActivity.imageUrl.equals(fileCache.getFileCacheName())) {
@@ -84,7 +83,7 @@ final class ImageViewerOpenTask extends BackgroundTask
         if (imageFound) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			intent.setDataAndType(imageViewerActivity.appContext.imageExporter.getExportUri(imageFileName),
+			intent.setDataAndType(imageViewerActivity.appContext.imageExporter.getFileUri(imageFileName),
 					"image/*");
 			imageViewerActivity.startActivity(intent);
 		}

@@ -14,6 +14,6 @@ public class LatestActivity extends BaseFeedItemActivity {
 			super.onCreate(savedInstanceState);
 
 			// Track
-			applicationContext.analytics.trackPageView(this.getPackageName(), applicationContext.appInfo.getTrackingId(), "LatestActivity");
+			applicationContext.tracker.trackPageView(this.getPackageName(), applicationContext.config.getTrackingId(), "LatestActivity");
 		}
 }

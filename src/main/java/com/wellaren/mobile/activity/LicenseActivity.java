@@ -21,7 +21,7 @@ public class LicenseActivity extends Activity {
         appContext = (ApplicationContext)this.getApplicationContext();
         
         // Track
-        appContext.analytics.trackPageView(this.getPackageName(), appContext.appInfo.getTrackingId(), "LicenseActivity");
+        appContext.tracker.trackPageView(this.getPackageName(), appContext.config.getTrackingId(), "LicenseActivity");
     }   
         
 }

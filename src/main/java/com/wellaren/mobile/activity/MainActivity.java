@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.wellaren.mobile.base.activity.BaseScrollableTabActivity;
 import com.wellaren.mobile.context.ApplicationContext;
-import com.wellaren.mobile.context.FeedSortMode;
+import com.wellaren.mobile.context.FeedItemSortMode;
 import com.wellaren.mobile.helper.StartupHelper;
 import com.wellaren.mobile.manager.CacheLocation;
 import com.wellaren.mobile.manager.ThemeHelper;
@@ -97,11 +97,11 @@ public class MainActivity extends BaseScrollableTabActivity {
 		switch (requestCode) {
 		case 0:
 			try {
-				applicationContext.sessionManager.reset();
+				applicationContext.themeManager.reset();
 				applicationContext.beginSettingsChange();
 
 				if (applicationContext.preferences.isSdCardCacheEnabled()) {
-					if (applicationContext.cacheManager.getCacheLocation() == CacheLocation.LocalCache) {
+					if (applicationContext.imageCache.getCacheLocation() == CacheLocation.LocalCache) {
 						applicationContext.moveCacheFolder(CacheLocation.SDCardCache, "Image/");
 						applicationContext.moveCacheFolder(CacheLocation.SDCardCache, "FavIcon/");
 						applicationContext.moveCacheFolder(CacheLocation.SDCardCache, "Podcast/");
@@ -110,7 +110,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 						applicationContext.applyCacheLocation();						
 					}
 				} else {
-					if (applicationContext.cacheManager.getCacheLocation() == CacheLocation.SDCardCache) {
+					if (applicationContext.imageCache.getCacheLocation() == CacheLocation.SDCardCache) {
 						applicationContext.moveCacheFolder(CacheLocation.LocalCache, "Image/");
 						applicationContext.moveCacheFolder(CacheLocation.LocalCache, "FavIcon/");
 						applicationContext.moveCacheFolder(CacheLocation.LocalCache, "Podcast/");
@@ -126,7 +126,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 				
 				if (ThemeHelper.locale == null || !ThemeHelper.locale.getLanguage().equals(applicationContext.preferences.getLanguage()) || applicationContext.savedTheme != applicationContext.preferences.getTheme()) {
 					ThemeHelper.locale = null;
-					ThemeHelper.apply(this);
+					ThemeHelper.applyTheme(this);
 					Toast.makeText(this, getString(R.string.restart_application), Toast.LENGTH_LONG).show();
 					finish();
 				}
@@ -158,8 +158,8 @@ public class MainActivity extends BaseScrollableTabActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		applicationContext = (ApplicationContext) this.getApplicationContext();
-		ThemeHelper.apply(this);
-		applicationContext.sessionManager.start(this);
+		ThemeHelper.applyTheme(this);
+		applicationContext.themeManager.register(this);
 
 		super.onCreate(savedInstanceState);
 		
@@ -197,14 +197,14 @@ public class MainActivity extends BaseScrollableTabActivity {
 			applicationContext.preferences.setLastUpdateTime(0L);
 			applicationContext.preferences.setVersionCode(applicationContext.getVersionCode());
 
-			List feedList = applicationContext.dbManager.getFeeds();
+			List feedList = applicationContext.dataManager.getFeeds();
 
 			try {
 				File file = applicationContext.getDatabasePath("feedreader15.db");
 				if (file != null && file.isFile() && file.exists() && applicationContext.preferences.isDatabaseImported() == false) {
 					try {
 						applicationContext.preferences.setDatabaseImported();
-						applicationContext.dbManager.importDatabase(file);
+						applicationContext.dataManager.importDatabase(file);
 					} catch (Exception e) {
 						LogUtils.logError(e);
 					} catch (Error e2) {
@@ -260,7 +260,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 			applicationContext.updateManager.update(false, true, false);
 		}
 
-		applicationContext.usageTracker.track(this.getPackageName(), applicationContext.config.getSourceVersionName(), "MainActivity");
+		applicationContext.tracker.trackPageView(this.getPackageName(), applicationContext.config.getSourceVersionName(), "MainActivity");
 
 		// process intent 
 		try {
@@ -468,7 +468,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 		MenuItem menuItem_update_all = menu.findItem(R.id.main_menu_update_all);
 		MenuItem menuItem_stop_update = menu.findItem(R.id.main_menu_stop_update);
 
-		if (applicationContext.getUpdatingCount() > 0) {
+		if (applicationContext.updateManager.getUpdatingCount() > 0) {
 			menuItem_update_all.setVisible(false);
 			menuItem_stop_update.setVisible(true);
 		} else {
@@ -523,7 +523,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 
 		// Manage category menu
 		final MenuItem menuItem_managecategory = menu.findItem(R.id.main_menu_manage_category);
-		if (applicationContext.preferences.isCategoryEnabled()) {
+		if (applicationContext.preferences.isGroupByCategory()) {
 			menuItem_managecategory.setVisible(true);
 		} else {
 			menuItem_managecategory.setVisible(false);
@@ -531,7 +531,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 
 		// Organize Feed menu
 		final MenuItem menuItem_organizeFeed = menu.findItem(R.id.main_menu_organize_feed);
-		if (applicationContext.preferences.getFeedSortMode() == FeedSortMode.UserDefined) {
+		if (applicationContext.preferences.getFeedSortOrder() == FeedItemSortMode.UserDefined) {
 			menuItem_organizeFeed.setVisible(true);
 		} else {
 			menuItem_organizeFeed.setVisible(false);
@@ -548,7 +548,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 			disableFullscreen();
 		}
 		super.onResume();
-		applicationContext.inForeground = true;
+		applicationContext.isForeground = true;
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
 	}
 }

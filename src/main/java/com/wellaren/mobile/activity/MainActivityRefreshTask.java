@@ -32,9 +32,9 @@ final class MainActivityRefreshTask extends BackgroundTask {
     private Void refreshFeeds() {
         try {
             if (this.activity.getCurrentActivity().getClass() == SourceActivity.class) {
-                this.activity.applicationContext.feedStore.refreshAll();
+                this.activity.applicationContext.dataManager.refreshAll();
             } else {
-                this.activity.applicationContext.feedStore.refreshFeeds(activity.applicationContext.refreshMode);
+                this.activity.applicationContext.dataManager.markRead(activity.applicationContext.feedItems);
             }
         } catch (Exception ex) {
         	LogUtils.logError(ex);

@@ -5,6 +5,8 @@ import android.widget.Toast;
 import com.wellaren.mobile.util.BackgroundTask;
 import com.wellaren.mobile.util2.LogUtils;
 
+import java.util.List;
+
 import point.cours.R;
 
 final class MainRefreshFeedsTask extends BackgroundTask
@@ -18,7 +20,11 @@ final class MainRefreshFeedsTask extends BackgroundTask
     private Boolean refreshFeeds() {
         try
         {
-            mainActivity.applicationContext.dataManager.refreshFeed(mainActivity.applicationContext.sessionInfo.getCurrentFeedId());
+            // the configuration's default feed list, if it has one
+            List defaultSources = mainActivity.applicationContext.config.getDefaultSources();
+            if (defaultSources != null && defaultSources.size() > 0) {
+                mainActivity.applicationContext.dataManager.refreshFeed(defaultSources);
+            }
             return true;
         }
         catch (Exception ex)
@@ -37,14 +43,14 @@ final class MainRefreshFeedsTask extends BackgroundTask
     @Override
     protected final void onPreExecute()
     {
-        mainActivity.startSpin();
+        MainActivity.showProgress(mainActivity);
     }
 
     @Override
     protected final void onPostExecute(Object result)
     {
         Boolean success = (Boolean)result;
-        mainActivity.stopSpin();                
+        MainActivity.hideProgress(mainActivity);                
 
         if (success) {
             mainActivity.setResult(1);
@@ -55,6 +61,6 @@ final class MainRefreshFeedsTask extends BackgroundTask
                     Toast.LENGTH_LONG).show();                    
         }
 
-        mainActivity.applicationContext.uiHelper.refresh(false, false, false);
+        mainActivity.applicationContext.updateManager.update(false, false, false);
     }        
 };

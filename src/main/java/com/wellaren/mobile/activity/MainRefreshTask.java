@@ -14,9 +14,9 @@ final class MainRefreshTask extends BackgroundTask {
 		try {
 			//ソース画面では全フィード、それ以外は現在のフィードが対象
 			if (mainActivity.getCurrentActivity().getClass() == SourceActivity.class)
-				mainActivity.applicationContext.dbManager.clearAllFeedItems();
+				mainActivity.applicationContext.dataManager.clearAllFeedItems();
 			else
-				mainActivity.applicationContext.dbManager.clearFeedItems(mainActivity.applicationContext.currentFeeds);
+				mainActivity.applicationContext.dataManager.clearFeedItems(mainActivity.applicationContext.feedItems);
 		} catch (Exception exception) {
 			LogUtils.logError(exception);
 		}
@@ -31,14 +31,14 @@ final class MainRefreshTask extends BackgroundTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		MainActivity.access$1000(mainActivity);
+		MainActivity.showProgress(mainActivity);
 	}
 
 	@Override
 	protected final void onPostExecute(Object nothing) {
 		super.onPostExecute((Void) nothing);
 		((ActivityRefreshListener) mainActivity.getCurrentActivity()).refresh();
-		MainActivity.access$900(mainActivity);
+		MainActivity.hideProgress(mainActivity);
 	}
 
 }

@@ -16,7 +16,7 @@ final class MainTabChangeDelegate extends ScrollableTabActivity.SliderBarActivit
 
 	@Override
 	protected final void onTabChanged(int n) {
-		MainActivity.access$800(mainActivity);
+		MainActivity.attachTitleBarTouchListener(mainActivity);
 	}
 
 }

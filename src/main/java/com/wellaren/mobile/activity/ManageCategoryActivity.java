@@ -32,7 +32,7 @@ public class ManageCategoryActivity extends ListActivity {
 
 	private void loadCategories() {
 		try {
-			categories = applicationContext.dbManager.getCategories();
+			categories = applicationContext.dataManager.getCategories();
 
 			if (applicationContext.config.isUncategorizedVisible() == false) {
 				// Remove uncategory
@@ -73,7 +73,7 @@ public class ManageCategoryActivity extends ListActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ThemeHelper.apply(this);
+		ThemeHelper.applyTheme(this);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class ManageCategoryActivity extends ListActivity {
 
 	@Override
 	protected void onResume() {
-		ThemeHelper.apply(this);
+		ThemeHelper.applyTheme(this);
 		super.onResume();
 	}
 }

@@ -55,7 +55,7 @@ public class ManageCategoryPickerActivity extends ListActivity {
 			finish();
 		}
 
-		List<Feed> feeds = appContext.feedManager.getFeeds();
+		List<Feed> feeds = appContext.dataManager.getFeeds();
 		for (Feed feed : feeds) {
 			if (feed.getCategoryId() == categoryId) {
 				feed.setIsSelected(true);

@@ -31,7 +31,7 @@ final class ManageCategoryPickerSaveListener implements View.OnClickListener {
             	if (!feed.getIsSelected()) continue;
             	if (feed.getCategoryId() == manageCategoryPickerActivity.categoryId) continue;
             	feed.setCategoryId(manageCategoryPickerActivity.categoryId);
-            	manageCategoryPickerActivity.appContext.dataManager.saveFeed(feed);
+            	manageCategoryPickerActivity.appContext.dataManager.updateFeed(feed);
                 manageCategoryPickerActivity.setResult(1);
             }
             

@@ -34,7 +34,7 @@ public class ManageCategoryPropertyActivity extends Activity implements OnColorC
 				finish();
 				return;
 			} else {
-				category = appContext.feedManager.getCategory(categoryId);
+				category = appContext.dataManager.getCategory(categoryId);
 				if (category == null) {
 					finish();
 					return;

@@ -22,7 +22,7 @@ final class ManageCategoryPropertySaveListener implements View.OnClickListener {
             String name = groupNameTextBox.getText().toString();
             manageCategoryPropertyActivity.category.setName(name.trim());
             manageCategoryPropertyActivity.category.setColor(manageCategoryPropertyActivity.color);
-            manageCategoryPropertyActivity.appContext.dataManager.saveCategory(manageCategoryPropertyActivity.category);
+            manageCategoryPropertyActivity.appContext.dataManager.updateCategory(manageCategoryPropertyActivity.category);
             manageCategoryPropertyActivity.setResult(1);
             manageCategoryPropertyActivity.finish();
         }

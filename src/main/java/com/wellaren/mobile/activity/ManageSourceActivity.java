@@ -112,7 +112,7 @@ public class ManageSourceActivity extends ListActivity {
 		TextView listViewHeader = (TextView) findViewById(R.id.manage_source_footer_title);
 		listViewHeader.setText(getString(R.string.add_feed).toUpperCase());
 
-		if (appContext.settings.getFeeds() != null && appContext.settings.getFeeds().size() > 0) {
+		if (appContext.config.getProviderCodes() != null && appContext.config.getProviderCodes().size() > 0) {
 			editButtonLayout.setVisibility(View.VISIBLE);
 		} else {
 			editButtonLayout.setVisibility(View.GONE);
@@ -120,18 +120,18 @@ public class ManageSourceActivity extends ListActivity {
 
 		editButtonLayout.setOnClickListener(new AddSourceClickListener(this));
 
-		if (appContext.settings.isItemClickEnabled()) {
+		if (appContext.config.isEditFeedEnabled()) {
 			listView.setOnItemClickListener(new SourceItemClickListener(this));
 		}
 
-		appContext.trackingManager.trackScreen(this.getPackageName(), appContext.settings.getTrackingId(), "ManageSourceActivity");
+		appContext.tracker.trackPageView(this.getPackageName(), appContext.config.getTrackingId(), "ManageSourceActivity");
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			appContext.syncManager.sync(true, true, false);
+			appContext.updateManager.update(true, true, false);
 			finish();
 			result = true;
 		} else {

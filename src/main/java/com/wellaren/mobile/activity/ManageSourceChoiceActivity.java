@@ -49,7 +49,7 @@ public class ManageSourceChoiceActivity extends ListActivity {
 
 		setTitle(R.string.add_feed);
 
-		appContext.trackingManager.trackScreen(this.getPackageName(), appContext.settings.getTrackingId(), "ManageSourceChoiceActivity");
+		appContext.tracker.trackPageView(this.getPackageName(), appContext.config.getTrackingId(), "ManageSourceChoiceActivity");
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class ManageSourceGoogleReaderActivity extends Activity {
 		GoogleReaderLoadTask task = new GoogleReaderLoadTask(this, account);
 		task.execute(new Void[0]);
 
-		appContext.trackingManager.trackScreen(this.getPackageName(), appContext.settings.getTrackingId(), "ManageSourceGoogleActivity");
+		appContext.tracker.trackPageView(this.getPackageName(), appContext.config.getTrackingId(), "ManageSourceGoogleActivity");
 	}
 
 	private OnClickListener selectAllListener = new SelectAllClickListener(this);

@@ -24,12 +24,12 @@ public class ManageSourceIntentActivity extends Activity {
 			Intent intent = getIntent();
 			if (intent != null && intent.getDataString() != null && !intent.getDataString().trim().equals("")) {
 				String link = intent.getDataString().trim();
-				if (appContext.feedManager.getFeedByLink(link) == null) {
+				if (appContext.dataManager.getFeedByLink(link) == null) {
 					Feed feed = new Feed();
 					feed.setCategoryId(0L);
 					feed.setLink(link);
-					if (appContext.feedManager.addFeed(feed)) {
-						appContext.syncManager.updateFeed(feed.getFeedId(), false);
+					if (appContext.dataManager.insertFeed(feed)) {
+						appContext.updateManager.updateFeed(feed.getFeedId(), false);
 					}
 					Toast.makeText(appContext, R.string.feed_add_success, 1).show();
 				} else {

@@ -71,7 +71,7 @@ public class ManageSourceOpmlActivity extends Activity {
 		openButton.setOnClickListener(openClickListener);
 		opmlInput = (AutoCompleteTextView) findViewById(R.id.opml_file_or_url);
 
-		appContext.trackingManager.trackScreen(this.getPackageName(), appContext.settings.getTrackingId(), "ManageSourceOpmlActivity");
+		appContext.tracker.trackPageView(this.getPackageName(), appContext.config.getTrackingId(), "ManageSourceOpmlActivity");
 	}
 
 	private OnClickListener openClickListener = new OpenButtonClickListener(this);

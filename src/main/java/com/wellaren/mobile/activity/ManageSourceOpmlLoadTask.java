@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.wellaren.mobile.adapter.OpmlAdapter;
-import com.wellaren.mobile.core.FeedEditRequest;
-import com.wellaren.mobile.core.HttpRequest;
-import com.wellaren.mobile.core.HttpResponse2;
-import com.wellaren.mobile.core.OpmlParseResult;
+import com.wellaren.mobile.data.FeedEditRequest;
+import com.wellaren.mobile.http.HttpRequest;
+import com.wellaren.mobile.http.HttpResponse2;
+import com.wellaren.mobile.data.OpmlParseResult;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.manager.ResponseHelper;
 import com.wellaren.mobile.opml.OpmlParser;
@@ -47,7 +47,7 @@ final class ManageSourceOpmlLoadTask extends BackgroundTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         this.activity.openButton.setEnabled(false);
-        ManageSourceOpmlActivity.showProgress(this.activity);
+        ManageSourceOpmlActivity.taskStarted(this.activity);
     }
 
     @Override
@@ -65,7 +65,7 @@ final class ManageSourceOpmlLoadTask extends BackgroundTask {
             this.activity.emptyView.setVisibility(View.VISIBLE);
             LogUtils.logError(ex);
         }
-        ManageSourceOpmlActivity.hideProgress(this.activity);
+        ManageSourceOpmlActivity.taskFinished(this.activity);
         this.activity.openButton.setEnabled(true);
     }
 
@@ -110,7 +110,7 @@ final class ManageSourceOpmlLoadTask extends BackgroundTask {
             }
             // Mark the entries that are already subscribed
             if (this.parsedOpml != null && this.parsedOpml.getRequests() != null) {
-                List<Feed> feeds = this.activity.appContext.feedStore.getFeeds();
+                List<Feed> feeds = this.activity.appContext.dataManager.getFeeds();
                 for (Feed feed : feeds) {
                     for (FeedEditRequest r : this.parsedOpml.getRequests()) {
                         if (r.getUrl().equals(feed.getLink())) {

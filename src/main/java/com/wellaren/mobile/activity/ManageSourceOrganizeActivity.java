@@ -35,7 +35,7 @@ public class ManageSourceOrganizeActivity extends ListActivity {
 
 		TouchListView feedListView = (TouchListView) getListView();
 		try {
-			sources = appContext.feedManager.getFeeds();
+			sources = appContext.dataManager.getFeeds();
 
 			Comparator comparator = new FeedOrderComparator(this);
 			adapter = new OrganizeFeedAdapter(this, sources);

@@ -57,7 +57,7 @@ public class ManageSourcePropertyActivity extends Activity {
 		if (b != null) {
 			if (b.containsKey("source_url")) {
 				String url = b.getString("source_url");
-				feed = appContext.dataManager.getFeed(url);
+				feed = appContext.dataManager.getFeedByLink(url);
 				if (feed != null) {
 					feedFound = true;
 				}
@@ -75,11 +75,11 @@ public class ManageSourcePropertyActivity extends Activity {
 		}
 		else {
 			CheckBox cbxPodcast = (CheckBox)findViewById(R.id.manage_source_property_auto_download_podcast);
-			if (!appContext.settings.isAutoDownloadPodcastEnabled())
+			if (!appContext.config.isPodcastEnabled())
 				cbxPodcast.setVisibility(View.GONE);
 
 			CheckBox cbxArticle = (CheckBox)findViewById(R.id.manage_source_property_auto_download_article);
-			if (!appContext.settings.isAutoDownloadArticleEnabled())
+			if (!appContext.config.isArticleDownloadEnabled())
 				cbxArticle.setVisibility(View.GONE);
 			
 			EditText edtTitle = (EditText)findViewById(R.id.manage_source_property_title);
@@ -148,7 +148,7 @@ public class ManageSourcePropertyActivity extends Activity {
 	        edtPassword.setText(feed.getHttpAuthPassword());
 	        edtUsername.setText(feed.getHttpAuthUserName());
 	        
-			appContext.tracker.trackView(getPackageName(), appContext.settings.getAnalyticsId(), "ManageSourcePropertyActivity");
+			appContext.tracker.trackPageView(getPackageName(), appContext.config.getTrackingId(), "ManageSourcePropertyActivity");
 		}		
 	}
 

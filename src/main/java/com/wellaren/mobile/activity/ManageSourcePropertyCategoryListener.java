@@ -17,7 +17,7 @@ final class ManageSourcePropertyCategoryListener implements android.widget.Adapt
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view,
             int position, long id) {
-        Category category = this.activity.categories.get(position);
+        Category category = (Category) this.activity.categories.get(position);
         this.activity.categoryId = category.getCategoryId();
     }
 

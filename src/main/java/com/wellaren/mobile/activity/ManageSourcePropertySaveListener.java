@@ -39,7 +39,7 @@ final class ManageSourcePropertySaveListener implements View.OnClickListener
                 .findViewById(R.id.manage_source_property_password);
 
         try {
-            Feed mFeed = this.activity.appContext.feedStore.getFeed(this.activity.feed.getFeedId());
+            Feed mFeed = this.activity.appContext.dataManager.getFeed(this.activity.feed.getFeedId());
             if (mFeed != null) {
                 mFeed.setTitle(titleField.getText().toString().trim());
                 mFeed.setLink(urlField.getText().toString().trim());
@@ -53,7 +53,7 @@ final class ManageSourcePropertySaveListener implements View.OnClickListener
                 mFeed.setHttpAuthPassword(passwordField.getText().toString().trim());
                 mFeed.setHttpAuthUserName(userNameField.getText().toString().trim());
 
-                this.activity.appContext.feedStore.updateFeed(mFeed);
+                this.activity.appContext.dataManager.updateFeed(mFeed);
 
                 this.activity.finish();
             } else {

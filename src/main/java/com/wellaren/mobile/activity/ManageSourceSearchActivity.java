@@ -64,7 +64,7 @@ public class ManageSourceSearchActivity extends Activity {
     	            
     	searchButton.setOnClickListener(new SearchClickListener(this, queryTextView));       
     	    	
-        appContext.tracker.trackView(this.getPackageName(), appContext.settings.getAnalyticsId(), "ManageSourceSearchActivity");
+        appContext.tracker.trackPageView(this.getPackageName(), appContext.config.getTrackingId(), "ManageSourceSearchActivity");
     }
 
     

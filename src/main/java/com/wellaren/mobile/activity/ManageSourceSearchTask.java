@@ -3,8 +3,8 @@ package com.wellaren.mobile.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.wellaren.mobile.core.HttpRequest;
-import com.wellaren.mobile.core.HttpResponse2;
+import com.wellaren.mobile.http.HttpRequest;
+import com.wellaren.mobile.http.HttpResponse2;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.adapter.SearchSourceAdapter;
 import com.wellaren.mobile.manager.ResponseHelper;
@@ -44,15 +44,15 @@ final class ManageSourceSearchTask extends BackgroundTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         this.activity.searchButton.setEnabled(false);
-        ManageSourceSearchActivity.showProgress(this.activity);
+        ManageSourceSearchActivity.onRequestStarted(this.activity);
     }
 
     @Override
     protected final void onPostExecute(Object result) {
         super.onPostExecute((Void) result);
         try {
-            this.activity.searchService = new SearchSourceAdapter(this.activity, this.results);
-            this.activity.resultsList.setAdapter(this.activity.searchService);
+            this.activity.listAdapter = new SearchSourceAdapter(this.activity, this.results);
+            this.activity.resultsList.setAdapter(this.activity.listAdapter);
             this.activity.resultsList.setVisibility(View.VISIBLE);
             this.activity.emptyView.setVisibility(View.GONE);
         } catch (Exception ex) {
@@ -62,7 +62,7 @@ final class ManageSourceSearchTask extends BackgroundTask {
             this.activity.emptyView.setVisibility(View.VISIBLE);
             LogUtils.logError(ex);
         }
-        ManageSourceSearchActivity.hideProgress(this.activity);
+        ManageSourceSearchActivity.onRequestFinished(this.activity);
         this.activity.searchButton.setEnabled(true);
     }
 
@@ -70,7 +70,7 @@ final class ManageSourceSearchTask extends BackgroundTask {
         HttpResponse2 response = null;
         try {
             String encodedKeyword = URLEncoder.encode(this.keyword);
-            String url = "http://www.google.com/reader/api/0/feed-finder?q=" + encodedKeyword
+            String url = this.activity.appContext.preferences.getFeedFinderUrl() + "?q=" + encodedKeyword
                     + "&output=json&num=50&start=0";
             HttpRequest request = new HttpRequest();
             request.setUrl(url);
@@ -99,7 +99,7 @@ final class ManageSourceSearchTask extends BackgroundTask {
             }
 
             // Flag the results that are already subscribed
-            List<Feed> feeds = this.activity.appContext.feedStore.getFeeds();
+            List<Feed> feeds = this.activity.appContext.dataManager.getFeeds();
             for (Feed feed : feeds) {
                 for (Object result : this.results) {
                     ItemInfo info = (ItemInfo) result;

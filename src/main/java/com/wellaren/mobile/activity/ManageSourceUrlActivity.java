@@ -56,7 +56,7 @@ public class ManageSourceUrlActivity extends Activity {
 			}
 		}
 
-		appContext.tracker.trackView(this.getPackageName(), appContext.settings.getAnalyticsId(), "ManageSourceUrlActivity");
+		appContext.tracker.trackPageView(this.getPackageName(), appContext.config.getTrackingId(), "ManageSourceUrlActivity");
 
 	}
 

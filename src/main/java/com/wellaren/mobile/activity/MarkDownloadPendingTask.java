@@ -39,7 +39,7 @@ final class MarkDownloadPendingTask extends BackgroundTask {
         try {
             if (feedItem != null) {
                 feedItem.setEnclosureStatus(EnclosureStatusEnum.DownloadPending);
-                this.playListActivity.appContext.feedItemManager
+                this.playListActivity.appContext.dataManager
                         .setEnclosureStatus(feedItem.getFeedItemId(), EnclosureStatusEnum.DownloadPending);
             }
         } catch (Exception ex) {

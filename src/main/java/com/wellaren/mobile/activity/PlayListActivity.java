@@ -55,16 +55,16 @@ public class PlayListActivity extends Activity
 
 	public static PlayListMode listMode;
 
-	private View.OnTouchListener titleTouchListener = new PlayListTouchListener(this);
+	private View.OnTouchListener titleTouchListener = new TitleTouchListener(this);
 
-	private void playPosition(int itemPosition)
+	final void playPosition(int itemPosition)
 	{
 		try
 		{
 			FeedItem feedItem = (FeedItem) listAdapter.getItem(itemPosition);
 			if (feedItem.getEnclosureType().toLowerCase().contains("video"))
 			{
-				if (feedItem.getEnclosureStatus() == EnclosureStatusEnum.DownloadCompleted && appContext.downloadManager.isDownloaded(feedItem.getEnclosureLinkMD5()))
+				if (feedItem.getEnclosureStatus() == EnclosureStatusEnum.DownloadCompleted && appContext.downloadManager.fileExists(feedItem.getEnclosureLinkMD5()))
 				{
 					playWithExternal(itemPosition);
 				} else
@@ -174,16 +174,16 @@ public class PlayListActivity extends Activity
 	}
 
 	// Hides the title progress bar once all pending operations have finished.
-	final void hideProgress()
+	static void hideProgress(PlayListActivity activity)
 	{
 		try
 		{
-			progressCount--;
-			if (progressCount <= 0)
+			activity.progressCount--;
+			if (activity.progressCount <= 0)
 			{
-				ProgressBar progressBar = (ProgressBar) findViewById(R.id.title_progress);
+				ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.title_progress);
 				progressBar.setVisibility(View.GONE);
-				progressCount = 0;
+				activity.progressCount = 0;
 			}
 		} catch (Exception e)
 		{
@@ -191,12 +191,12 @@ public class PlayListActivity extends Activity
 		}
 	}
 
-	final void showProgress()
+	static void showProgress(PlayListActivity activity)
 	{
 		try
 		{
-			progressCount++;
-			ProgressBar progressBar = (ProgressBar) findViewById(R.id.title_progress);
+			activity.progressCount++;
+			ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.title_progress);
 			progressBar.setVisibility(View.VISIBLE);
 		} catch (Exception e)
 		{
@@ -264,7 +264,7 @@ public class PlayListActivity extends Activity
 	}
 
 	// Listeners
-	private TouchListView.DropListener dropListener = new PlayListDropListener(this);
+	private TouchListView.DropListener dropListener = new DropListener(this);
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item)
@@ -311,7 +311,7 @@ public class PlayListActivity extends Activity
 					if (feedItem != null && !feedItem.getIsDeleted())
 					{
 						feedItem.setIsDeleted(true);
-						new PlayListRemoveItemTask(this, feedItem).execute();
+						new DeleteItemTask(this, feedItem).execute();
 					}
 				} catch (Exception e)
 				{
@@ -352,7 +352,7 @@ public class PlayListActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		appContext = (ApplicationContext) getApplicationContext();
-		appContext.activityRegistry.register(this);
+		appContext.themeManager.register(this);
 
 		super.onCreate(savedInstanceState);
 
@@ -395,7 +395,7 @@ public class PlayListActivity extends Activity
 			// Connect to player.
 			appContext.player.connect();
 
-			gestureDetector = new GestureDetector(this, new PlayListGestureListener(this));
+			gestureDetector = new GestureDetector(this, new GestureListener(this));
 
 			try
 			{
@@ -416,7 +416,7 @@ public class PlayListActivity extends Activity
 				alertDialog.setButton(getString(R.string.ok), new PlayListDialogClickListener(this));
 				alertDialog.show();
 			}
-			appContext.tracker.trackScreen(getPackageName(), appContext.settings.getVersionName(), "PlayListActivity");
+			appContext.tracker.trackPageView(getPackageName(), appContext.config.getSourceVersionName(), "PlayListActivity");
 		} catch (Exception e)
 		{
 			LogUtils.logError(e);
@@ -528,10 +528,10 @@ public class PlayListActivity extends Activity
 			} else if (item.getItemId() == R.id.playlist_option_menu_update_all)
 			{
 				Toast.makeText(appContext, R.string.update_started, Toast.LENGTH_LONG).show();
-				appContext.feedUpdater.update(false, true, true);
+				appContext.updateManager.update(false, true, true);
 			} else if (item.getItemId() == R.id.playlist_option_menu_stop_update)
 			{
-				appContext.feedUpdater.stop();
+				appContext.updateManager.stopUpdate();
 				Toast.makeText(this, getString(R.string.request_stop_update), Toast.LENGTH_LONG).show();
 			} else if (item.getItemId() == R.id.playlist_option_menu_shuffle)
 			{
@@ -540,7 +540,7 @@ public class PlayListActivity extends Activity
 					CharSequence[] entries = getResources().getTextArray(R.array.playlist_shuffle_entries);
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(getString(R.string.shuffle));
-					builder.setSingleChoiceItems(entries, appContext.preferences.getShuffleIndex(), new PlayListMenuItemClickListener(this));
+					builder.setSingleChoiceItems(entries, appContext.preferences.getShuffleState().ordinal(), new ShuffleChoiceListener(this));
 					AlertDialog alert = builder.create();
 					alert.show();
 				} catch (Exception e)
@@ -554,7 +554,7 @@ public class PlayListActivity extends Activity
 					CharSequence[] entries = getResources().getTextArray(R.array.playlist_repeat_entries);
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(getString(R.string.repeat));
-					builder.setSingleChoiceItems(entries, appContext.preferences.getRepeatIndex(), new PlayListMenuClickListener(this));
+					builder.setSingleChoiceItems(entries, appContext.preferences.getRepeatMode().ordinal(), new RepeatChoiceListener(this));
 					AlertDialog alert = builder.create();
 					alert.show();
 				} catch (Exception e)
@@ -602,7 +602,7 @@ public class PlayListActivity extends Activity
 		MenuItem menu_update_all = menu.findItem(R.id.playlist_option_menu_update_all);
 		MenuItem menu_stop_update = menu.findItem(R.id.playlist_option_menu_stop_update);
 
-		if (appContext.getUpdateCount() > 0)
+		if (appContext.updateManager.getUpdatingCount() > 0)
 		{
 			menu_update_all.setVisible(false);
 			menu_stop_update.setVisible(true);
@@ -651,7 +651,7 @@ public class PlayListActivity extends Activity
 	@Override
 	protected void onResume()
 	{
-		if (appContext.preferences.isFullscreenEnabled())
+		if (appContext.preferences.isFullscreen())
 		{
 			enterFullscreen();
 		} else

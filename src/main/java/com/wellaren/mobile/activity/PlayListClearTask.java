@@ -12,7 +12,7 @@ final class PlayListClearTask extends BackgroundTask {
 
 	private Void clearInBackground() {
 		try {
-			playListActivity.appContext.dbManager.clearPlayList();
+			playListActivity.appContext.dataManager.clearPlayList();
 		} catch (Exception e) {
 			LogUtils.logError(e);
 		}
@@ -27,7 +27,7 @@ final class PlayListClearTask extends BackgroundTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		PlayListActivity.access$1500(playListActivity);
+		PlayListActivity.showProgress(playListActivity);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ final class PlayListClearTask extends BackgroundTask {
 			LogUtils.logError(e);
 		}
 		playListActivity.updateTitle();
-		PlayListActivity.access$1400(playListActivity);
+		PlayListActivity.hideProgress(playListActivity);
 	}
 
 }

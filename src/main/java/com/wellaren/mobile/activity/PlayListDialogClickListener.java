@@ -13,7 +13,7 @@ final class PlayListDialogClickListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		this.activity.appContext.uiManager.clearPlayList();
+		this.activity.appContext.preferences.setPlaylistHintShown();
 		dialog.dismiss();
 
 	}

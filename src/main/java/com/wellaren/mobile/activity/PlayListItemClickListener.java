@@ -19,7 +19,7 @@ final class PlayListItemClickListener implements android.widget.AdapterView.OnIt
             View v, int position, long id) {
         try {
             if (this.activity.listMode == PlayListMode.PlayList) {
-                PlayListActivity.playPosition(this.activity, position);
+                this.activity.playPosition(position);
             } else {
                 FeedItem feedItem = (FeedItem) this.activity.listAdapter.getItem(position);
                 this.activity.toggleQueue(feedItem);

@@ -21,8 +21,8 @@ final class PlayListOverlayTouchListener implements View.OnTouchListener {
         if (!handled && event.getAction() == MotionEvent.ACTION_UP
                 && this.activity.shouldRefresh) {
             this.activity.shouldRefresh = false;
-            if (this.activity.appContext.playerManager.isPlaying()) {
-                this.activity.appContext.playerManager
+            if (this.activity.appContext.player.isPlaying()) {
+                this.activity.appContext.player
                         .play(this.activity.lastPosition);
                 this.activity.lastPosition = 0;
             }

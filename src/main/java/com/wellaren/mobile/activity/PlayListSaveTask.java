@@ -12,7 +12,7 @@ final class PlayListSaveTask extends BackgroundTask {
 
 	private Void savePlayListInBackground() {
 		try {
-			playListActivity.appContext.dbManager
+			playListActivity.appContext.dataManager
 					.savePlayList(playListActivity.items);
 		} catch (Exception exception) {
 			LogUtils.logError(exception);
@@ -28,13 +28,13 @@ final class PlayListSaveTask extends BackgroundTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		PlayListActivity.access$1500(playListActivity);
+		PlayListActivity.showProgress(playListActivity);
 	}
 
 	@Override
 	protected final void onPostExecute(Object nothing) {
 		super.onPostExecute((Void) nothing);
-		PlayListActivity.access$1400(playListActivity);
+		PlayListActivity.hideProgress(playListActivity);
 	}
 
 }

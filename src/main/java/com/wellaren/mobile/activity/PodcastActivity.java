@@ -13,7 +13,7 @@ public class PodcastActivity extends BaseFeedItemActivity
 	{
 		listType = ActivityType.Podcast;
 		super.onCreate(savedInstanceState);
-		applicationContext.tracker.trackScreen(getPackageName(), applicationContext.settings.getVersionName(), "PodcastActivity");
+		applicationContext.tracker.trackPageView(getPackageName(), applicationContext.config.getSourceVersionName(), "PodcastActivity");
 	}
 
 }

@@ -11,7 +11,7 @@ final class RepeatChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		playListActivity.appContext.settings.setRepeatMode(which);
+		playListActivity.appContext.preferences.setRepeatMode(which);
 		dialog.dismiss();
 	}        
 };

@@ -24,7 +24,7 @@ public class SearchActivity extends BaseFeedItemExActivity
 		}
 
 		super.onCreate(savedInstanceState);
-		applicationContext.tracker.trackScreen(getPackageName(), applicationContext.settings.getVersionName(), "SearchActivity");
+		applicationContext.tracker.trackPageView(getPackageName(), applicationContext.config.getSourceVersionName(), "SearchActivity");
 	}
 
 	@Override

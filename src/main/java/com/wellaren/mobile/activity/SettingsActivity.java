@@ -52,7 +52,7 @@ public class SettingsActivity extends PreferenceActivity
 		mediaPref = (PreferenceScreen) this.findPreference("SETTINGS_MEDIA");
 
 		Preference podcastPref = this.findPreference("SETTINGS_UPDATES_WIFIONLY_PODCAST");
-		if (!appContext.settings.isPodcastEnabled())
+		if (!appContext.config.isPodcastEnabled())
 		{
 			this.getPreferenceScreen().removePreference(mediaPref);
 			PreferenceGroup preferenceCategory = (PreferenceGroup) this.findPreference("SETTINGS_UPDATES_OPTIONS");
@@ -60,14 +60,14 @@ public class SettingsActivity extends PreferenceActivity
 		}
 
 		PreferenceGroup feedListOptionsGroup = (PreferenceGroup) this.findPreference("SETTINGS_DISPLAY_FEEDLIST_OPTIONS");
-		if (!appContext.settings.isFeedListDisplayEnabled())
+		if (!appContext.config.isFeedListDisplayEnabled())
 		{
 			PreferenceScreen displayScreen = (PreferenceScreen) this.findPreference("SETTINGS_DISPLAY_SCREEN");
 			displayScreen.removePreference(feedListOptionsGroup);
 		} else
 		{
 			CheckBoxPreference displayFavoritePref = (CheckBoxPreference) this.findPreference("SETTINGS_DISPLAY_DISPLAYFAVORITE");
-			if (!appContext.settings.isFavoriteEnabled())
+			if (!appContext.config.hasVirtualFeeds())
 			{
 				feedListOptionsGroup = (PreferenceGroup) this.findPreference("SETTINGS_DISPLAY_FEEDLIST_OPTIONS");
 				feedListOptionsGroup.removePreference(displayFavoritePref);
@@ -75,17 +75,17 @@ public class SettingsActivity extends PreferenceActivity
 		}
 
 		Preference pref = this.findPreference("SETTINGS_UPDATES_ARTICLEDOWNLOADPROVIDER");
-		if (!appContext.settings.isArticleDownloadProviderEnabled())
+		if (!appContext.config.isArticleDownloadEnabled())
 		{
 			PreferenceGroup preferenceCategory = (PreferenceGroup) this.findPreference("SETTINGS_UPDATES_OPTIONS");
 			preferenceCategory.removePreference(pref);
 		}
 
 		ListPreference langPref = (ListPreference) this.findPreference("SETTINGS_DISPLAY_LANGUAGE");
-		String[] entries = new String[appContext.settings.getLanguages().size()];
-		String[] entryValues = new String[appContext.settings.getLanguages().size()];
+		String[] entries = new String[appContext.config.getLanguages().size()];
+		String[] entryValues = new String[appContext.config.getLanguages().size()];
 		int i = 0;
-		for (LanguageEntry l : (List<LanguageEntry>) appContext.settings.getLanguages())
+		for (LanguageEntry l : (List<LanguageEntry>) appContext.config.getLanguages())
 		{
 			entries[i] = l.name;
 			entryValues[i] = l.code;
@@ -108,7 +108,7 @@ public class SettingsActivity extends PreferenceActivity
 		}
 		quickactionbarPref.setOnPreferenceChangeListener(new SettingsToolbarChangeListener(this, toolbarPref));
 
-		appContext.tracker.trackScreen(getPackageName(), appContext.settings.getVersionName(), "SettingsActivity");
+		appContext.tracker.trackPageView(getPackageName(), appContext.config.getSourceVersionName(), "SettingsActivity");
 
 	}
 

@@ -16,14 +16,14 @@ final class SettingsThemeChangeListener implements Preference.OnPreferenceChange
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
 
         if (newValue.equals("DARK_THEME")) {
-            this.activity.appContext.uiManager.setTitleColor(this.activity.appContext.getResources()
+            this.activity.appContext.preferences.setTitleColor(this.activity.appContext.getResources()
                     .getColor(R.color.theme_dark_title));
-            this.activity.appContext.uiManager.setFooterColor(this.activity.appContext.getResources()
+            this.activity.appContext.preferences.setFooterColor(this.activity.appContext.getResources()
                     .getColor(R.color.theme_dark_footer));
         } else {
-            this.activity.appContext.uiManager.setTitleColor(this.activity.appContext.getResources()
+            this.activity.appContext.preferences.setTitleColor(this.activity.appContext.getResources()
                     .getColor(R.color.theme_light_title));
-            this.activity.appContext.uiManager.setFooterColor(this.activity.appContext.getResources()
+            this.activity.appContext.preferences.setFooterColor(this.activity.appContext.getResources()
                     .getColor(R.color.theme_light_footer));
         }
         return true;

@@ -11,6 +11,6 @@ final class ShareMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        FeedItemDetailActivity.refresh(this.activity);
+        this.activity.shareLink(this.activity.feedItem);
     }
 }

@@ -11,7 +11,7 @@ final class ShuffleChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		playListActivity.appContext.settings.setShuffleMode(which);
+		playListActivity.appContext.preferences.setShuffleMode(which);
 		dialog.dismiss();
 	}        
 };

@@ -24,7 +24,7 @@ final class SourceDropListener implements DropListener {
 			for (int i = 0; i < n3; ++i) {
 				Feed item2 = (Feed)activity.sources.get(i);
 				item2.setOrder(i);
-				activity.appContext.dbManager.updateFeed(item2);
+				activity.appContext.dataManager.updateFeed(item2);
 			}
 			return;
 		} catch (Exception ex) {

@@ -18,11 +18,11 @@ final class SourceItemClickListener implements AdapterView.OnItemClickListener {
         int i = paramInt - this.activity.listView.getHeaderViewsCount();
 
         if (i < this.activity.sourceAdapter.getCount() && i >= 0
-                && ((SourceItem) this.activity.sourceAdapter.getItem(i)).editable) {
+                && ((SourceItem) this.activity.sourceAdapter.getItem(i)).checked) {
             SourceItem item = (SourceItem) this.activity.sourceAdapter.getItem(i);
 
             Intent localIntent = new Intent(this.activity, ManageSourcePropertyActivity.class);
-            localIntent.putExtra("source_url", item.url);
+            localIntent.putExtra("source_url", item.link);
             this.activity.startActivityForResult(localIntent, 13);
         }
     }

@@ -23,7 +23,7 @@ final class SourceUrlAddClickListener implements View.OnClickListener {
 		EditText editText = (EditText)activity.findViewById(R.id.manage_source_url_url);
 		try {
 			String editUrl = editText.getText().toString();
-			Iterator<Feed> iterator = activity.appContext.dbManager.getFeeds().iterator();
+			Iterator<Feed> iterator = activity.appContext.dataManager.getFeeds().iterator();
 			while(iterator.hasNext()) {
 				Feed feed = iterator.next();
 				if (feed.getLink().equals(editUrl)) {
@@ -35,7 +35,7 @@ final class SourceUrlAddClickListener implements View.OnClickListener {
 			Feed feed = new Feed();
 			feed.setLink(editUrl);
 			if (feed.getLink() != null) {
-				activity.appContext.dbManager.insertFeed(feed);
+				activity.appContext.dataManager.insertFeed(feed);
 				activity.setResult(1);
 				activity.finish();
 				return;

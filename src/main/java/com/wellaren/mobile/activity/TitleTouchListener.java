@@ -15,7 +15,7 @@ final class TitleTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		try {
-			if (playListActivity.appContext.playbackState == 4 || playListActivity.appContext.playbackState == 3) {
+			if (playListActivity.appContext.screenSize == 4 || playListActivity.appContext.screenSize == 3) {
 				return false;
 			}
 			return playListActivity.gestureDetector.onTouchEvent(event);

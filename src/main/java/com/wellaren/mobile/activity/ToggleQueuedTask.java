@@ -44,7 +44,7 @@ final class ToggleQueuedTask extends BackgroundTask {
     private Void toggleQueued() {
         try {
             feedItem.setIsQueued(!feedItem.getIsQueued());
-            this.playListActivity.appContext.feedItemManager.setQueued(feedItem, feedItem.getIsQueued());
+            this.playListActivity.appContext.dataManager.setQueued(feedItem, feedItem.getIsQueued());
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }

@@ -39,13 +39,13 @@ final class ToggleStarTask extends BackgroundTask {
             if (feedItem != null) {
                 if (feedItem.getIsStar()) {
                     feedItem.setIsStar(false);
-                    this.playListActivity.appContext.feedItemManager.setStarred(feedItem.getFeedItemId(), false);
+                    this.playListActivity.appContext.dataManager.setStarred(feedItem.getFeedItemId(), false);
                 } else {
                     feedItem.setIsStar(true);
-                    this.playListActivity.appContext.feedItemManager.setStarred(feedItem.getFeedItemId(), true);
-                    if (this.playListActivity.appContext.displaySettings.isKeepUnreadOnStar()) {
+                    this.playListActivity.appContext.dataManager.setStarred(feedItem.getFeedItemId(), true);
+                    if (this.playListActivity.appContext.preferences.isMarkStarAsUnread()) {
                         feedItem.setIsRead(false);
-                        this.playListActivity.appContext.feedItemManager.setRead(feedItem, false);
+                        this.playListActivity.appContext.dataManager.setItemRead(feedItem, false);
                     }
                 }
             }

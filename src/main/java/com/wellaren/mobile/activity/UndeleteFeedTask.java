@@ -37,7 +37,7 @@ final class UndeleteFeedTask extends BackgroundTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        mainActivity.startSpin();
+        MainActivity.showProgress(mainActivity);
     }
 
     @Override
@@ -46,6 +46,6 @@ final class UndeleteFeedTask extends BackgroundTask
         super.onPostExecute((Void)result);
         Toast.makeText(mainActivity.applicationContext, R.string.undelete_hint,
                 Toast.LENGTH_LONG).show();
-        mainActivity.stopSpin();                
+        MainActivity.hideProgress(mainActivity);                
     }
 };

@@ -14,7 +14,7 @@ import com.wellaren.mobile.manager.ThemeHelper;
 
 import point.cours.R;
 
-public class WebActivity extends Activity {
+public class WebActivity extends Activity implements ActivityRefreshListener {
 
 	ApplicationContext appContext;
 	WebView webView;
@@ -73,6 +73,16 @@ public class WebActivity extends Activity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	// As a tab it is refreshed like the others (MainActivity casts the current tab)
+	@Override
+	public void reloadSettings() {
+	}
+
+	@Override
+	public void refresh() {
+		if (webView != null) webView.reload();
 	}
 
 	@Override

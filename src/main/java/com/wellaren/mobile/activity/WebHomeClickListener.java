@@ -11,6 +11,6 @@ final class WebHomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        this.activity.webView.loadUrl(this.activity.appContext.preferences.getHomeUrl());
+        this.activity.webView.loadUrl(this.activity.appContext.config.getWebUrl());
     }
 }

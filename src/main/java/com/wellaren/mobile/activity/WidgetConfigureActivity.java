@@ -68,7 +68,7 @@ public class WidgetConfigureActivity extends ListActivity {
 			finish();
 		}
 
-		final List<Feed> feeds = this.appContext.dbManager.getFeeds();
+		final List<Feed> feeds = this.appContext.dataManager.getFeeds();
 
 		getListView().setOnItemClickListener(new WidgetFeedSelectListener(this));
 

@@ -48,7 +48,7 @@ public final class CommentAdapter extends ArrayAdapter {
             toptext.setText(feeditem.getTitle());
             bottomtext.setText((new StringBuilder()).append(TimeUtils.formatDateTime(appContext, feeditem.getPubDate())).append(" (").append(TimeUtils.formatTimeAgo(appContext, feeditem.getPubDate())).append(")").toString());
 
-            appContext.styleManager.applyReadStyle(feeditem.getIsRead(), toptext, bottomtext, null, null, null, null, middtext, null);
+            appContext.themeManager.applyReadStyle(feeditem.getIsRead(), toptext, bottomtext, null, null, null, null, middtext, null);
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }

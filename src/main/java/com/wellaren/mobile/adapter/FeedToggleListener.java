@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.wellaren.mobile.source.SourceItem;
+import com.wellaren.mobile.model.SourceItem;
 
 final class FeedToggleListener implements View.OnClickListener {
     private ManageSourceAdapter owner;

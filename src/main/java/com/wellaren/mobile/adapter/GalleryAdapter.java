@@ -24,7 +24,7 @@ public final class GalleryAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-        return appContext.galleryItems != null ? appContext.galleryItems.size() : 0;
+        return appContext.feedItems != null ? appContext.feedItems.size() : 0;
 	}
 
 	@Override
@@ -46,23 +46,23 @@ public final class GalleryAdapter extends BaseAdapter {
                 v = ((LayoutInflater) appContext.getSystemService("layout_inflater")).inflate(R.layout.feeditem_gallery_item, null);
             }
 
-            FeedItem feeditem = (FeedItem) appContext.galleryItems.get(position);
+            FeedItem feeditem = (FeedItem) appContext.feedItems.get(position);
             ImageView image = (ImageView) v.findViewById(R.id.galleryimageitem_image);
             TextView title = (TextView) v.findViewById(R.id.galleryimageitem_title);
 
             title.setText(feeditem.getTitle());
-            appContext.styleManager.applyReadStyle(feeditem.getIsRead(), null, null, null, null, null, title, null, null);
+            appContext.themeManager.applyReadStyle(feeditem.getIsRead(), null, null, null, null, null, title, null, null);
 
             if (feeditem.getThumbnailMD5() != null) {
                 FileCache2 filecache = appContext.thumbnailCache;
 
                 // Fall back to the other cache when the thumbnail is not stored here
-                if (!filecache.contains(feeditem.getThumbnailMD5())) {
+                if (!filecache.fileExists(feeditem.getThumbnailMD5())) {
                     filecache = appContext.imageCache;
                 }
 
                 image.setImageBitmap(null);
-                Bitmap tempbitmap = filecache.getBitmap(feeditem.getThumbnailMD5());
+                Bitmap tempbitmap = filecache.loadBitmap(feeditem.getThumbnailMD5());
 
                 if (tempbitmap != null) {
                     image.setImageBitmap(tempbitmap);

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.wellaren.mobile.source.ReaderSubscription;
+import com.wellaren.mobile.reader.ReaderSubscription;
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.util2.LogUtils;
 
@@ -42,7 +42,7 @@ public final class GoogleReaderSourceAdapter extends ArrayAdapter {
 
             title.setText(readerSubscription.title);
             link.setText(readerSubscription.getLink());
-            check.setChecked(readerSubscription.isChecked());
+            check.setChecked(readerSubscription.isSubscribed());
             check.setOnClickListener(new SourceCheckListener(this, readerSubscription, check));
         } catch (Exception ex) {
             LogUtils.logError(ex);

@@ -3,7 +3,7 @@ package com.wellaren.mobile.adapter;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.wellaren.mobile.source.FeedEditRequest;
+import com.wellaren.mobile.data.FeedEditRequest;
 
 final class ItemCheckListener implements View.OnClickListener {
     private OpmlAdapter owner;

@@ -55,7 +55,7 @@ public final class PlaylistAdapter extends ArrayAdapter {
             ImageView grabber = (ImageView) view.findViewById(R.id.grabber);
             CheckBox check = (CheckBox) view.findViewById(R.id.playlist_check);
             FeedItem feeditem = (FeedItem) items.get(position);
-            Feed feed = (Feed) appContext.feeds.get(feeditem.getFeed().getFeedId());
+            Feed feed = (Feed) appContext.feedMap.get(feeditem.getFeed().getFeedId());
 
             txtItemTitle.setText(feeditem.getTitle());
             txtItemDescript.setText(feed.getTitle());

@@ -3,7 +3,7 @@ package com.wellaren.mobile.adapter;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.wellaren.mobile.source.ReaderSubscription;
+import com.wellaren.mobile.reader.ReaderSubscription;
 
 final class SourceCheckListener implements View.OnClickListener {
     private ReaderSubscription source;
@@ -18,8 +18,8 @@ final class SourceCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        source.setChecked(checkBox.isChecked());
-        checkBox.setChecked(source.isChecked());
+        source.setSubscribed(checkBox.isChecked());
+        checkBox.setChecked(source.isSubscribed());
         adapter.appContext.dataManager.saveReaderSubscription(source);
     }
 }

@@ -9,6 +9,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 
+import java.sql.SQLException;
 import java.util.Locale;
 
 import point.cours.R;
@@ -54,8 +55,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	private void upgradeDB(SQLiteDatabase db, int currentVersion) {		
 		if (currentVersion < 22) {
-			db.execSQL("UPDATE Feed SET PubDate = strftime('now');");
-			db.execSQL("UPDATE FeedItem SET PubDate = strftime('now');");
+			db.execSQL("UPDATE Feed SET PubDate = strftime('%s','now') * 1000;");
+			db.execSQL("UPDATE FeedItem SET PubDate = strftime('%s','now') * 1000;");
 			db.execSQL("ALTER TABLE Feed ADD COLUMN 'WebLink' VARCHAR;");
 			db.execSQL("ALTER TABLE Feed ADD COLUMN 'StreamHash' VARCHAR;");
 			db.execSQL("ALTER TABLE Feed ADD COLUMN 'SyncDate' BIGINT;");
@@ -105,9 +106,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				LogUtils.logError(e);
 			}
 			db.execSQL("ALTER TABLE 'FeedItem' ADD COLUMN 'CreatedDate' INTEGER;");
-			db.execSQL("UPDATE 'FeedItem' SET 'CreatedDate' = 'PubDate';");
+			db.execSQL("UPDATE 'FeedItem' SET 'CreatedDate' = PubDate;");
 			db.execSQL("ALTER TABLE 'FeedItem' ADD COLUMN 'ReadDate' INTEGER;");
-			db.execSQL("UPDATE 'FeedItem' SET 'ReadDate' = strftime('now') WHERE IsRead = 1;");
+			db.execSQL("UPDATE 'FeedItem' SET 'ReadDate' = strftime('%s','now') * 1000 WHERE IsRead = 1;");
 		}
 
 		if (currentVersion < 26) {
@@ -155,35 +156,35 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	// Daos
 	// //////////////////////////////////////////////
 
-	public Dao getFeedDao() {
+	public Dao getFeedDao() throws SQLException {
 		if (mFeedDao == null) {
 			mFeedDao = getDao(Feed.class);
 		}
 		return mFeedDao;
 	}
 
-	public Dao getFeedItemDao() {
+	public Dao getFeedItemDao() throws SQLException {
 		if (mFeedItemDao == null) {
 			mFeedItemDao = getDao(FeedItem.class);
 		}
 		return mFeedItemDao;
 	}
 
-	public Dao getFileCacheDao() {
+	public Dao getFileCacheDao() throws SQLException {
 		if (mFileCacheDao == null) {
 			mFileCacheDao = getDao(FileCache.class);
 		}
 		return mFileCacheDao;
 	}
 
-	public Dao getWidgetDao() {
+	public Dao getWidgetDao() throws SQLException {
 		if (mWidgetDao == null) {
 			mWidgetDao = getDao(Widget.class);
 		}
 		return mWidgetDao;
 	}
 
-	public Dao getCategoryDao() {
+	public Dao getCategoryDao() throws SQLException {
 		if (mCategoryDao == null) {
 			mCategoryDao = getDao(Category.class);
 		}

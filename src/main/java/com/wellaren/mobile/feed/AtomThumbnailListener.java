@@ -3,7 +3,7 @@ package com.wellaren.mobile.feed;
 import android.sax.StartElementListener;
 
 import com.wellaren.mobile.data.FeedItem;
-import com.wellaren.mobile.support.text.TextCleaner;
+import com.wellaren.mobile.util.codec.UrlCodec;
 
 import java.net.URLDecoder;
 
@@ -22,7 +22,7 @@ final class AtomThumbnailListener implements StartElementListener {
     public void start(Attributes attributes) {
     	try {
 			if (attributes.getValue("url") != null) {
-				String uri = URLDecoder.decode(URLDecoder.decode(TextCleaner.clean(attributes.getValue("url"))));
+				String uri = URLDecoder.decode(URLDecoder.decode(UrlCodec.decode(attributes.getValue("url"))));
 				item.setThumbnail(uri);
 			}
 						

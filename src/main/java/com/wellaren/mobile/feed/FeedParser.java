@@ -7,7 +7,7 @@ import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.http.HttpRequest;
-import com.wellaren.mobile.http.HttpResponse;
+import com.wellaren.mobile.http.HttpResponse2;
 import com.wellaren.mobile.manager.ResponseHelper;
 import com.wellaren.mobile.util2.IoUtils;
 import com.wellaren.mobile.util2.LogUtils;
@@ -32,9 +32,15 @@ public abstract class FeedParser {
 		buffer = new ArrayList();
 	}	
 	
+	public final FeedParseResult parse(Feed feed) {
+		this.feed = feed;
+		this.items = new ArrayList();
+		return fetchFeed();
+	}
+	
 	protected final FeedParseResult fetchFeed() {
 		FeedParseResult result = new FeedParseResult();
-		HttpResponse response = null;
+		HttpResponse2 response = null;
 		
 		try {
 			HttpRequest request = new HttpRequest();
@@ -46,17 +52,25 @@ public abstract class FeedParser {
 			request.setPassword(feed.getHttpAuthPassword());
 			
 			response = context.httpClient.execute(request);
-			if (ResponseHelper.isOk(response) == false) {
+			if (response.statusCode == 304) {
+				feed.setFeedItems(items);
+				result.setFeed(feed);
+				result.setStatus(ParseStatus.NoChange);
+				return result;
+			}
+			if (ResponseHelper.isSuccessful(response) == false) {
 				result.setStatus(ParseStatus.Failed);
 				return result;
 			}
 			
-			byte[] contentBytes = IoUtils.readBytes(response.stream);
-			ResponseHelper.close(response);
+			byte[] contentBytes = IoUtils.readBytes(response.content);
+			ResponseHelper.release(response);
 			
 			//check if feed has changed
 			String streamHash = Md5Hasher.md5(contentBytes);
 			if (feed.getStreamHash() != null && feed.getStreamHash().equals(streamHash)) {
+				feed.setFeedItems(items);
+				result.setFeed(feed);
 				result.setStatus(ParseStatus.NoChange);
 				return result;
 			}
@@ -73,10 +87,6 @@ public abstract class FeedParser {
 				}
 			}
 			
-			feed.setStreamHash(streamHash);
-			feed.setHTTPLastModified(response.lastModified);
-			feed.setHTTPETag(response.eTag);
-						
 			// Decode the content with the feed encoding
 			String contentBytesString = IoUtils.decodeBytes(contentBytes, feed.getEncoding());
 			if (contentBytesString == null) {
@@ -87,12 +97,17 @@ public abstract class FeedParser {
             //parse the feed using sax
             Xml.parse(contentBytesString, rootElement.getContentHandler());           
             
+			// the feed is known unchanged only once it has parsed
+			feed.setStreamHash(streamHash);
+			feed.setHTTPLastModified(response.lastModified);
+			feed.setHTTPETag(response.eTag);
+            
 		} catch (Exception ex) {
 			LogUtils.logError(ex);
 			result.setStatus(ParseStatus.Failed);
 			return result;
 		} finally {
-			ResponseHelper.close(response);
+			ResponseHelper.release(response);
 		}
 
 		//check if any items don't have key

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.Log;
 
-import com.wellaren.mobile.util.Codecs;
+import com.wellaren.mobile.util.codec.UrlCodec;
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.util2.DimensionUtils;
 import com.wellaren.mobile.util2.Md5Hasher;
@@ -54,7 +54,7 @@ public final class HtmlImageGetter implements Html.ImageGetter {
 				}
 
 				Bitmap bitmap = null;
-				String key = Md5Hasher.md5(URLDecoder.decode(URLDecoder.decode(Codecs.UrlCodec.decode(url))));
+				String key = Md5Hasher.md5(URLDecoder.decode(URLDecoder.decode(UrlCodec.decode(url))));
 				if (context.scaledCache.fileExists(key)) {
 					bitmap = context.scaledCache.loadBitmap(key);
 				} else if (context.imageCache.fileExists(key)) {

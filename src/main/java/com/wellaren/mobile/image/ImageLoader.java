@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.wellaren.mobile.context.ApplicationContext;
-import com.wellaren.mobile.data.HttpRequest;
-import com.wellaren.mobile.data.HttpResponse;
+import com.wellaren.mobile.http.HttpRequest;
+import com.wellaren.mobile.http.HttpResponse2;
 import com.wellaren.mobile.manager.FileCache2;
 import com.wellaren.mobile.manager.ResponseHelper;
 import com.wellaren.mobile.util2.DimensionUtils;
@@ -45,7 +45,7 @@ public final class ImageLoader
 		// create a handler
 		this.handler = new Handler();
 		// get minimum image size from the settings
-		this.minSize = this.context.settings.getMinImageSize();		
+		this.minSize = this.context.config.getMinImageSize();		
 	}
 
 	// load images from the web to the cache
@@ -119,32 +119,32 @@ public final class ImageLoader
 				// from the thumbnail cache or the original image cache
 				return fc.loadBitmap(key);
 			}
-			else if (context.settings.isDownloadRestricted() && !ApplicationContext.canDownloadNow()) {
+			else if (context.preferences.isWifiOnly() && !ApplicationContext.isWifiConnected()) {
 				// no image in cache, and downloading is not allowed now
 				return null;
 			}
 			else {
-				HttpResponse response = null;
+				HttpResponse2 response = null;
 				try
 				{
 					HttpRequest httpReq = new HttpRequest();
 					httpReq.setUrl(request.url);
-					response = context.httpManager.execute(httpReq);
+					response = context.httpClient.execute(httpReq);
 					if (ResponseHelper.isSuccessful(response) && HtmlImageUtils.isImageMimeType(response.contentType) && response.contentLength >= -1 && response.contentLength <= (long)1024 * (long)1024
-							&& context.imageCache.save(response.body, key))
+							&& context.imageCache.saveStream(response.content, key))
 					{
 						ResponseHelper.release(response);
 												
 						// the image was downloaded into the cache: create the
 						// scaled copy and the thumbnail, other views reuse them later
 						int maxWidth = Math.min(context.screenWidth, context.screenHeight) - DimensionUtils.dipToPixels(context, 24.0F);
-						context.scaledCache.storeResized(context.imageCache, key, maxWidth);
+						context.scaledCache.resizeToFit(context.imageCache, key, maxWidth);
 						int iconSize = (int) context.getResources().getDimension(R.dimen.thumbnail_size);
 						if (context.scaledCache.fileExists(key)) {
 							
-							context.thumbnailCache.storeThumbnail(context.scaledCache, key, iconSize);
+							context.thumbnailCache.createSquareThumbnail(context.scaledCache, key, iconSize);
 						} else {
-							context.thumbnailCache.storeThumbnail(context.imageCache, key, iconSize);
+							context.thumbnailCache.createSquareThumbnail(context.imageCache, key, iconSize);
 						}
 						fc = context.thumbnailCache;
 						if (!fc.fileExists(key))

@@ -18,8 +18,8 @@ public final class BackupHelper {
 
 		try {
 
-			String sharedPrefsFileLocation = "/data/data/"
-					+ context.getPackageName() + "/shared_prefs/"
+			String sharedPrefsFileLocation = context.getApplicationInfo().dataDir
+					+ "/shared_prefs/"
 					+ context.getPackageName() + "_preferences.xml";
 			fis = new FileInputStream(sharedPrefsFileLocation);
 
@@ -154,7 +154,7 @@ public final class BackupHelper {
 					fis.close();
 				}
 
-				context.databaseManager.reopen();
+				context.dataManager.reopen();
 			} catch (Exception e2) {
 				LogUtils.logError(e2);
 			}
@@ -174,8 +174,8 @@ public final class BackupHelper {
 
 			fis = new FileInputStream(sd + "/" + context.config.getFolderName() + "/AppSettings.xml");
 
-			String sharedPrefsFileLocation = "/data/data/"
-					+ context.getPackageName() + "/shared_prefs/"
+			String sharedPrefsFileLocation = context.getApplicationInfo().dataDir
+					+ "/shared_prefs/"
 					+ context.getPackageName() + "_preferences.xml";
 
 			fos = new FileOutputStream(sharedPrefsFileLocation);
@@ -268,7 +268,7 @@ public final class BackupHelper {
 					fis.close();
 				}
 
-				context.databaseManager.reopen();
+				context.dataManager.reopen();
 			} catch (Exception e2) {
 				LogUtils.logError(e2);
 			}

@@ -22,7 +22,7 @@ final class CategoryStatusUpdate
     public final Object call()
         throws SQLException
     {
-        Dao dao = manager.helper.getFeedItemDao();
+        Dao dao = manager.dbHelper.getFeedItemDao();
         dao.updateRaw("UPDATE FeedItem SET ArticleStatus = ? WHERE FeedId IN (SELECT FeedId FROM Feed WHERE CategoryId = ?) AND ArticleStatus <> ?",
             status.toString(), String.valueOf(category.getCategoryId()), FeedItem.ArticleStatusEnum.DownloadCompleted.toString());
         return null;

@@ -11,7 +11,7 @@ final class DeleteFeedItemsTask implements Callable<Object> {
 	@Override
 	public Object call() throws SQLException {
 		
-		Dao<FeedItem, Long> feedItemDao = this.databaseManager.databaseHelper.getFeedItemDao(); 
+		Dao<FeedItem, Long> feedItemDao = this.databaseManager.dbHelper.getFeedItemDao(); 
 		
 		for (Long id : this.feedItemIds) {
 			feedItemDao.deleteById(id);

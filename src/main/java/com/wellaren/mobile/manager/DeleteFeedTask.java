@@ -18,7 +18,7 @@ final class DeleteFeedTask implements Callable<Object> {
 	public final Object call() throws SQLException {
 		this.manager.dbHelper.getFeedItemDao().updateRaw("DELETE FROM FeedItem WHERE FeedId = ?", feed.getFeedId().toString());
 		this.manager.dbHelper.getFeedDao().delete(feed);
-		this.manager.refresh();
+		this.manager.notifyDataChanged();
 		
 		return null;
 	}

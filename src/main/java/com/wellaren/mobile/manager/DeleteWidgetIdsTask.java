@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 final class DeleteWidgetIdsTask implements Callable<Object> {
 	@Override
 	public Object call() throws SQLException {
-		Dao<Widget, Long> appWidgetDao = this.databaseManager.databaseHelper.getWidgetDao(); 
+		Dao<Widget, Long> appWidgetDao = this.databaseManager.dbHelper.getWidgetDao(); 
 		
 		for (Long appWidgetId : this.widgetIds) {
 			appWidgetDao.executeRaw("DELETE FROM Widget WHERE WidgetId = ?", String.valueOf(appWidgetId.longValue()));

@@ -21,7 +21,7 @@ final class FeedInfoSyncTask implements Callable<Object> {
 
 	@Override
 	public final Object call() throws SQLException {
-		Dao<Feed,Long> feedDao = databaseManager.databaseHelper.getFeedDao(); 
+		Dao<Feed,Long> feedDao = databaseManager.dbHelper.getFeedDao(); 
 		List<Feed> availableFeeds = feedDao.queryForAll();
 		
 		if (this.feedInfo.flag) {
@@ -60,7 +60,7 @@ final class FeedInfoSyncTask implements Callable<Object> {
 					feedDao.delete(feed);
 					
 					// delete feeditems
-					Dao<FeedItem, Long> feedItemDao = databaseManager.databaseHelper.getFeedItemDao();
+					Dao<FeedItem, Long> feedItemDao = databaseManager.dbHelper.getFeedItemDao();
 					List<FeedItem> feedItems = feedItemDao.queryForEq("FeedId", feed.getFeedId());
 					for (FeedItem fi : feedItems) {
 						

@@ -84,10 +84,10 @@ final class FeedListSync
         String targetLocale = selectedLocale != null && selectedLocale.equals("NULL") && feedList.size() > 0
                 ? ((FeedEntry) feedList.get(0)).locale : selectedLocale;
 
-        Dao feedDao = manager.helper.getFeedDao();
-        Dao feedItemDao = manager.helper.getFeedItemDao();
+        Dao feedDao = manager.dbHelper.getFeedDao();
+        Dao feedItemDao = manager.dbHelper.getFeedItemDao();
         List feeds = feedDao.queryForAll();
-        Dao categoryDao = manager.helper.getCategoryDao();
+        Dao categoryDao = manager.dbHelper.getCategoryDao();
         List categories = categoryDao.queryForAll();
         int categoryOrder = 0;
         for (FeedEntry entry : (List<FeedEntry>) feedList)
@@ -173,7 +173,7 @@ final class FeedListSync
                 {
                     feedItemDao.delete(item);
                 }
-                manager.refreshUnreadCounts();
+                manager.notifyDataChanged();
             }
         }
         return null;

@@ -64,7 +64,7 @@ final class FeedListSyncer implements Callable {
 							FeedItem feedItem = (FeedItem) itemsIterator.next();
 							feedItemDao.delete(feedItem);
 						}
-						this.databaseManager.onFeedsChanged();
+						this.databaseManager.notifyDataChanged();
 					}
 				}
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
-import com.wellaren.mobile.net.SourceItem;
+import com.wellaren.mobile.model.SourceItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,7 +91,7 @@ public final class FeedProviders
 			Feed feed = (Feed)feedIterator.next();
 			SourceItem item = new SourceItem();
 			item.title = feed.getTitle();
-			item.subscribed = true;
+			item.checked = true;
 			item.link = feed.getLink();
 			items.add(item);
 		}
@@ -113,7 +113,7 @@ public final class FeedProviders
 					break; 
 				}
 				if (!findInSubscriptionList) {
-                    source.subscribed = false;
+                    source.checked = false;
                     items.add(source);
                 }
 			}

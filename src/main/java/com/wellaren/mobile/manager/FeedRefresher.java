@@ -14,7 +14,7 @@ final class FeedRefresher implements Callable {
 
 	@Override
 	public final Object call() throws SQLException {
-		DatabaseManager.access$700(this.databaseManager, this.feedId);
+		this.databaseManager.updateFeedCounts(this.feedId);
 		return null;
 	}
 }

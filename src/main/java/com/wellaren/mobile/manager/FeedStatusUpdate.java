@@ -21,7 +21,7 @@ final class FeedStatusUpdate
 
     @Override
     public final Object call() throws SQLException {
-        Dao dao = manager.helper.getFeedItemDao();
+        Dao dao = manager.dbHelper.getFeedItemDao();
         // Negative feed ids stand for the virtual feeds (recent, unread, starred, with enclosure)
         if (feed.getFeedId() >= 0L) {
             dao.updateRaw("UPDATE FeedItem SET ArticleStatus = ? WHERE FeedId = ? AND ArticleStatus <> ?",

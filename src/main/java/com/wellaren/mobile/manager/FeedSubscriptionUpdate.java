@@ -24,7 +24,7 @@ final class FeedSubscriptionUpdate
     public final Object call()
         throws SQLException
     {
-        Dao dao = manager.helper.getFeedDao();
+        Dao dao = manager.dbHelper.getFeedDao();
         List list = dao.queryForAll();
         if (entry.enabled)
         {
@@ -58,12 +58,12 @@ final class FeedSubscriptionUpdate
             if (feed.getLink().equals(entry.link))
             {
                 dao.delete(feed);
-                Dao feedItemDao = manager.helper.getFeedItemDao();
+                Dao feedItemDao = manager.dbHelper.getFeedItemDao();
                 for (FeedItem item : (List<FeedItem>) feedItemDao.queryForEq("FeedId", feed.getFeedId()))
                 {
                     feedItemDao.delete(item);
                 }
-                manager.refreshUnreadCounts();
+                manager.notifyDataChanged();
             }
         }
         return null;

@@ -1,9 +1,11 @@
 package com.wellaren.mobile.manager;
 
-import com.wellaren.mobile.core.FeedEditRequest;
+import com.wellaren.mobile.data.Category;
+import com.wellaren.mobile.data.FeedEditRequest;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -21,14 +23,14 @@ final class FeedSyncTask implements Callable<Object> {
 
 	@Override
 	public final Object call() throws SQLException {
-		Dao<Feed,Long> feedDao = databaseManager.databaseHelper.getFeedDao(); 
+		Dao<Feed,Long> feedDao = databaseManager.dbHelper.getFeedDao(); 
 		List<Feed> availableFeeds = feedDao.queryForAll();
 		
-		if (this.feedEdit.isAdd()) {
+		if (this.feedEdit.isChecked()) {
 			// Add the feed or update its title
 			boolean updated = false;
 			for (Feed feed : availableFeeds) {
-				if (feed.getLink().equals(this.feedEdit.getLink())) {
+				if (feed.getLink().equals(this.feedEdit.getUrl())) {
 					updated = true;
 					if (!feed.getTitle().equals(this.feedEdit.getTitle())) {
 						
@@ -43,10 +45,11 @@ final class FeedSyncTask implements Callable<Object> {
 				// create the feed;
 				Feed dbFeed = new Feed();
 				dbFeed.setTitle(feedEdit.getTitle());
-				dbFeed.setLink(feedEdit.getLink());
+				dbFeed.setLink(feedEdit.getUrl());
 				dbFeed.setIsDownloadNewArticle(false);
 				dbFeed.setIsDownloadNewEnclosure(false);
 				dbFeed.setCacheGuid(UUID.randomUUID().toString());
+				dbFeed.setCategoryId(getCategoryId(feedEdit.getGroup()));
 				feedDao.create(dbFeed);
 			}
 
@@ -54,13 +57,13 @@ final class FeedSyncTask implements Callable<Object> {
 		} else {
 			//Delete
 			for (Feed feed : availableFeeds) {
-				if (feed.getLink().equals(this.feedEdit.getLink())) {
+				if (feed.getLink().equals(this.feedEdit.getUrl())) {
 					
 					// delete feed
 					feedDao.delete(feed);
 					
 					// delete feeditems
-					Dao<FeedItem, Long> feedItemDao = databaseManager.databaseHelper.getFeedItemDao();
+					Dao<FeedItem, Long> feedItemDao = databaseManager.dbHelper.getFeedItemDao();
 					List<FeedItem> feedItems = feedItemDao.queryForEq("FeedId", feed.getFeedId());
 					for (FeedItem fi : feedItems) {
 						
@@ -75,5 +78,21 @@ final class FeedSyncTask implements Callable<Object> {
 			return null;
 		}
 			
+	}
+
+	// The category the OPML file puts the feed in (created when there is none of that name), else 0 "Others"
+	private Long getCategoryId(String group) throws SQLException {
+		if (group == null || group.trim().length() == 0) {
+			return 0L;
+		}
+		Dao<Category, Long> categoryDao = databaseManager.dbHelper.getCategoryDao();
+		List<Category> categories = categoryDao.queryForEq(Category.COLUMN_NAME, new SelectArg(group));
+		if (categories.size() > 0) {
+			return categories.get(0).getCategoryId();
+		}
+		Category category = new Category();
+		category.setName(group);
+		categoryDao.create(category);
+		return category.getCategoryId();
 	}
 }

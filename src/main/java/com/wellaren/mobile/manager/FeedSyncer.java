@@ -61,7 +61,7 @@ final class FeedSyncer implements Callable {
 						FeedItem feedItem = (FeedItem) itemsIterator.next();
 						feedItemDao.delete(feedItem);
 					}
-					this.databaseManager.onFeedsChanged();
+					this.databaseManager.notifyDataChanged();
 				}
 			}
 		}

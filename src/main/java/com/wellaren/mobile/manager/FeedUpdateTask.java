@@ -82,12 +82,12 @@ final class FeedUpdateTask
                     
             Feed feed = result.getFeed();
             feed.setFeedId(this.feed.getFeedId());
-            boolean isNewItem = StringConstants.access$900(this.owner, feed);
+            boolean isNewItem = this.owner.saveFeed(feed);
              
-            StringConstants.access$1100(this.owner, feed);
+            this.owner.saveFileCaches(feed);
           
             if (isNewItem) {
-                StringConstants.access$600(this.owner, this.feed.getFeedId());
+                this.owner.refreshFeed(this.feed.getFeedId());
             }
                     
         }

@@ -297,7 +297,7 @@ public final class FileCache2 {
 						.toString(), s1);
 				HttpRequest httprequest = new HttpRequest();
 				httprequest.setUrl(url.toString());
-				httpresponse = context.httpManager.execute(httprequest);
+				httpresponse = context.httpClient.execute(httprequest);
 				if (!ResponseHelper.isSuccessful(httpresponse))
 					return false;
 				inputstream = httpresponse.content;

@@ -1,8 +1,8 @@
 package com.wellaren.mobile.manager;
 
 import com.wellaren.mobile.context.ApplicationContext;
-import com.wellaren.mobile.net.HttpRequest;
-import com.wellaren.mobile.net.HttpResponse2;
+import com.wellaren.mobile.http.HttpRequest;
+import com.wellaren.mobile.http.HttpResponse2;
 import com.wellaren.mobile.util2.HtmlImageUtils;
 import com.wellaren.mobile.util2.LogUtils;
 import com.wellaren.mobile.util2.StringUtils;
@@ -26,7 +26,7 @@ final class FileDownloadTask implements Runnable {
     	return;
     }
 
-    if ((this.appContext.networkManager.getNetworkType() == NetworkType.Offline) || ((appContext.settings.isWifiOnly()) && (!ApplicationContext.isWifiConnected()))) {
+    if ((this.appContext.httpClient.getNetworkType() == NetworkType.Offline) || ((appContext.preferences.isWifiOnly()) && (!ApplicationContext.isWifiConnected()))) {
       return;
     }
 
@@ -34,28 +34,28 @@ final class FileDownloadTask implements Runnable {
     try
     {
       fileCache.setDownloadAttempt(fileCache.getDownloadAttempt().intValue() + 1);
-      if (!appContext.fileCacheManager.exists(fileCache.getFileCacheName()))
+      if (!appContext.imageCache.fileExists(fileCache.getFileCacheName()))
       {
 
         // THIS IS WHERE IT DOWNLOADS THE FILE
        
 			HttpRequest req = new HttpRequest();
 			req.setUrl(fileCache.getFileLink());
-			resp = this.appContext.networkManager.execute(req);
+			resp = this.appContext.httpClient.execute(req);
 		    if (ResponseHelper.isSuccessful(resp) == true) {
 				
 		      // Only download images
 		      if (HtmlImageUtils.isImageMimeType(resp.contentType) == true)
 		      {
-		        if ((resp.contentLength >= -1L) && (resp.contentLength <= 1024 * appContext.settings.getMaxFileSize()))
+		        if ((resp.contentLength >= -1L) && (resp.contentLength <= 1024 * appContext.config.getMaxFileSize()))
 		        {
-		          if (this.appContext.fileCacheManager.save(resp.stream, fileCache.getFileCacheName()) == true) { 
-						ResponseHelper.close(resp);
+		          if (this.appContext.imageCache.saveStream(resp.content, fileCache.getFileCacheName()) == true) { 
+						ResponseHelper.release(resp);
 			              fileCache.setDownloadStatus(com.wellaren.mobile.data.FileCache.DownloadStatusEnum.Success);
-			              StringConstants.access$700(this.owner, fileCache.getFileCacheName());
+			              this.owner.resizeImage(fileCache.getFileCacheName());
 			
 			              if (fileCache.getFileType() == com.wellaren.mobile.data.FileCache.FileTypeEnum.Thumbnail) {
-							  StringConstants.access$1200(this.owner, fileCache.getFileCacheName());
+							  this.owner.createThumbnail(fileCache.getFileCacheName());
 						}
 					} 
 		        }
@@ -89,7 +89,7 @@ final class FileDownloadTask implements Runnable {
     {
 		LogUtils.logError(ex);
 	} finally {
-		ResponseHelper.close(resp);
+		ResponseHelper.release(resp);
       owner.doneCount.incrementAndGet();
 
       if (owner.notifier != null) {

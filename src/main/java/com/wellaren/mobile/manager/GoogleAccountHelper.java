@@ -2,9 +2,9 @@ package com.wellaren.mobile.manager;
 
 import android.app.Activity;
 
-import com.wellaren.mobile.net.HttpRequest;
-import com.wellaren.mobile.net.HttpResponse2;
-import com.wellaren.mobile.net.ReaderSubscription;
+import com.wellaren.mobile.http.HttpRequest;
+import com.wellaren.mobile.http.HttpResponse2;
+import com.wellaren.mobile.reader.ReaderSubscription;
 import com.wellaren.mobile.net.ResultHolder;
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.util2.IoUtils;
@@ -94,12 +94,12 @@ public final class GoogleAccountHelper {
 		{
 			HttpRequest request = new HttpRequest();
 			request.addHeader("Authorization", "GoogleLogin auth=" + authToken);
-			request.setUrl("https://www.google.com/reader/api/0/subscription/list?output=json");
-			response = appContext.httpClient.send(request);
+			request.setUrl(appContext.preferences.getReaderApiUrl() + "subscription/list?output=json");
+			response = appContext.httpClient.execute(request);
 			
 			if (ResponseHelper.isSuccessful(response))
 			{
-				String responseStr = IoUtils.decodeBytes(response.body, "utf-8").toString();
+				String responseStr = IoUtils.readStreamToString(response.content, "utf-8").toString();
 				ResponseHelper.release(response);
 				
 				List<ReaderSubscription> subscriptions = new ArrayList<ReaderSubscription>();

@@ -23,7 +23,7 @@ final class ItemDeleteUpdater implements Callable {
 		feedItemDao.updateRaw("UPDATE FeedItem SET IsDeleted = ? WHERE IsDeleted <> ? AND FeedItemId = ?", new String[] { this.deleted ? "1" : "0",
 				this.deleted ? "1" : "0", String.valueOf(this.feedItem.getFeedItemId()) });
 
-		DatabaseManager.access$700(this.databaseManager, this.feedItem.getFeed().getFeedId());
+		this.databaseManager.updateFeedCounts(this.feedItem.getFeed().getFeedId());
 		return null;
 	}
 }

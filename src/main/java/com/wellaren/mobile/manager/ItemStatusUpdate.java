@@ -21,7 +21,7 @@ final class ItemStatusUpdate
     public final Object call()
         throws SQLException
     {
-        Dao dao = manager.helper.getFeedItemDao();
+        Dao dao = manager.dbHelper.getFeedItemDao();
         dao.updateRaw("UPDATE FeedItem SET ArticleStatus = ? WHERE FeedItemId = ?",
             status.toString(), String.valueOf(itemId));
         return null;

@@ -18,12 +18,12 @@ final class MarkAllReadTask
     public final Object call()
         throws SQLException
     {
-        Dao feedItemDao = manager.helper.getFeedItemDao();
-        Dao feedDao = manager.helper.getFeedDao();
-        if (manager.appContext.settings.isKeepStarred())
+        Dao feedItemDao = manager.dbHelper.getFeedItemDao();
+        Dao feedDao = manager.dbHelper.getFeedDao();
+        if (manager.appContext.preferences.isKeepStarred())
         {
             feedItemDao.updateRaw("UPDATE FeedItem SET IsRead = 1 WHERE IsStar = 0 AND IsRead <> 1");
-            manager.updateFeedUnreadCounts();
+            manager.notifyDataChanged();
         } else
         {
             feedItemDao.updateRaw("UPDATE FeedItem SET IsRead = 1 WHERE IsRead <> 1");

@@ -21,7 +21,7 @@ final class ReadStateUpdater implements Callable {
 	public final Object call() throws SQLException {
 		Dao feedItemDao = this.databaseManager.dbHelper.getFeedItemDao();
 		feedItemDao.updateRaw("UPDATE FeedItem SET IsRead = ? WHERE FeedItemId = ?", new String[] { this.read ? "1" : "0", String.valueOf(this.feedItem.getFeedItemId()) });
-		DatabaseManager.access$700(this.databaseManager, this.feedItem.getFeed().getFeedId());
+		this.databaseManager.updateFeedCounts(this.feedItem.getFeed().getFeedId());
 		return null;
 	}
 }

@@ -1,9 +1,10 @@
 package com.wellaren.mobile.manager;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.impl.client.DefaultRedirectHandler;
 import org.apache.http.protocol.HttpContext;
 
-final class RedirectFollowingHandler extends RedirectHandlerBase {
+final class RedirectFollowingHandler extends DefaultRedirectHandler {
 	private ResponseHelper requestConfig;
 	
 	RedirectFollowingHandler(ResponseHelper requestConfig)

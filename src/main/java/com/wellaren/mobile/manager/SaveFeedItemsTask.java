@@ -4,6 +4,7 @@ import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.util2.LogUtils;
 import com.j256.ormlite.dao.Dao;
 
+import java.sql.SQLException;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -18,7 +19,7 @@ final class SaveFeedItemsTask implements Callable<Object> {
 		this.feedItems = feedItems;
 	}
 
-	private Object insertFeedItems()
+	private Object insertFeedItems() throws SQLException
 	{
 		Dao<FeedItem, String> feedItemDao = manager.dbHelper.getFeedItemDao();
 		
@@ -38,7 +39,7 @@ final class SaveFeedItemsTask implements Callable<Object> {
 		return null;
 	}
 	
-	public final Object call() {
+	public final Object call() throws SQLException {
 		return insertFeedItems();
 	}
 }

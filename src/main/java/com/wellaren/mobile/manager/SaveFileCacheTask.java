@@ -18,7 +18,7 @@ final class SaveFileCacheTask implements Callable<Object> {
 	public final Object call() throws Exception {
 		Dao<FileCache, String> fileCacheDao = manager.dbHelper.getFileCacheDao();
 
-		if (fileCacheDao.create(fileCache) != 1)
+		if (fileCacheDao.createOrUpdate(fileCache).getNumLinesChanged() != 1)
 			throw new Exception();
 
 		return null;

@@ -17,7 +17,7 @@ final class SaveWidgetTask implements Callable<Object> {
 	}
 
 	public final Object call() throws SQLException {
-		Dao<Widget, String> widgetDao = manager.dbHelper.getWidgetDao();
+		Dao<Widget, Long> widgetDao = manager.dbHelper.getWidgetDao();
 
 		widgetDao.deleteById(widget.getWidgetId());
 		widgetDao.create(widget);

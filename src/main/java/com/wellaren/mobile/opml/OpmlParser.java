@@ -78,7 +78,7 @@ public final class OpmlParser {
 			}
 		}
 
-		result.setFeeds(tmpFeedList1);
+		result.setRequests(tmpFeedList1);
 
 		return result;
 	}

@@ -67,7 +67,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			List<FeedItem> feedItemList = null;
 			Widget w = null;
 			//check feed mode or not
-			if(appContext.mode.isFeedMode()){
+			if(appContext.config.isFeedMode()){
 				w = appContext.dataManager.getWidget(appWidgetId);
 				if(w == null) {
 					resetViews(updateViews, context, null);
@@ -86,7 +86,7 @@ public class WidgetProvider extends AppWidgetProvider {
 				updateViews.setOnClickPendingIntent(R.id.widget_normal_image2, pendingIntent);
 				updateViews.setOnClickPendingIntent(R.id.widget_normal_image3, pendingIntent);
 			} else {
-				feedItemList = appContext.dataManager.getAllItems();
+				feedItemList = appContext.dataManager.getAllFeedItems();
 				Intent mainActivity = new Intent(context, MainActivity.class);
 				pendingIntent = PendingIntent.getActivity(context, 0, mainActivity, 0);
 				updateViews.setOnClickPendingIntent(R.id.widget_normal_image1, pendingIntent);
@@ -113,14 +113,11 @@ public class WidgetProvider extends AppWidgetProvider {
 			
 			int pos = 0;
 			// Set position
-			if (appContext.mode.isFeedMode()) {
+			if (appContext.config.isFeedMode()) {
 				// Read from widget
 				pos = (int) w.getPosition().longValue() + move;
-				w.setPosition(Long.valueOf(pos));
-				appContext.dataManager.saveWidget(w);
 			} else {
-				pos = appContext.settings.getPosition() + move;
-				appContext.settings.setPosition(pos);
+				pos = appContext.preferences.getPosition() + move;
 			}
 			
 			// Clamp the position to the list bounds
@@ -128,6 +125,13 @@ public class WidgetProvider extends AppWidgetProvider {
 				pos = 0;
 			if (pos >= feedItemList.size())
 				pos = feedItemList.size() - 1;
+			// Store the clamped position
+			if (appContext.config.isFeedMode()) {
+				w.setPosition(Long.valueOf(pos));
+				appContext.dataManager.saveWidget(w);
+			} else {
+				appContext.preferences.setPosition(pos);
+			}
 			// Show the gray buttons at the ends of the list
 			if (pos <= 0) {
 				updateViews.setViewVisibility(R.id.widget_normal_btn_back,
@@ -160,8 +164,8 @@ public class WidgetProvider extends AppWidgetProvider {
 						item.getTitle());
 				if (item.getThumbnailMD5() != null) {
 					Bitmap bm = null;
-					FileCache2 fileCache2 = appContext.primaryImageCache;
-					if (!fileCache2.fileExists(item.getThumbnailMD5())) fileCache2 = appContext.fallbackImageCache;
+					FileCache2 fileCache2 = appContext.thumbnailCache;
+					if (!fileCache2.fileExists(item.getThumbnailMD5())) fileCache2 = appContext.imageCache;
 					if (fileCache2.fileExists(item.getThumbnailMD5())) bm = fileCache2.loadBitmap(item.getThumbnailMD5());
 					if (bm != null) {
 						updateViews.setImageViewBitmap(
@@ -185,8 +189,8 @@ public class WidgetProvider extends AppWidgetProvider {
 						item.getTitle());
 				if (item.getThumbnailMD5() != null) {
 					Bitmap bm = null;
-					FileCache2 fileCache2 = appContext.primaryImageCache;
-					if (!fileCache2.fileExists(item.getThumbnailMD5())) fileCache2 = appContext.fallbackImageCache;
+					FileCache2 fileCache2 = appContext.thumbnailCache;
+					if (!fileCache2.fileExists(item.getThumbnailMD5())) fileCache2 = appContext.imageCache;
 					if (fileCache2.fileExists(item.getThumbnailMD5())) bm = fileCache2.loadBitmap(item.getThumbnailMD5());
 					if (bm != null) {
 						updateViews.setImageViewBitmap(
@@ -210,8 +214,8 @@ public class WidgetProvider extends AppWidgetProvider {
 						item.getTitle());
 				if (item.getThumbnailMD5() != null) {
 					Bitmap bm = null;
-					FileCache2 fileCache2 = appContext.primaryImageCache;
-					if (!fileCache2.fileExists(item.getThumbnailMD5())) fileCache2 = appContext.fallbackImageCache;
+					FileCache2 fileCache2 = appContext.thumbnailCache;
+					if (!fileCache2.fileExists(item.getThumbnailMD5())) fileCache2 = appContext.imageCache;
 					if (fileCache2.fileExists(item.getThumbnailMD5())) bm = fileCache2.loadBitmap(item.getThumbnailMD5());
 					if (bm != null) {
 						updateViews.setImageViewBitmap(

@@ -86,12 +86,12 @@ public final class TimeUtils {
 		if (date == null || context == null)
 			return null;
 		try {
-			if (context.settings.getDateFormat().equals("")) {
+			if (context.preferences.getDateFormat().equals("")) {
 				java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(context);
 				java.text.DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(context);
 				date_str = dateFormat.format(date) + " " + timeFormat.format(date);
 			} else {
-				SimpleDateFormat sdf = new SimpleDateFormat(context.settings.getDateFormat());
+				SimpleDateFormat sdf = new SimpleDateFormat(context.preferences.getDateFormat());
 				date_str = sdf.format(date);
 			}
 		} catch (Exception ex) {

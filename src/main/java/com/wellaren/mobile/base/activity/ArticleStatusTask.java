@@ -33,16 +33,16 @@ final class ArticleStatusTask extends BackgroundTask<Feed, Void, Long> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        activity.showProgressBar();
+        BaseFeedActivity.showProgress(activity);
     }
 
     @Override
     protected final void onPostExecute(Long result) {
         super.onPostExecute(result);
-        activity.reloadFeeds();
+        activity.refresh();
         if (articleStatus == ArticleStatusEnum.DownloadPending) {
             Toast.makeText(activity.applicationContext, R.string.download_article_hint, Toast.LENGTH_LONG).show();
         }
-        activity.hideProgressBar();
+        BaseFeedActivity.hideProgress(activity);
     }
 }

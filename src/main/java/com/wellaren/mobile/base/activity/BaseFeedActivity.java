@@ -196,7 +196,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 		ImageView titleImage = (ImageView) findViewById(R.id.title_button_add);
 
 		View divider = (View) findViewById(R.id.title_divider_add);
-		if (applicationContext.settings.isAddFeedEnabled()) {
+		if (applicationContext.config.isAddFeedEnabled()) {
 			titleImage.setVisibility(View.VISIBLE);
 			divider.setVisibility(View.VISIBLE);
 		} else {
@@ -206,7 +206,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 
 		titleImage = (ImageView) findViewById(R.id.title_button_podcast);
 		divider = (View) findViewById(R.id.title_divider_podcast);
-		if (applicationContext.settings.isPodcastEnabled()) {
+		if (applicationContext.config.isPodcastEnabled()) {
 			titleImage.setVisibility(View.VISIBLE);
 			divider.setVisibility(View.VISIBLE);
 		} else {
@@ -224,7 +224,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 	private void setTitleButtonListeners() {
 		// play list button
 
-		if (applicationContext.settings.isPodcastEnabled()) {
+		if (applicationContext.config.isPodcastEnabled()) {
 			ImageView titleImage = (ImageView) findViewById(R.id.title_button_podcast);
 			titleImage.setOnClickListener(new PlayListClickListener(this));
 		}
@@ -234,7 +234,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 		titleImage.setOnClickListener(new SearchClickListener(this));
 
 		// add source button
-		if (applicationContext.settings.isAddFeedEnabled()) {
+		if (applicationContext.config.isAddFeedEnabled()) {
 			ImageView titleImage1 = (ImageView) findViewById(R.id.title_button_add);
 			titleImage1.setOnClickListener(new ManageSourceClickListener(this));
 		}
@@ -280,13 +280,13 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 				switch (activity.applicationContext.preferences
 						.getCategorySortOrder()) {
 				case ReadFirst:
-					comparator = new CategoryReadFirstComparator(activity);
+					comparator = new CategoryUnreadAscComparator(activity);
 					break;
 				case UnreadFirst:
-					comparator = new CategoryUnreadFirstComparator(activity);
+					comparator = new CategoryUnreadDescComparator(activity);
 					break;
 				case Title:
-					comparator = new CategoryTitleComparator(activity);
+					comparator = new CategoryNameComparator(activity);
 					break;
 				case UserDefined:
 					comparator = new CategoryOrderComparator(activity);
@@ -338,18 +338,18 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 	}
 
 	@Override
-	public final void resetAdapters() {
+	public final void reloadSettings() {
 		this.feedAdapter = null;
 		this.categoryAdapter = null;
 	}
 
 	@Override
 	public final void handleIntent(Intent intent) {
-		this.reloadFeeds();
+		this.refresh();
 	}
 
 	@Override
-	public final void reloadFeeds() {
+	public final void refresh() {
 		try {
 			if (this.feedLoadTask == null
 					|| this.feedLoadTask.getStatus() == TaskStatus.FINISHED) {
@@ -391,7 +391,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ThemeHelper.apply(this);
+		ThemeHelper.applyTheme(this);
 	}
 
 	@Override
@@ -430,7 +430,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 				try {
 					final DeleteCategoryTaskListener listener = new DeleteCategoryTaskListener(
 							this, category);
-					if (applicationContext.preferences.isConfirmDelete()) {
+					if (applicationContext.preferences.isConfirmActions()) {
 						AlertDialog.Builder alert = new AlertDialog.Builder(
 								this);
 
@@ -482,7 +482,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 				try {
 					final CategoryDeleteClickListener listener = new CategoryDeleteClickListener(
 							this, category);
-					if (applicationContext.preferences.isConfirmDelete()) {
+					if (applicationContext.preferences.isConfirmActions()) {
 						AlertDialog.Builder alert = new AlertDialog.Builder(
 								this);
 
@@ -556,7 +556,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 				try {
 					final DeleteFeedTaskListener listener = new DeleteFeedTaskListener(
 							this, feed);
-					if (applicationContext.preferences.isConfirmDelete()) {
+					if (applicationContext.preferences.isConfirmActions()) {
 						AlertDialog.Builder alert = new AlertDialog.Builder(
 								this);
 
@@ -624,7 +624,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 	protected void onCreate(Bundle savedInstanceState) {
 		this.applicationContext = (ApplicationContext) this
 				.getApplicationContext();
-		applicationContext.activityRegistry.register(this);
+		applicationContext.themeManager.register(this);
 
 		this.setContentView(R.layout.feed);
 
@@ -676,11 +676,11 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 						menu.removeItem(R.id.source_flat_context_menu_openwebsite);
 					}
 
-					if (!applicationContext.settings.isEditFeedEnabled()) {
+					if (!applicationContext.config.isEditFeedEnabled()) {
 						menu.removeItem(R.id.source_flat_context_menu_properties);
 					}
 
-					if (!applicationContext.settings.isAddFeedEnabled()) {
+					if (!applicationContext.config.isAddFeedEnabled()) {
 						menu.removeItem(R.id.source_flat_context_menu_delete_feed);
 					}
 				} else if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
@@ -705,12 +705,12 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 						}
 					}
 
-					if (!applicationContext.settings.isPodcastEnabled()) {
+					if (!applicationContext.config.isPodcastEnabled()) {
 						menu.removeItem(R.id.source_group_context_menu_download_podcast);
 						menu.removeItem(R.id.source_group_context_menu_undownload_podcast);
 					}
 					
-					if (!applicationContext.settings.isArticleDownloadEnabled()) {
+					if (!applicationContext.config.isArticleDownloadEnabled()) {
 						menu.removeItem(R.id.source_group_context_menu_download_article);
 						menu.removeItem(R.id.source_group_context_menu_undownload_article);
 					}
@@ -739,20 +739,20 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 					menu.removeItem(R.id.source_flat_context_menu_openwebsite);
 				}
 
-				if (!applicationContext.settings.isEditFeedEnabled()) {
+				if (!applicationContext.config.isEditFeedEnabled()) {
 					menu.removeItem(R.id.source_flat_context_menu_properties);
 				}
 
-				if (!applicationContext.settings.isAddFeedEnabled()) {
+				if (!applicationContext.config.isAddFeedEnabled()) {
 					menu.removeItem(R.id.source_flat_context_menu_delete_feed);
 				}
 				
-				if (!applicationContext.settings.isPodcastEnabled()) {
+				if (!applicationContext.config.isPodcastEnabled()) {
 					menu.removeItem(R.id.source_flat_context_menu_download_podcast);
 					menu.removeItem(R.id.source_flat_context_menu_undownload_podcast);
 				}
 				
-				if (!applicationContext.settings.isArticleDownloadEnabled()) {
+				if (!applicationContext.config.isArticleDownloadEnabled()) {
 					menu.removeItem(R.id.source_flat_context_menu_download_article);
 					menu.removeItem(R.id.source_flat_context_menu_undownload_article);
 				}
@@ -766,7 +766,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 
 	@Override
 	public void onLowMemory() {
-		ApplicationContext.releaseMemory();
+		ApplicationContext.freeMemory();
 		super.onLowMemory();
 	}
 
@@ -774,25 +774,25 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 	protected void onPause() {
 		super.onPause();
 		this.unregisterReceiver(uiReceiver);
-		applicationContext.sessionTracker.pause();
-		applicationContext.isUiVisible = false;
+		applicationContext.tracker.pause();
+		applicationContext.isForeground = false;
 	}
 
 	@Override
 	protected void onResume() {
-		ThemeHelper.apply(this);
+		ThemeHelper.applyTheme(this);
 		super.onResume();
-		applicationContext.isUiVisible = true;
+		applicationContext.isForeground = true;
 
 		// register receiver
 		uiReceiver = new Service2UiReceiver(this);
 		IntentFilter intentFilter = new IntentFilter(
-				applicationContext.uiReceiverAction);
+				applicationContext.uiAction);
 		this.registerReceiver(uiReceiver, intentFilter);
 
-		if (applicationContext.cachedItems != null) {
-			applicationContext.cachedItems.clear();
-			applicationContext.cachedItems = null;
+		if (applicationContext.feedItems != null) {
+			applicationContext.feedItems.clear();
+			applicationContext.feedItems = null;
 		}
 
 		if (grouped != applicationContext.preferences.isGroupByCategory()) {
@@ -804,6 +804,6 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 			setTitleButtonListeners();
 		}
 
-		this.reloadFeeds();
+		this.refresh();
 	}
 }

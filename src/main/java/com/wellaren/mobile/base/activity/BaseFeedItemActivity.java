@@ -69,7 +69,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		applicationContext = (ApplicationContext) getApplicationContext();
-		applicationContext.uiRegistry.register(this);
+		applicationContext.themeManager.register(this);
 
 		setContentView(R.layout.feeditem);
 
@@ -77,10 +77,10 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 		listView = (ListView) findViewById(R.id.feeditem_list);
 		gridView = (GridView) findViewById(R.id.feeditem_grid);
 
-		if (applicationContext.pendingItems != null)
+		if (applicationContext.feedItems != null)
 		{
-			applicationContext.pendingItems.clear();
-			applicationContext.pendingItems = null;
+			applicationContext.feedItems.clear();
+			applicationContext.feedItems = null;
 		}
 
 		applicationContext.scrollToItemId = null;
@@ -89,7 +89,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 
 		ImageView playlistButton = (ImageView) findViewById(R.id.title_button_podcast);
 		View playlistDivider = (View) findViewById(R.id.title_divider_podcast);
-		if (applicationContext.preferences.isPodcastEnabled())
+		if (applicationContext.config.isPodcastEnabled())
 		{
 			playlistButton.setVisibility(View.VISIBLE);
 			playlistDivider.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			playlistDivider.setVisibility(View.GONE);
 		}
 
-		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnItemClickListener(new ItemClickListener2(this));
 		gridView.setOnItemClickListener(new ItemClickListener2(this));
 		registerForContextMenu(listView);
 		registerForContextMenu(gridView);
@@ -157,9 +157,9 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 
 					if (!isFeedItemExists)
 					{
-						if (applicationContext.settings.getDisplayMode() == DisplayMode.Grid)
+						if (applicationContext.preferences.getDisplayMode() == DisplayMode.Grid)
 							feedItemAdapter = new FeedItemAdapter(this, newFeedItems, R.layout.feeditem_grid_item, feedId == null);
-						else if (applicationContext.settings.getListItemStyle() == ListItemStyle.ClassicSimple)
+						else if (applicationContext.preferences.getListItemStyle() == ListItemStyle.ClassicSimple)
 							feedItemAdapter = new FeedItemAdapter(this, newFeedItems, R.layout.feeditem_list_item_classic_simple, feedId == null);
 						else
 							feedItemAdapter = new FeedItemAdapter(this, newFeedItems, R.layout.feeditem_list_item_classic_rich, feedId == null);
@@ -186,9 +186,9 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			}
 			else
 			{
-				if (applicationContext.settings.getDisplayMode() == DisplayMode.Grid)
+				if (applicationContext.preferences.getDisplayMode() == DisplayMode.Grid)
 					feedItemAdapter = new FeedItemAdapter(this, newFeedItems, R.layout.feeditem_grid_item, feedId == null);
-				else if (applicationContext.settings.getListItemStyle() == ListItemStyle.ClassicSimple)
+				else if (applicationContext.preferences.getListItemStyle() == ListItemStyle.ClassicSimple)
 					feedItemAdapter = new FeedItemAdapter(this, newFeedItems, R.layout.feeditem_list_item_classic_simple, feedId == null);
 				else
 					feedItemAdapter = new FeedItemAdapter(this, newFeedItems, R.layout.feeditem_list_item_classic_rich, feedId == null);
@@ -266,7 +266,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 				menu.removeItem(R.id.feeditem_context_menu_undownload_article);
 			}
 
-			if (feedItem.getEnclosureLink() == null || !applicationContext.preferences.isPodcastEnabled())
+			if (feedItem.getEnclosureLink() == null || !applicationContext.config.isPodcastEnabled())
 			{
 				menu.removeItem(R.id.feeditem_context_menu_download_podcast);
 				menu.removeItem(R.id.feeditem_context_menu_undownload_podcast);
@@ -293,7 +293,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 				}
 			}
 
-			if (!applicationContext.preferences.isArticleDownloadEnabled())
+			if (!applicationContext.config.isArticleDownloadEnabled())
 			{
 				menu.removeItem(R.id.feeditem_context_menu_download_article);
 				menu.removeItem(R.id.feeditem_context_menu_undownload_article);
@@ -308,7 +308,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 	final FeedItem getFeedItemAt(int position)
 	{
 		FeedItem feedItem = null;
-		if (applicationContext.settings.getDisplayMode() == DisplayMode.List)
+		if (applicationContext.preferences.getDisplayMode() == DisplayMode.List)
 		{
 			if (listView.getAdapter().getClass() == HeaderViewListAdapter.class)
 			{
@@ -335,7 +335,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 	final View getItemViewAt(int position)
 	{
 		View item = null;
-		if (applicationContext.settings.getDisplayMode() == DisplayMode.Grid)
+		if (applicationContext.preferences.getDisplayMode() == DisplayMode.Grid)
 		{
 			if (position < gridView.getFirstVisiblePosition() || position > gridView.getLastVisiblePosition())
 			{
@@ -362,18 +362,18 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 		{
 			if (intent.getExtras() == null)
 			{
-				loadFeedItems();
+				refresh();
 			}
 			else
 			{
-				if (intent.getExtras().containsKey("feedid"))
+				if (intent.getExtras().containsKey("feed_id"))
 				{
-					feedId = intent.getLongExtra("feedid", -1);
+					feedId = intent.getLongExtra("feed_id", -1);
 				}
 
 				if ((this.feedId == null) || (feedId == null) || (feedId == -1) || (this.feedId != null && feedId.equals(this.feedId)))
 				{
-					loadFeedItems();
+					refresh();
 				}
 			}
 		}
@@ -457,7 +457,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 	{
 		try
 		{
-			if (applicationContext.pendingItems == null || applicationContext.pendingItems.size() == 0)
+			if (applicationContext.feedItems == null || applicationContext.feedItems.size() == 0)
 			{
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.setText(getString(R.string.no_items));
@@ -472,21 +472,21 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			}
 			else if (feedItemAdapter != null)
 			{
-				if (applicationContext.pendingItems.size() != lastItemCount)
+				if (applicationContext.feedItems.size() != lastItemCount)
 				{
-					loadFeedItems();
+					refresh();
 				}
-				else if (applicationContext.pendingItems.size() != feedItemAdapter.getCount())
+				else if (applicationContext.feedItems.size() != feedItemAdapter.getCount())
 				{
-					loadFeedItems();
+					refresh();
 				}
 				else
 				{
-					for (int i = 0; i < applicationContext.pendingItems.size(); i++)
+					for (int i = 0; i < applicationContext.feedItems.size(); i++)
 					{
-						if ((FeedItem) feedItemAdapter.getItem(i) != (FeedItem) applicationContext.pendingItems.get(i))
+						if ((FeedItem) feedItemAdapter.getItem(i) != (FeedItem) applicationContext.feedItems.get(i))
 						{
-							loadFeedItems();
+							refresh();
 							return;
 						}
 					}
@@ -495,22 +495,22 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 
 					try
 					{
-						if (applicationContext.pendingItems == null || applicationContext.pendingItems.size() <= 0)
+						if (applicationContext.feedItems == null || applicationContext.feedItems.size() <= 0)
 						{
-							loadFeedItems();
+							refresh();
 							return;
 						}
 
-						for (int i = 0; i < applicationContext.pendingItems.size(); i++)
+						for (int i = 0; i < applicationContext.feedItems.size(); i++)
 						{
 							View view = getItemViewAt(i);
 							if (view == null) continue;
 
-							FeedItem pendingItem = (FeedItem) applicationContext.pendingItems.get(i);
+							FeedItem pendingItem = (FeedItem) applicationContext.feedItems.get(i);
 							Feed feed = (Feed) applicationContext.feedMap.get(pendingItem.getFeed().getFeedId());
 							FeedItemViewHolder holder = new FeedItemViewHolder();
 
-							if (applicationContext.settings.getDisplayMode() == DisplayMode.Grid)
+							if (applicationContext.preferences.getDisplayMode() == DisplayMode.Grid)
 							{
 								holder.gridThumbView = (ImageView) view.findViewById(R.id.feeditem_item_thumb);
 								holder.gridTitleView = (TextView) view.findViewById(R.id.feeditem_item_title);
@@ -532,7 +532,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 								holder.contentLayout = (LinearLayout) view.findViewById(R.id.feeditem_item_content);
 								holder.podcastLayout = (LinearLayout) view.findViewById(R.id.feeditem_item_podcast_layout);
 
-								if (applicationContext.settings.getListItemStyle() == ListItemStyle.ClassicSimple)
+								if (applicationContext.preferences.getListItemStyle() == ListItemStyle.ClassicSimple)
 								{
 									FeedItemAdapter.bindView(applicationContext, R.layout.feeditem_list_item_classic_simple, holder, pendingItem, feedId == null, feed);
 								}
@@ -557,7 +557,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 	}
 
 	@Override
-	public final void loadFeedItems()
+	public final void refresh()
 	{
 		try
 		{
@@ -591,9 +591,9 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 				if ((feedId != null))
 				{
 					Feed feedItem = (Feed) applicationContext.feedMap.get(feedId);
-					if (applicationContext.favIconCache != null && feedItem.getFavIconUrlMD5() != null && applicationContext.favIconCache.hasFavIcon(feedItem.getFavIconUrlMD5()))
+					if (applicationContext.favIconCache != null && feedItem.getFavIconUrlMD5() != null && applicationContext.favIconCache.fileExists(feedItem.getFavIconUrlMD5()))
 					{
-						Drawable drawable = applicationContext.favIconCache.getFavIcon(feedItem.getFavIconUrlMD5());
+						Drawable drawable = applicationContext.favIconCache.loadDrawable(feedItem.getFavIconUrlMD5());
 						if (drawable != null)
 						{
 							titleIcon.setImageDrawable(drawable);
@@ -688,10 +688,10 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 
 			if (listType == ActivityType.Search) title = searchQuery;
 
-			int feedItemCount = applicationContext.pendingItems != null ? feedItemAdapter.getCount() : 0;
+			int feedItemCount = applicationContext.feedItems != null ? feedItemAdapter.getCount() : 0;
 			int feedItemUnreadCount = 0;
 
-			if (applicationContext.pendingItems != null)
+			if (applicationContext.feedItems != null)
 			{
 				for (int i = 0; i < feedItemAdapter.getCount(); i++)
 				{
@@ -720,7 +720,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 		try
 		{
 			ConfirmRefreshListener confirmTask = new ConfirmRefreshListener(this);
-			if (applicationContext.settings.isConfirmationRequired())
+			if (applicationContext.preferences.isConfirmActions())
 			{
 				new AlertDialog.Builder(this)
 						.setMessage(R.string.confirm_message)
@@ -732,7 +732,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			}
 			else
 			{
-				new FeedItemMarkTask(this).execute();
+				new DeleteFeedItemTask2(this).execute();
 			}
 		}
 		catch (Exception e)
@@ -746,7 +746,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 		try
 		{
 			ConfirmClearCacheListener confirmTask = new ConfirmClearCacheListener(this);
-			if (applicationContext.settings.isConfirmationRequired())
+			if (applicationContext.preferences.isConfirmActions())
 			{
 				new AlertDialog.Builder(this)
 						.setMessage(R.string.confirm_message)
@@ -772,7 +772,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 		try
 		{
 			ConfirmDeleteItemsListener confirmTask = new ConfirmDeleteItemsListener(this);
-			if (applicationContext.settings.isConfirmationRequired())
+			if (applicationContext.preferences.isConfirmActions())
 			{
 				new AlertDialog.Builder(this)
 						.setMessage(R.string.confirm_message)
@@ -784,7 +784,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			}
 			else
 			{
-				new UndeleteFeedItemTask(this).execute();
+				new FeedItemMarkTask(this).execute();
 			}
 		}
 		catch (Exception e)
@@ -807,7 +807,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 		try
 		{
 			ConfirmTaskListener confirmTask = new ConfirmTaskListener(this);
-			if (applicationContext.settings.isConfirmationRequired())
+			if (applicationContext.preferences.isConfirmActions())
 			{
 				new AlertDialog.Builder(this)
 						.setMessage(R.string.confirm_message)
@@ -829,7 +829,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 	}
 
 	@Override
-	public final void clearAdapter()
+	public final void reloadSettings()
 	{
 		feedItemAdapter = null;
 	}
@@ -930,7 +930,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 	final void updateViewMode()
 	{
 		ImageView buttonMode = (ImageView) findViewById(R.id.title_button_mode);
-		if (applicationContext.settings.getDisplayMode() == DisplayMode.Grid)
+		if (applicationContext.preferences.getDisplayMode() == DisplayMode.Grid)
 		{
 			listView.setVisibility(View.GONE);
 			gridView.setVisibility(View.VISIBLE);
@@ -941,7 +941,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			listView.setVisibility(View.VISIBLE);
 			gridView.setVisibility(View.GONE);
 			buttonMode.setImageResource(R.drawable.ic_bar_grid);
-			touchListener = new SwipeGestureListener(this, this);
+			touchListener = new SwipeGestureListener(this, this, (byte) 0);
 			listView.setOnTouchListener(touchListener);
 		}
 
@@ -965,7 +965,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 				{
 					if (i - 1 >= 0) i--;
 
-					if (applicationContext.settings.getDisplayMode() == DisplayMode.Grid)
+					if (applicationContext.preferences.getDisplayMode() == DisplayMode.Grid)
 						gridView.setSelection(i);
 					else
 						listView.setSelection(i);
@@ -1001,14 +1001,14 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 	{
 		super.onPause();
 		unregisterReceiver(uiReceiver);
-		applicationContext.taskManager.cancelAll();
+		applicationContext.tracker.pause();
 		applicationContext.isForeground = false;
 	}
 
 	@Override
 	protected void onResume()
 	{
-		if (applicationContext.settings.isFullscreen())
+		if (applicationContext.preferences.isFullscreen())
 			enterFullscreen();
 		else
 			exitFullscreen();
@@ -1021,9 +1021,9 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 		IntentFilter filter = new IntentFilter(applicationContext.uiAction);
 		registerReceiver(uiReceiver, filter);
 
-		if (applicationContext.pendingItems == null)
+		if (applicationContext.feedItems == null)
 		{
-			loadFeedItems();
+			refresh();
 		}
 		else
 		{
@@ -1050,7 +1050,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 	@Override
 	public void onLowMemory()
 	{
-		ApplicationContext.releaseMemory();
+		ApplicationContext.freeMemory();
 		super.onLowMemory();
 	}
 

@@ -1,6 +1,7 @@
 package com.wellaren.mobile.base.activity;
 
 import com.wellaren.mobile.data.Category;
+import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.util.BackgroundTask;
 import com.wellaren.mobile.util2.LogUtils;
 
@@ -15,7 +16,10 @@ final class CategoryDeleteTask extends BackgroundTask<Category, Void, Void> {
     protected final Void doInBackground(Category... params) {
         Category category = params[0];
         try {
-            activity.applicationContext.dataManager.deleteCategory(category);
+            // group menu "mark all read": every feed of the category
+            for (Object feed : category.getFeeds()) {
+                activity.applicationContext.dataManager.markRead(((Feed) feed).getFeedId().longValue());
+            }
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }
@@ -25,13 +29,13 @@ final class CategoryDeleteTask extends BackgroundTask<Category, Void, Void> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        activity.showProgressBar();
+        BaseFeedActivity.showProgress(activity);
     }
 
     @Override
     protected final void onPostExecute(Void result) {
         super.onPostExecute(result);
-        activity.reloadFeeds();
-        activity.hideProgressBar();
+        activity.refresh();
+        BaseFeedActivity.hideProgress(activity);
     }
 }

@@ -1,6 +1,7 @@
 package com.wellaren.mobile.base.activity;
 
 import com.wellaren.mobile.data.Category;
+import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.util.BackgroundTask;
 import com.wellaren.mobile.util2.LogUtils;
 
@@ -18,7 +19,12 @@ final class DeleteCategoryTask extends BackgroundTask
 		Category category = categories[0];
 		try
 		{
-			this.activity.applicationContext.dataManager.deleteCategory(category);
+			// group menu "delete all": the items of every feed of the category
+			for (Feed feed : this.activity.feeds)
+			{
+				if (feed.getCategoryId() != null && feed.getCategoryId().longValue() == category.getCategoryId().longValue())
+					this.activity.applicationContext.dataManager.deleteFeedItems(feed.getFeedId().longValue());
+			}
 		}
 		catch (Exception e)
 		{
@@ -30,7 +36,7 @@ final class DeleteCategoryTask extends BackgroundTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		return this.deleteCategory((Category[]) params);
+		return this.deleteCategory((Category) params[0]);
 	}
 
 	@Override
@@ -44,7 +50,7 @@ final class DeleteCategoryTask extends BackgroundTask
 	protected final void onPostExecute(Object result)
 	{
 		super.onPostExecute((Void) result);
-		this.activity.reloadFeeds();
+		this.activity.refresh();
 		this.activity.hideProgress(activity);
 	}
 }

@@ -35,7 +35,7 @@ final class DeleteFeedItemTask2 extends BackgroundTask
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		this.activity.showProgress(activity);
+		this.activity.showProgress();
 	}
 
 	@Override
@@ -43,6 +43,6 @@ final class DeleteFeedItemTask2 extends BackgroundTask
 	{
 		super.onPostExecute((Void) result);
 		this.activity.finish();
-		this.activity.hideProgress(activity);
+		this.activity.hideProgress();
 	}
 }

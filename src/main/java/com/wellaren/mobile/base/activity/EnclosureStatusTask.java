@@ -33,16 +33,16 @@ final class EnclosureStatusTask extends BackgroundTask<Category, Void, Long> {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        activity.showProgressBar();
+        BaseFeedActivity.showProgress(activity);
     }
 
     @Override
     protected final void onPostExecute(Long result) {
         super.onPostExecute(result);
-        activity.reloadFeeds();
+        activity.refresh();
         if (enclosureStatus == EnclosureStatusEnum.DownloadPending) {
             Toast.makeText(activity.applicationContext, R.string.download_podcast_hint, Toast.LENGTH_LONG).show();
         }
-        activity.hideProgressBar();
+        BaseFeedActivity.hideProgress(activity);
     }
 }

@@ -18,7 +18,7 @@ final class FeedChildClickListener implements ExpandableListView.OnChildClickLis
         try {
             Category category = activity.categories.get(groupPosition);
             Feed feed = (Feed) category.getFeeds().get(childPosition);
-            activity.openFeed(feed);
+            BaseFeedActivity.openFeed(activity, feed);
             return true;
         } catch (Exception ex) {
             return false;

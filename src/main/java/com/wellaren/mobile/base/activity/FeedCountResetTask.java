@@ -36,7 +36,7 @@ final class FeedCountResetTask extends BackgroundTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		return this.resetFeedCounts((Feed[]) params);
+		return this.resetFeedCounts((Feed) params[0]);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ final class FeedCountResetTask extends BackgroundTask
 	protected final void onPostExecute(Object result)
 	{
 		super.onPostExecute((Long) result);
-		this.activity.reloadFeeds();
+		this.activity.refresh();
 		this.activity.hideProgress(activity);
 	}
 }

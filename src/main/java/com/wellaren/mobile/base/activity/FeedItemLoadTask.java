@@ -11,6 +11,7 @@ import com.wellaren.mobile.util2.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 
 import point.cours.R;
@@ -50,6 +51,13 @@ final class FeedItemLoadTask extends BackgroundTask<Void, Void, Void> {
                     items = activity.applicationContext.dataManager.searchFeedItems(activity.searchQuery);
             }
 
+            // "hide read" leaves the read items out of the lists
+            if (activity.applicationContext.preferences.isHideRead()) {
+                for (Iterator it = items.iterator(); it.hasNext();) {
+                    if (((FeedItem) it.next()).getIsRead()) it.remove();
+                }
+            }
+
             activity.lastItemCount = items.size();
 
             if (activity.categoryId != null && activity.category == null) {
@@ -78,19 +86,19 @@ final class FeedItemLoadTask extends BackgroundTask<Void, Void, Void> {
     protected final void onPreExecute() {
         super.onPreExecute();
         activity.emptyView.setVisibility(View.GONE);
-        activity.showProgressBar();
+        activity.showProgress();
     }
 
     @Override
     protected final void onPostExecute(Void result) {
         super.onPostExecute(result);
         try {
-            FeedItemLoadResult loadResult = activity.doUpdate(items);
+            FeedItemLoadResult loadResult = activity.mergeFeedItems(items);
             if (loadResult != null) {
                 if (activity.feedItemAdapter != null) {
                     // 2: rebind the adapter, 1: apply added and removed items
                     if (loadResult.updateType == 2) {
-                        if (activity.applicationContext.settings.getDisplayMode() == DisplayMode.Grid) {
+                        if (activity.applicationContext.preferences.getDisplayMode() == DisplayMode.Grid) {
                             activity.gridView.setAdapter(activity.feedItemAdapter);
                         } else {
                             activity.listView.setAdapter(activity.feedItemAdapter);
@@ -114,7 +122,7 @@ final class FeedItemLoadTask extends BackgroundTask<Void, Void, Void> {
                 activity.gridView.setVisibility(View.GONE);
             } else {
                 activity.emptyView.setVisibility(View.GONE);
-                if (activity.applicationContext.settings.getDisplayMode() == DisplayMode.Grid) {
+                if (activity.applicationContext.preferences.getDisplayMode() == DisplayMode.Grid) {
                     activity.listView.setVisibility(View.GONE);
                     activity.gridView.setVisibility(View.VISIBLE);
                 } else {
@@ -138,10 +146,9 @@ final class FeedItemLoadTask extends BackgroundTask<Void, Void, Void> {
             activity.scrollToSelectedItem();
             activity.updateTitle();
             activity.refreshList();
-            activity.hideProgressBar();
+            activity.hideProgress();
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }
-        activity.onFeedItemsLoaded();
     }
 }

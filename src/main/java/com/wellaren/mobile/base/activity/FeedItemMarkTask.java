@@ -39,7 +39,7 @@ final class FeedItemMarkTask extends BackgroundTask
 		super.onPreExecute();
 		try
 		{
-			this.activity.showProgress(activity);
+			this.activity.showProgress();
 		}
 		catch (Exception e)
 		{
@@ -56,13 +56,13 @@ final class FeedItemMarkTask extends BackgroundTask
 			if (activity.listType != ActivityType.Search
 					&& activity.listType != ActivityType.Source)
 			{
-				this.activity.loadFeedItems();
+				this.activity.refresh();
 			}
 			else
 			{
 				this.activity.finish();
 			}
-			this.activity.hideProgress(activity);
+			this.activity.hideProgress();
 		}
 		catch (Exception e)
 		{

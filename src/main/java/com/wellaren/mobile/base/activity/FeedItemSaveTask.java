@@ -26,7 +26,7 @@ final class FeedItemSaveTask extends BackgroundTask<Void, Void, Void> {
     protected final void onPreExecute() {
         super.onPreExecute();
         try {
-            activity.showProgressBar();
+            activity.showProgress();
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }
@@ -47,15 +47,15 @@ final class FeedItemSaveTask extends BackgroundTask<Void, Void, Void> {
                     }
 
                     if (hasUndeletedItems) {
-                        activity.loadFeedItems();
+                        activity.refresh();
                     } else {
                         activity.finish();
                     }
                 }
             } else {
-                activity.loadFeedItems();
+                activity.refresh();
             }
-            activity.hideProgressBar();
+            activity.hideProgress();
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }

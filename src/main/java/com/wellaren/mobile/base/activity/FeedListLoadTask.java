@@ -29,7 +29,7 @@ final class FeedListLoadTask extends BackgroundTask
     @Override
     protected final Object doInBackground(Object params[])
     {
-        if (activity.applicationContext.features.hasVirtualFeeds() && activity.applicationContext.settings.isVirtualFeedsEnabled())
+        if (activity.applicationContext.config.hasVirtualFeeds() && activity.applicationContext.preferences.isVirtualFeedsEnabled())
             activity.applicationContext.virtualFeeds.refresh();
         if (activity.grouped)
             categories = activity.applicationContext.dataManager.getCategories();
@@ -85,7 +85,7 @@ final class FeedListLoadTask extends BackgroundTask
                         Category shownCategory = (Category) existingIterator.next();
                         if (BaseFeedActivity.findCategory(categories, shownCategory.getCategoryId()) == null)
                             existingIterator.remove();
-                        if (!activity.applicationContext.features.hasVirtualFeeds() || !activity.applicationContext.settings.isVirtualFeedsEnabled())
+                        if (!activity.applicationContext.config.hasVirtualFeeds() || !activity.applicationContext.preferences.isVirtualFeedsEnabled())
                             if (shownCategory.getCategoryId().longValue() == -1L)
                                 existingIterator.remove();
                     }
@@ -112,7 +112,7 @@ final class FeedListLoadTask extends BackgroundTask
                     }
                 }
 
-                if (activity.applicationContext.settings.isHideReadFeeds())
+                if (activity.applicationContext.preferences.isHideRead())
                 {
                     Iterator filterIterator = activity.categories.iterator();
                     do
@@ -143,7 +143,7 @@ final class FeedListLoadTask extends BackgroundTask
                 {
                     activity.categoryAdapter.notifyDataSetChanged();
                 }
-                BaseFeedActivity.refreshCategoryState(activity);
+                BaseFeedActivity.syncGroupExpansion(activity);
                 hasFeeds = false;
                 if (activity.categories != null)
                 {
@@ -173,7 +173,7 @@ final class FeedListLoadTask extends BackgroundTask
             } else
             {
                 activity.feeds = feeds;
-                if (activity.applicationContext.settings.isHideReadFeeds())
+                if (activity.applicationContext.preferences.isHideRead())
                 {
                     Iterator unreadIterator = activity.feeds.iterator();
                     do
@@ -199,19 +199,19 @@ final class FeedListLoadTask extends BackgroundTask
                 {
                     activity.emptyView.setVisibility(View.GONE);
                     activity.flatListView.setVisibility(View.VISIBLE);
-                    if (activity.applicationContext.features.hasVirtualFeeds() && activity.applicationContext.settings.isVirtualFeedsEnabled())
+                    if (activity.applicationContext.config.hasVirtualFeeds() && activity.applicationContext.preferences.isVirtualFeedsEnabled())
                         activity.feeds.addAll(0, activity.applicationContext.virtualFeeds.getFeeds());
                     if (activity.feedAdapter == null)
                     {
                         activity.feedAdapter = new FeedListAdapter(activity, activity.feeds);
-                        BaseFeedActivity.refreshFeedState(activity);
+                        BaseFeedActivity.sortFeedAdapter(activity);
                         activity.flatListView.setAdapter(activity.feedAdapter);
                     } else
                     {
                         for (Iterator newFeedIterator = activity.feeds.iterator(); newFeedIterator.hasNext();)
                         {
                             Feed newFeed = (Feed) newFeedIterator.next();
-                            Feed existingFeed = BaseFeedActivity.findFeed(activity, newFeed.getFeedId());
+                            Feed existingFeed = BaseFeedActivity.findAdapterFeed(activity, newFeed.getFeedId());
                             if (existingFeed == null)
                                 activity.feedAdapter.add(newFeed);
                             else
@@ -233,7 +233,7 @@ final class FeedListLoadTask extends BackgroundTask
                             Feed removedFeed = (Feed) removedIterator.next();
                             activity.feedAdapter.remove(removedFeed);
                         }
-                        BaseFeedActivity.refreshFeedState(activity);
+                        BaseFeedActivity.sortFeedAdapter(activity);
                         activity.feedAdapter.notifyDataSetChanged();
                     }
                     if (activity.feedAdapter == null || activity.feedAdapter.isEmpty())
@@ -247,7 +247,6 @@ final class FeedListLoadTask extends BackgroundTask
             }
             activity.updateTitleCount();
             BaseFeedActivity.hideProgress(activity);
-            BaseFeedActivity.finishRefresh(activity);
             return;
         }
         catch (Exception exception)

@@ -12,6 +12,6 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
-        activity.openItemAt(position);
+        activity.openFeedItem(position);
     }
 }

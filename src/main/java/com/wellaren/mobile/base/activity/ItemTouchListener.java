@@ -18,7 +18,7 @@ final class ItemTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent)
     {
         boolean handled = false;
-        if(activity.applicationContext.displayMode != 4 && activity.applicationContext.displayMode != 3)
+        if(activity.applicationContext.screenSize != 4 && activity.applicationContext.screenSize != 3)
             return activity.gestureDetector.onTouchEvent(motionEvent);
         else
             return handled;

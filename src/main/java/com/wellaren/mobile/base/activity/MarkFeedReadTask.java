@@ -19,7 +19,7 @@ final class MarkFeedReadTask extends BackgroundTask<Feed, Void, Long>
 		try
 		{
 			localFeed.setUnreadCount(0L);
-			activity.applicationContext.feedManager.markFeedAsRead(localFeed.getFeedId());
+			activity.applicationContext.dataManager.markRead(localFeed.getFeedId());
 			return localFeed.getFeedId();
 		}
 		catch (Exception localException)
@@ -37,13 +37,13 @@ final class MarkFeedReadTask extends BackgroundTask<Feed, Void, Long>
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		activity.displayLoading();
+		BaseFeedActivity.showProgress(activity);
 	}
 
 	protected final void onPostExecute(Long paramLong)
 	{
 		super.onPostExecute(paramLong);
-		activity.reloadFeeds();
-		activity.hideLoading();
+		activity.refresh();
+		BaseFeedActivity.hideProgress(activity);
 	}
 }

@@ -52,7 +52,7 @@ final class MarkItemsReadTask extends BackgroundTask
 	{
 		super.onPreExecute();
 
-		activity.showProgress(activity);
+		activity.showProgress();
 
 		try
 		{
@@ -72,7 +72,7 @@ final class MarkItemsReadTask extends BackgroundTask
 				if (v != null)
 				{
 					TextView titleView = (TextView) v.findViewById(R.id.feeditem_item_title);
-					activity.applicationContext.themeManager.applyFeedItemStyle(true, titleView, null, null, null, null, null,
+					activity.applicationContext.themeManager.applyReadStyle(true, titleView, null, null, null, null, null,
 							null, null);
 				}
 			}
@@ -92,6 +92,6 @@ final class MarkItemsReadTask extends BackgroundTask
 		{
 			activity.updateTitle();
 		}
-		activity.hideProgress(activity);
+		activity.hideProgress();
 	}
 }

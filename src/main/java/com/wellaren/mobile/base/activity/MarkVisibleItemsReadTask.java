@@ -30,7 +30,7 @@ final class MarkVisibleItemsReadTask extends BackgroundTask<FeedItem, Void, Void
 		{
 			if (items != null && items.size() > 0)
 			{
-				activity.applicationContext.feedManager.markItemsAsRead(items);
+				activity.applicationContext.dataManager.markRead(items);
 			}
 		}
 		catch (Exception e)
@@ -44,7 +44,7 @@ final class MarkVisibleItemsReadTask extends BackgroundTask<FeedItem, Void, Void
 	protected void onPreExecute()
 	{
 		super.onPreExecute();
-		this.activity.displayLoading();
+		this.activity.showProgress();
 		
 		try
 		{
@@ -79,7 +79,7 @@ final class MarkVisibleItemsReadTask extends BackgroundTask<FeedItem, Void, Void
 		{
 			this.activity.updateTitle();
 		}
-		this.activity.hideLoading();
+		this.activity.hideProgress();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ final class SetEnclosureStatusTask extends BackgroundTask<Feed, Void, Long>
 		Feed localFeed = paramVarArgs[0];
 		try
 		{
-			activity.applicationContext.feedManager.setFeedEnclosureStatus(localFeed, enclosureStatus);
+			activity.applicationContext.dataManager.setFeedEnclosureStatus(localFeed, enclosureStatus);
 			return localFeed.getFeedId();
 		}
 		catch (Exception localException)
@@ -43,17 +43,17 @@ final class SetEnclosureStatusTask extends BackgroundTask<Feed, Void, Long>
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		activity.displayLoading();
+		BaseFeedActivity.showProgress(activity);
 	}
 
 	protected final void onPostExecute(Long paramLong)
 	{
 		super.onPostExecute(paramLong);
-		activity.reloadFeeds();
+		activity.refresh();
 		if (enclosureStatus == EnclosureStatusEnum.DownloadPending)
 		{
 			Toast.makeText(activity.applicationContext, R.string.download_podcast_hint, Toast.LENGTH_LONG).show();
 		}
-		activity.hideLoading();
+		BaseFeedActivity.hideProgress(activity);
 	}
 }

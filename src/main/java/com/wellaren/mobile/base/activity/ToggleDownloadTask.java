@@ -67,7 +67,7 @@ final class ToggleDownloadTask extends BackgroundTask
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		this.activity.showProgress(activity);
+		this.activity.showProgress();
 		try
 		{
 			feedItem = this.activity.getFeedItemAt(this.position);
@@ -104,6 +104,6 @@ final class ToggleDownloadTask extends BackgroundTask
 			Toast.makeText(this.activity.applicationContext, R.string.download_article_hint,
 					Toast.LENGTH_LONG).show();
 		}
-		this.activity.hideProgress(activity);
+		this.activity.hideProgress();
 	}
 }

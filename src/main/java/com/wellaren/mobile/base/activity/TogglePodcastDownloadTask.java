@@ -36,12 +36,12 @@ final class TogglePodcastDownloadTask extends BackgroundTask<Void, Void, Void>
 				else if (feedItem.getEnclosureStatus() == EnclosureStatusEnum.DownloadPending)
 				{
 					feedItem.setEnclosureStatus(EnclosureStatusEnum.None);
-					activity.applicationContext.feedManager.setItemEnclosureStatus(feedItem.getFeedItemId(), EnclosureStatusEnum.None);
+					activity.applicationContext.dataManager.setEnclosureStatus(feedItem.getFeedItemId(), EnclosureStatusEnum.None);
 				}
 				else
 				{
 					feedItem.setEnclosureStatus(EnclosureStatusEnum.DownloadPending);
-					activity.applicationContext.feedManager.setItemEnclosureStatus(feedItem.getFeedItemId(), EnclosureStatusEnum.DownloadPending);
+					activity.applicationContext.dataManager.setEnclosureStatus(feedItem.getFeedItemId(), EnclosureStatusEnum.DownloadPending);
 				}
 			}
 		}
@@ -57,7 +57,7 @@ final class TogglePodcastDownloadTask extends BackgroundTask<Void, Void, Void>
 	protected void onPreExecute()
 	{
 		super.onPreExecute();
-		this.activity.displayLoading();
+		this.activity.showProgress();
 		try
 		{
 			feedItem = this.activity.getFeedItemAt(this.position);
@@ -94,7 +94,7 @@ final class TogglePodcastDownloadTask extends BackgroundTask<Void, Void, Void>
 		{
 			Toast.makeText(activity.applicationContext, R.string.download_podcast_hint, Toast.LENGTH_LONG).show();
 		}
-		this.activity.hideLoading();
+		this.activity.hideProgress();
 	}
 
 	@Override

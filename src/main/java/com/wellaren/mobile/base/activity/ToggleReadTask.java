@@ -29,12 +29,12 @@ final class ToggleReadTask extends BackgroundTask<Void, Void, Void>
 			if (feedItem.getIsRead())
 			{
 				feedItem.setIsRead(false);
-				activity.applicationContext.feedManager.setItemRead(feedItem, false);
+				activity.applicationContext.dataManager.setItemRead(feedItem, false);
 			}
 			else
 			{
 				feedItem.setIsRead(true);
-				activity.applicationContext.feedManager.setItemRead(feedItem, true);
+				activity.applicationContext.dataManager.setItemRead(feedItem, true);
 			}
 		}
 		catch (Exception e)
@@ -49,7 +49,7 @@ final class ToggleReadTask extends BackgroundTask<Void, Void, Void>
 	protected void onPreExecute()
 	{
 		super.onPreExecute();
-		this.activity.displayLoading();
+		this.activity.showProgress();
 		try
 		{
 			feedItem = activity.getFeedItemAt(position);
@@ -77,7 +77,7 @@ final class ToggleReadTask extends BackgroundTask<Void, Void, Void>
 	protected void onPostExecute(Void result)
 	{
 		this.activity.updateTitle();
-		this.activity.hideLoading();
+		this.activity.hideProgress();
 	}
 
 	@Override

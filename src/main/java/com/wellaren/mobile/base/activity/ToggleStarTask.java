@@ -32,16 +32,16 @@ final class ToggleStarTask extends BackgroundTask<Void, Void, Void>
 				if (feedItem.getIsStar())
 				{
 					feedItem.setIsStar(false);
-					activity.applicationContext.feedManager.setItemStar(feedItem.getFeedItemId(), false);
+					activity.applicationContext.dataManager.setStarred(feedItem.getFeedItemId(), false);
 				}
 				else
 				{
 					feedItem.setIsStar(true);
-					activity.applicationContext.feedManager.setItemStar(feedItem.getFeedItemId(), true);
+					activity.applicationContext.dataManager.setStarred(feedItem.getFeedItemId(), true);
 					if (activity.applicationContext.preferences.isMarkStarAsUnread())
 					{
 						feedItem.setIsRead(false);
-						activity.applicationContext.feedManager.setItemRead(feedItem, false);
+						activity.applicationContext.dataManager.setItemRead(feedItem, false);
 					}
 				}
 			}
@@ -58,7 +58,7 @@ final class ToggleStarTask extends BackgroundTask<Void, Void, Void>
 	protected void onPreExecute()
 	{
 		super.onPreExecute();
-		this.activity.displayLoading();
+		this.activity.showProgress();
 		try
 		{
 			feedItem = this.activity.getFeedItemAt(this.position);
@@ -100,7 +100,7 @@ final class ToggleStarTask extends BackgroundTask<Void, Void, Void>
 	{
 		super.onPostExecute(result);
 		this.activity.updateTitle();
-		this.activity.hideLoading();
+		this.activity.hideProgress();
 	}
 
 	@Override

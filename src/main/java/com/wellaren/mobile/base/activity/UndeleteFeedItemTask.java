@@ -41,7 +41,7 @@ final class UndeleteFeedItemTask extends BackgroundTask
 		super.onPreExecute();
 		try
 		{
-			this.activity.showProgress(activity);
+			this.activity.showProgress();
 		}
 		catch (Exception e)
 		{
@@ -57,7 +57,7 @@ final class UndeleteFeedItemTask extends BackgroundTask
 		{
 			Toast.makeText(this.activity.applicationContext, R.string.undelete_hint,
 					Toast.LENGTH_LONG).show();
-			this.activity.hideProgress(activity);
+			this.activity.hideProgress();
 		}
 		catch (Exception e)
 		{

@@ -13,13 +13,13 @@ final class ViewModeToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (activity.applicationContext.settings.getDisplayMode() == DisplayMode.Grid) {
-            activity.applicationContext.settings.setDisplayMode(DisplayMode.List);
+        if (activity.applicationContext.preferences.getDisplayMode() == DisplayMode.Grid) {
+            activity.applicationContext.preferences.setDisplayMode(DisplayMode.List);
         } else {
-            activity.applicationContext.settings.setDisplayMode(DisplayMode.Grid);
+            activity.applicationContext.preferences.setDisplayMode(DisplayMode.Grid);
         }
 
         activity.updateViewMode();
-        activity.loadFeedItems();
+        activity.refresh();
     }
 }

@@ -1,0 +1,17 @@
+package com.wellaren.mobile.activity;
+
+import android.view.View;
+
+final class CancelClickListener implements View.OnClickListener {
+	private ManageCategoryPropertyActivity activity;
+
+	CancelClickListener(ManageCategoryPropertyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.setResult(0);
+		activity.finish();
+	}
+}

@@ -1,0 +1,23 @@
+package com.wellaren.mobile.base.activity;
+
+import android.content.DialogInterface;
+
+// Confirmation of the list menu "mark feed read"
+final class ConfirmTaskListener implements DialogInterface.OnClickListener
+{
+	private BaseFeedItemActivity activity;
+
+	ConfirmTaskListener(BaseFeedItemActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		if (which == DialogInterface.BUTTON_POSITIVE)
+		{
+			new DeleteFeedItemTask2(activity).execute();
+		}
+	}
+}

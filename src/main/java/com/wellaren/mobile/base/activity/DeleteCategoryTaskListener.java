@@ -1,0 +1,23 @@
+package com.wellaren.mobile.base.activity;
+
+import android.content.DialogInterface;
+
+import com.wellaren.mobile.data.Category;
+
+// Confirmation of the group menu "delete all"
+final class DeleteCategoryTaskListener implements DialogInterface.OnClickListener {
+    private BaseFeedActivity activity;
+    private Category category;
+
+    DeleteCategoryTaskListener(BaseFeedActivity activity, Category category) {
+        this.activity = activity;
+        this.category = category;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            new DeleteCategoryTask(activity).execute(category);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.wellaren.mobile.base.activity;
+
+import android.content.DialogInterface;
+
+import com.wellaren.mobile.data.Feed;
+
+// Confirmation of the feed menu "delete all"
+final class DeleteFeedTaskListener implements DialogInterface.OnClickListener {
+    private BaseFeedActivity activity;
+    private Feed feed;
+
+    DeleteFeedTaskListener(BaseFeedActivity activity, Feed feed) {
+        this.activity = activity;
+        this.feed = feed;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            new FeedCountResetTask(activity).execute(feed);
+        }
+    }
+}

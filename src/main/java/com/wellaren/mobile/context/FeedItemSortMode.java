@@ -1,0 +1,10 @@
+package com.wellaren.mobile.context;
+
+public enum FeedItemSortMode {
+	PubDateAscending,
+	PubDateDescending,
+	ReadFirst,
+	UnreadFirst,
+	Title,
+	UserDefined,
+}

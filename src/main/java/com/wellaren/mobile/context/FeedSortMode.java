@@ -1,0 +1,8 @@
+package com.wellaren.mobile.context;
+
+public enum FeedSortMode {
+	ReadFirst,
+	UnreadFirst,
+	Title,
+	UserDefined,
+}

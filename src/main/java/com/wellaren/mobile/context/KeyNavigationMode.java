@@ -1,0 +1,6 @@
+package com.wellaren.mobile.context;
+
+public enum KeyNavigationMode {
+	PreviousNextArticle,
+	ScrollUpDown,
+}

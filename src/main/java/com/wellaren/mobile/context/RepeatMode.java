@@ -1,0 +1,7 @@
+package com.wellaren.mobile.context;
+
+public enum RepeatMode {
+	Off,
+	RepeatPodcast,
+	RepeatPlaylist,
+}

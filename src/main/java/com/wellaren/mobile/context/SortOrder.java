@@ -1,0 +1,10 @@
+package com.wellaren.mobile.context;
+
+public enum SortOrder {
+	PubDateAscending,
+	PubDateDescending,
+	DownloadDateAscending,
+	DownloadDateDescending,
+	Title,
+	UserDefined,
+}

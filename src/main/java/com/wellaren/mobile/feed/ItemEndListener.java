@@ -1,0 +1,27 @@
+package com.wellaren.mobile.feed;
+
+import android.sax.EndElementListener;
+
+import com.wellaren.mobile.data.FeedItem;
+
+/*
+ * The end of an RDF item: a copy joins the feed's items.
+ */
+final class ItemEndListener implements EndElementListener {
+
+	private FeedParser parent;
+	private FeedItem item;
+
+	ItemEndListener(FeedParser parent, FeedItem item) {
+		this.parent = parent;
+		this.item = item;
+	}
+
+	@Override
+	public void end() {
+		FeedItem copy = this.item.copy();
+		copy.setFeed(parent.feed);
+		parent.items.add(copy);
+		item.clear();
+	}
+}

@@ -1,0 +1,54 @@
+package com.wellaren.mobile.activity;
+
+import android.content.Intent;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import point.cours.R;
+
+import static com.wellaren.mobile.activity.HousekeepingTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// Job 30: Help Us opens the store page of the app (rate) and of the pro version
+@RunWith(RobolectricTestRunner.class)
+public class HelpUsTest {
+
+	@Before
+	public void setUp() {
+		freshDatabase();
+	}
+
+	@After
+	public void tearDown() {
+		OpenHelperManager.releaseHelper();
+	}
+
+	@Test
+	public void helpUsButtonsOpenTheStorePages() {
+		MainActivity main = startMain();
+		shadowOf(main).clickMenuItem(R.id.main_menu_help_us);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(HelpUsActivity.class.getName(), intent.getComponent().getClassName());
+		HelpUsActivity activity = Robolectric.buildActivity(HelpUsActivity.class, intent).setup().get();
+
+		activity.findViewById(R.id.helpus_rateus).performClick();
+		Intent rate = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("market://details?id=" + activity.getPackageName(), rate.getDataString());
+		assertTrue(app().preferences.isRated());
+
+		activity.findViewById(R.id.helpus_getpro).performClick();
+		Intent pro = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, pro.getAction());
+		assertEquals("market://details?id=" + app().config.getProPackageName(), pro.getDataString());
+	}
+}

@@ -1,0 +1,242 @@
+package com.wellaren.mobile.activity;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.wellaren.mobile.StartApp;
+import com.wellaren.mobile.context.FeedItemSortMode;
+import com.wellaren.mobile.data.Category;
+import com.wellaren.mobile.data.Feed;
+import com.wellaren.mobile.feed.ShadowSaxXml;
+import com.wellaren.mobile.view.TouchListView;
+import com.wellaren.stub.ReaderStandInServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import point.cours.R;
+
+import static com.wellaren.mobile.activity.HousekeepingTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+// Jobs 12, 7 (the choice), 9, 10, 13 and 14: the subscription list and the ways to fill and order it
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class ManageSourceTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private ReaderStandInServer stand;
+
+	@After
+	public void tearDown() {
+		if (stand != null) {
+			stand.stop();
+		}
+		OpenHelperManager.releaseHelper();
+	}
+
+	private static <T> T started(android.app.Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return (T) Robolectric.buildActivity((Class) type, intent).setup().get();
+	}
+
+	private static View row(ListAdapter adapter, ListView list, int position) {
+		return adapter.getView(position, null, list);
+	}
+
+	private static void waitFor(ListView list) {
+		for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+			settle();
+		}
+	}
+
+	@Test
+	public void subscribeAndUnsubscribeInTheList() {
+		Feed alpha = feed("Alpha");
+		StartApp.allowTabActivities();
+		MainActivity main = startMain();
+		shadowOf(main).clickMenuItem(R.id.main_menu_manage_sources);
+		ManageSourceActivity activity = started(main, ManageSourceActivity.class);
+		View view = row(activity.sourceAdapter, activity.listView, 0);
+		assertEquals("Alpha", ((TextView) view.findViewById(R.id.manage_source_item_title)).getText().toString());
+
+		view.findViewById(R.id.manage_source_item_check).performClick();
+		assertNull(app().dataManager.getFeedByLink(alpha.getLink()));
+		view.findViewById(R.id.manage_source_item_check).performClick();
+		assertNotNull(app().dataManager.getFeedByLink(alpha.getLink()));
+	}
+
+	@Test
+	public void searchSubscribesTheTickedResult() throws Exception {
+		File feeds = tmp.newFolder("feeds");
+		write(new File(feeds, "kitchen.xml"), "<rss><channel><title>Kitchen Notes</title><description>Recipes</description>"
+				+ "<item><title>Bread</title><description>flour and water</description></item></channel></rss>");
+		write(new File(feeds, "sky.xml"), "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Sky Watch</title><subtitle>Astronomy</subtitle>"
+				+ "<entry><title>A new telescope</title><summary>mirrors</summary></entry></feed>");
+		startStand(feeds);
+
+		ManageSourceActivity manage = Robolectric.buildActivity(ManageSourceActivity.class).setup().get();
+		manage.findViewById(R.id.list_edit_button).performClick();
+		Intent choice = shadowOf(manage).getNextStartedActivity();
+		assertEquals(ManageSourceChoiceActivity.class.getName(), choice.getComponent().getClassName());
+		shadowOf(manage).receiveResult(choice, app().config.getProviderCodes().indexOf("SEARCH"), null);
+		ManageSourceSearchActivity search = started(manage, ManageSourceSearchActivity.class);
+
+		((EditText) search.findViewById(R.id.query)).setText("Telescope");
+		search.findViewById(R.id.search_button).performClick();
+		waitFor(search.resultsList);
+		assertEquals(1, search.listAdapter.getCount());
+		View view = row(search.listAdapter, search.resultsList, 0);
+		assertEquals("Sky Watch", ((TextView) view.findViewById(R.id.title)).getText().toString());
+		assertEquals("Astronomy", ((TextView) view.findViewById(R.id.desc)).getText().toString());
+
+		view.findViewById(R.id.check).performClick();
+		assertEquals(1, app().dataManager.getFeeds().size());
+		assertEquals("Sky Watch", app().dataManager.getFeedByLink(stand.getFeedUrl("sky.xml")).getTitle());
+	}
+
+	@Test
+	public void opmlImportsIntoItsCategories() throws Exception {
+		File opml = tmp.newFile("subscriptions.opml");
+		write(opml, "<opml version=\"1.0\"><head><title>Mine</title></head><body>"
+				+ "<outline title=\"News\"><outline title=\"Daily\" type=\"rss\" xmlUrl=\"http://daily.example/rss\"/>"
+				+ "<outline text=\"Weekly\" type=\"rss\" xmlUrl=\"http://weekly.example/rss\"/></outline>"
+				+ "<outline title=\"Tech\"><outline title=\"Gadgets\" type=\"rss\" xmlUrl=\"http://gadgets.example/rss\"/></outline>"
+				+ "</body></opml>");
+		ManageSourceOpmlActivity activity = Robolectric.buildActivity(ManageSourceOpmlActivity.class).setup().get();
+		activity.opmlInput.setText(opml.getPath());
+		activity.openButton.performClick();
+		waitFor(activity.listView);
+		assertEquals(3, activity.adapter.getCount());
+		for (int i = 0; i < 3; i++) {
+			row(activity.adapter, activity.listView, i).findViewById(R.id.check).performClick();
+		}
+		assertEquals("News", categoryOf("http://daily.example/rss"));
+		assertEquals("News", categoryOf("http://weekly.example/rss"));
+		assertEquals("Tech", categoryOf("http://gadgets.example/rss"));
+		assertEquals("Weekly", app().dataManager.getFeedByLink("http://weekly.example/rss").getTitle());
+
+		activity.listView.setAdapter(null);
+		activity.opmlInput.setText(new File(tmp.getRoot(), "missing.opml").getPath());
+		activity.openButton.performClick();
+		for (int i = 0; i < 100 && !activity.openButton.isEnabled(); i++) {
+			settle();
+		}
+		settle();
+		assertEquals(app().getString(R.string.standard_error_message), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+	}
+
+	@Test
+	public void savedPropertiesChangeTheRow() {
+		feed("Alpha");
+		ActivityController<ManageSourceActivity> controller = Robolectric.buildActivity(ManageSourceActivity.class).setup();
+		ManageSourceActivity manage = controller.get();
+		manage.listView.performItemClick(row(manage.sourceAdapter, manage.listView, 0), 0, 0);
+		ManageSourcePropertyActivity properties = started(manage, ManageSourcePropertyActivity.class);
+		((EditText) properties.findViewById(R.id.manage_source_property_title)).setText("Alpha Renamed");
+		properties.findViewById(R.id.manage_source_property_ok).performClick();
+
+		controller.pause().resume();
+		View view = row(manage.sourceAdapter, manage.listView, 0);
+		assertEquals("Alpha Renamed", ((TextView) view.findViewById(R.id.manage_source_item_title)).getText().toString());
+	}
+
+	@Test
+	public void draggingReordersTheFeeds() {
+		PreferenceManager.getDefaultSharedPreferences(app()).edit()
+				.putString("SETTINGS_DISPLAY_FEEDSORTORDER", String.valueOf(FeedItemSortMode.UserDefined.ordinal())).commit();
+		for (String title : new String[] { "Alpha", "Beta", "Gamma" }) {
+			Feed feed = feed(title);
+			feed.setOrder(app().dataManager.getFeeds().size());
+			app().dataManager.updateFeed(feed);
+		}
+		StartApp.allowTabActivities();
+		MainActivity main = startMain();
+		shadowOf(main).clickMenuItem(R.id.main_menu_organize_feed);
+		ManageSourceOrganizeActivity organize = started(main, ManageSourceOrganizeActivity.class);
+		settle();
+
+		// drag the first row by its grabber onto the last
+		TouchListView list = (TouchListView) organize.getListView();
+		View first = list.getChildAt(0);
+		View last = list.getChildAt(2);
+		float x = first.findViewById(R.id.grabber).getWidth() / 2f;
+		touch(list, MotionEvent.ACTION_DOWN, x, first.getTop() + first.getHeight() / 2f);
+		touch(list, MotionEvent.ACTION_MOVE, x, last.getTop() + 1);
+		touch(list, MotionEvent.ACTION_UP, x, last.getTop() + last.getHeight() / 2f);
+
+		assertEquals(Arrays.asList("Beta", "Gamma", "Alpha"), titles(app().dataManager.getFeeds()));
+		for (int i = 0; i < 10 && !(main.getCurrentActivity() instanceof SourceActivity); i++) {
+			main.setCurrentTab(i);
+			settle();
+		}
+		ListAdapter sources = ((ListView) main.getCurrentActivity().findViewById(R.id.feed_list_flat)).getAdapter();
+		List<Feed> shown = new ArrayList<Feed>();
+		for (int i = 0; i < sources.getCount(); i++) {
+			if (((Feed) sources.getItem(i)).getFeedId() >= 0) {
+				shown.add((Feed) sources.getItem(i));
+			}
+		}
+		assertEquals(Arrays.asList("Beta", "Gamma", "Alpha"), titles(shown));
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private static List<String> titles(List<Feed> feeds) {
+		List<String> titles = new ArrayList<String>();
+		for (Feed feed : feeds) {
+			titles.add(feed.getTitle());
+		}
+		return titles;
+	}
+
+	private static String categoryOf(String link) {
+		Category category = app().dataManager.getCategory(app().dataManager.getFeedByLink(link).getCategoryId());
+		return category.getName();
+	}
+
+	private void startStand(File feeds) throws Exception {
+		File subscriptions = tmp.newFile("subscriptions.txt");
+		stand = new ReaderStandInServer(feeds, subscriptions);
+		stand.start(0);
+		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("SETTINGS_SERVICES_FEEDFINDERURL", stand.getFeedFinderUrl()).commit();
+	}
+
+	static void write(File file, String text) throws Exception {
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+	}
+}

@@ -1,0 +1,139 @@
+package com.wellaren.mobile.base.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+
+import com.wellaren.mobile.activity.AllActivity;
+import com.wellaren.mobile.activity.MainActivity;
+import com.wellaren.mobile.activity.SourceActivity;
+import com.wellaren.mobile.activity.SourceItemActivity;
+import com.wellaren.mobile.activity.StarActivity;
+import com.wellaren.mobile.activity.UnreadActivity;
+import com.wellaren.mobile.data.Feed;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+import point.cours.R;
+
+import static com.wellaren.mobile.base.activity.TabTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+// Job 4: mark read / unread and star, for one item, until here, one feed, everything
+@RunWith(RobolectricTestRunner.class)
+public class MarkReadStarTest {
+	@After
+	public void release() {
+		TabTestSupport.release();
+	}
+
+	Feed alpha;
+
+	@Before
+	public void data() {
+		installed();
+		pref("SETTINGS_CONFIRMACTIONS", false);
+		pref("SETTINGS_DISPLAY_DISPLAYFAVORITE", false);
+		alpha = feed("Alpha", 0);
+		items(alpha, "A1", "A2:r", "A3:s");
+		items(feed("Beta", 0), "B1", "B2:rs");
+	}
+
+	static RoboMenuItem item(int id, final int position) {
+		return new RoboMenuItem(id) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, position, 0);
+			}
+		};
+	}
+
+	@Test
+	public void toggleReadAndStarOnOneItem() {
+		MainActivity main = start();
+		BaseFeedItemActivity all = (BaseFeedItemActivity) show(main, AllActivity.class);
+		all.onContextItemSelected(item(R.id.feeditem_context_menu_toggle_read, 0));
+		all.onContextItemSelected(item(R.id.feeditem_context_menu_toggle_star, 3));
+		settle();
+		assertEquals("All (2/5)", title(all));
+		assertEquals(1, app().dataManager.getFeed(alpha.getFeedId()).getUnreadCount());
+		assertEquals(Arrays.asList("A3", "B1", "B2"), titles((BaseFeedItemActivity) show(main, StarActivity.class)));
+		assertEquals(Arrays.asList("A3", "B1"), titles((BaseFeedItemActivity) show(main, UnreadActivity.class)));
+	}
+
+	@Test
+	public void markReadUntilHereAndToBottom() {
+		MainActivity main = start();
+		BaseFeedItemActivity all = (BaseFeedItemActivity) show(main, AllActivity.class);
+		all.onContextItemSelected(item(R.id.feeditem_context_menu_mark_readuntilhere, 0));
+		settle();
+		assertEquals("All (2/5)", title(all));
+		all.onContextItemSelected(item(R.id.feeditem_context_menu_mark_readtobottom, 3));
+		settle();
+		assertEquals("All (1/5)", title(all));
+		assertEquals(Arrays.asList("A3"), titles((BaseFeedItemActivity) show(main, UnreadActivity.class)));
+	}
+
+	@Test
+	public void markAFeedRead() {
+		BaseFeedActivity sources = (BaseFeedActivity) show(start(), SourceActivity.class);
+		sources.onContextItemSelected(item(R.id.source_flat_context_menu_mark_all_read, 0));
+		settle();
+		assertEquals("Alpha (0/3)", feedRows(sources).get(0));
+		assertEquals("Sources (1/5)", title(sources));
+	}
+
+	static RoboMenuItem groupItem(int id, final int group) {
+		return new RoboMenuItem(id) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new ExpandableListView.ExpandableListContextMenuInfo(null, ExpandableListView.getPackedPositionForGroup(group), 0);
+			}
+		};
+	}
+
+	@Test
+	public void markAGroupRead() {
+		pref("SETTINGS_DISPLAY_GROUPBYCATEGORY", true);
+		BaseFeedActivity sources = (BaseFeedActivity) show(start(), SourceActivity.class);
+		sources.onContextItemSelected(groupItem(R.id.source_group_context_menu_mark_all_read, 0));
+		settle();
+		assertEquals(0, sources.categories.get(0).getUnreadCount());
+		assertEquals(5, sources.categories.get(0).getTotalCount());
+	}
+
+	@Test
+	public void markEverythingReadAfterTheConfirmation() {
+		pref("SETTINGS_CONFIRMACTIONS", true);
+		MainActivity main = start();
+		show(main, UnreadActivity.class);
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.main_menu_mark_all_read));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(0, titles((BaseFeedItemActivity) main.getCurrentActivity()).size());
+		assertEquals(0, app().dataManager.getFeed(alpha.getFeedId()).getUnreadCount());
+	}
+
+	@Test
+	public void aFeedListMarksItsItemsRead() {
+		Intent intent = new Intent(app(), SourceItemActivity.class).putExtra("feed_id", alpha.getFeedId());
+		BaseFeedItemExActivity list = Robolectric.buildActivity(SourceItemActivity.class, intent).setup().get();
+		settle();
+		assertEquals("Alpha (2/3)", title(list));
+		list.onOptionsItemSelected(new RoboMenuItem(R.id.feeditem_option_menu_mark_all_read));
+		settle();
+		assertEquals(0, app().dataManager.getFeed(alpha.getFeedId()).getUnreadCount());
+		assertEquals(1, app().dataManager.getUnreadFeedItems().size());
+	}
+}

@@ -1,0 +1,104 @@
+package com.wellaren.mobile.base.activity;
+
+import android.content.Intent;
+
+import com.wellaren.mobile.activity.SourceActivity;
+import com.wellaren.mobile.activity.SourceItemActivity;
+import com.wellaren.mobile.activity.UnreadExActivity;
+import com.wellaren.mobile.context.FeedItemSortMode;
+import com.wellaren.mobile.context.FeedSortMode;
+import com.wellaren.mobile.data.Category;
+import com.wellaren.mobile.data.Feed;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static com.wellaren.mobile.base.activity.TabTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// Job 2: the Sources tab, flat or grouped, sorted as the preferences say, with the virtual feeds
+@RunWith(RobolectricTestRunner.class)
+public class SourcesTabTest {
+	@After
+	public void release() {
+		TabTestSupport.release();
+	}
+
+	Feed alpha;
+
+	@Before
+	public void data() {
+		installed();
+		pref("SETTINGS_DISPLAY_DISPLAYFAVORITE", false);
+		alpha = feed("Alpha", 0);
+		items(alpha, "A1", "A2:r", "A3:s");
+		items(feed("Beta", 0), "B1", "B2:rs");
+		items(feed("Gamma", 0), "G1:r");
+	}
+
+	@Test
+	public void feedsWithTheirCounts() {
+		BaseFeedActivity sources = (BaseFeedActivity) show(start(), SourceActivity.class);
+		assertEquals(Arrays.asList("Alpha (2/3)", "Beta (1/2)", "Gamma (0/1)"), feedRows(sources));
+		assertEquals("Sources (3/6)", title(sources));
+	}
+
+	@Test
+	public void sortOrders() {
+		pref("SETTINGS_DISPLAY_FEEDSORTORDER", FeedItemSortMode.ReadFirst.ordinal());
+		assertEquals(Arrays.asList("Gamma (0/1)", "Beta (1/2)", "Alpha (2/3)"), feedRows((BaseFeedActivity) show(start(), SourceActivity.class)));
+	}
+
+	@Test
+	public void unreadFirst() {
+		pref("SETTINGS_DISPLAY_FEEDSORTORDER", FeedItemSortMode.UnreadFirst.ordinal());
+		assertEquals(Arrays.asList("Alpha (2/3)", "Beta (1/2)", "Gamma (0/1)"), feedRows((BaseFeedActivity) show(start(), SourceActivity.class)));
+	}
+
+	@Test
+	public void hideReadHidesTheReadFeeds() {
+		app().preferences.setHideRead(true);
+		assertEquals(Arrays.asList("Alpha (2/3)", "Beta (1/2)"), feedRows((BaseFeedActivity) show(start(), SourceActivity.class)));
+	}
+
+	@Test
+	public void groupedByCategory() {
+		pref("SETTINGS_DISPLAY_GROUPBYCATEGORY", true);
+		pref("SETTINGS_DISPLAY_CATEGORYSORTORDER", FeedSortMode.Title.ordinal());
+		BaseFeedActivity sources = (BaseFeedActivity) show(start(), SourceActivity.class);
+		Category others = sources.categories.get(0);
+		assertEquals(3, others.getFeeds().size());
+		assertEquals(3, others.getUnreadCount());
+		assertEquals(6, others.getTotalCount());
+		assertEquals(sources.categoryAdapter, sources.categoryListView.getExpandableListAdapter());
+	}
+
+	@Test
+	public void aFeedOpensItsItems() {
+		BaseFeedActivity sources = (BaseFeedActivity) show(start(), SourceActivity.class);
+		sources.flatListView.performItemClick(null, 0, 0);
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		assertEquals(SourceItemActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(alpha.getFeedId().longValue(), intent.getLongExtra("feed_id", 0));
+	}
+
+	@Test
+	public void virtualFeedsComeFirstAndOpenTheirLists() {
+		pref("SETTINGS_DISPLAY_DISPLAYFAVORITE", true);
+		BaseFeedActivity sources = (BaseFeedActivity) show(start(), SourceActivity.class);
+		assertTrue(((Feed) sources.feedAdapter.getItem(0)).getFeedId() < 0);
+		for (int i = 0; i < sources.feedAdapter.getCount(); i++) {
+			if (((Feed) sources.feedAdapter.getItem(i)).getFeedId() == -2L) {
+				sources.flatListView.performItemClick(null, i, 0);
+			}
+		}
+		assertEquals(UnreadExActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+	}
+}
