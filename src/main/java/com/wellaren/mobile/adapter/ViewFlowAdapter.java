@@ -50,7 +50,7 @@ public final class ViewFlowAdapter extends BaseAdapter {
 		View view = convertView;
 		try {
 			if (view == null) {
-				view = ((LayoutInflater) appContext.getSystemService("layout_inflater")).inflate(R.layout.feeditem_detail_page, parent, false);
+				view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feeditem_detail_page, parent, false);
 			}
 			FeedItem item = (FeedItem) appContext.feedItems.get(position);
 

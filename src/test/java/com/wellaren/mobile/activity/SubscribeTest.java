@@ -11,7 +11,6 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.feed.FeedHost;
-import com.wellaren.mobile.feed.ShadowSaxXml;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,14 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import point.cours.R;
 
 /** Subscribing to a feed by URL (job 7) and through a VIEW intent (job 8), against feeds served from this machine. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSaxXml.class)
 public class SubscribeTest {
 
 	private ApplicationContext app;

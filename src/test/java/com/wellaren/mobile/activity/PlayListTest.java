@@ -1,0 +1,126 @@
+package com.wellaren.mobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.Menu;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.wellaren.mobile.context.ApplicationContext;
+import com.wellaren.mobile.context.RepeatMode;
+import com.wellaren.mobile.context.ShuffleState;
+import com.wellaren.mobile.data.Feed;
+import com.wellaren.mobile.data.FeedItem;
+import com.wellaren.mobile.data.FeedItem.EnclosureStatusEnum;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import point.cours.R;
+
+/** Job 17: the playlist and the player: play and pause, position saved, repeat and shuffle, reorder, sleep timer, clear. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayListTest {
+
+	@After
+	public void tearDown() {
+		OpenHelperManager.releaseHelper();
+	}
+
+	@Test
+	public void playlistPlaysReordersRepeatsSleepsAndClears() throws Exception {
+		ApplicationContext app = HousekeepingTestSupport.app();
+		Feed feed = HousekeepingTestSupport.feed("Casts");
+		List<FeedItem> items = new ArrayList<FeedItem>();
+		for (int i = 0; i < 2; i++) {
+			FeedItem item = HousekeepingTestSupport.item(feed, "Episode" + i, 1000, false, false);
+			item.setEnclosureLink("http://casts.example/" + i + ".mp3");
+			item.setEnclosureType("audio/mpeg");
+			item.setEnclosureLength(9);
+			item.setEnclosureDuration(60000);
+			item.setEnclosureStatus(EnclosureStatusEnum.DownloadCompleted);
+			item.setIsQueued(true);
+			item.setQueueOrder(i);
+			items.add(item);
+			// the downloaded file, which the platform player (Robolectric's) knows as a minute long
+			String path = app.downloadManager.getFilePath(item.getEnclosureLinkMD5());
+			new File(path).getParentFile().mkdirs();
+			new FileOutputStream(path).close();
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		}
+		app.dataManager.saveFeedItems(items);
+
+		PlayListActivity activity = Robolectric.buildActivity(PlayListActivity.class).setup().get();
+		HousekeepingTestSupport.settle();
+		// OK on the first-use hint keeps the queue
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.preferences.isPlaylistHintShown());
+		assertEquals(2, activity.listAdapter.getCount());
+		assertEquals("Episode0", ((FeedItem) activity.listAdapter.getItem(0)).getTitle());
+
+		// play, then pause after three seconds: the position is saved
+		activity.playlistView.performItemClick(null, 0, 0);
+		HousekeepingTestSupport.settle();
+		assertTrue(app.player.isPlaying());
+		assertEquals("Episode0", app.player.getCurrentItem().getTitle());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		activity.playlistView.performItemClick(null, 0, 0);
+		assertFalse(app.player.isPlaying());
+		int position = app.dataManager.getPlayList().get(0).getEnclosureCurrentPosition();
+		assertTrue("saved " + position, position >= 3000 && position < 4000);
+
+		// repeat and shuffle choices are stored and shown in the menu
+		shadowOf(activity).clickMenuItem(R.id.playlist_option_menu_repeat);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		shadowOf(activity).clickMenuItem(R.id.playlist_option_menu_shuffle);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(RepeatMode.RepeatPlaylist, app.preferences.getRepeatMode());
+		assertEquals(ShuffleState.On, app.preferences.getShuffleState());
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		assertEquals("Repeat (Playlist)", menu.findItem(R.id.playlist_option_menu_repeat).getTitle().toString());
+		assertEquals("Shuffle (On)", menu.findItem(R.id.playlist_option_menu_shuffle).getTitle().toString());
+
+		// dragging the first item below the second changes the queue order
+		new DropListener(activity).drop(0, 1);
+		HousekeepingTestSupport.settle();
+		assertEquals("Episode1", app.dataManager.getPlayList().get(0).getTitle());
+		assertEquals(1, app.dataManager.getPlayList().get(1).getQueueOrder());
+
+		// a sleep timer set, then stopped from the menu
+		SleepTimerActivity sleep = Robolectric.buildActivity(SleepTimerActivity.class).setup().get();
+		sleep.findViewById(R.id.ok).performClick();
+		assertTrue(sleep.isFinishing());
+		assertTrue(app.player.isSleepTimerOn());
+		shadowOf(activity).clickMenuItem(R.id.playlist_option_menu_sleep);
+		assertFalse(app.player.isSleepTimerOn());
+		assertEquals(app.getString(R.string.sleep_timer_stop), ShadowToast.getTextOfLatestToast());
+
+		// clearing empties the queue
+		shadowOf(activity).clickMenuItem(R.id.playlist_option_menu_clear_playlist);
+		HousekeepingTestSupport.settle();
+		assertEquals(0, activity.listAdapter.getCount());
+		assertTrue(app.dataManager.getPlayList().isEmpty());
+	}
+}
