@@ -16,7 +16,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 // A feed host on this machine (127.0.0.1, a free port) for the tests: an RSS 2.0, an Atom and an RDF feed and
-// an image; other paths answer 404. The Atom paths answer 304 to their ETag.
+// an image; other paths answer 404. The Atom paths answer 304 to their ETag, /moved.xml redirects to the RDF feed,
+// /private* wants the user "user" with the password "pass".
 public final class FeedHost {
 
 	public static final String RSS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
@@ -54,7 +55,12 @@ public final class FeedHost {
 			String path = exchange.getRequestURI().getPath();
 			byte[] body = bodies.get(path);
 			String eTag = "\"" + (body == null ? "" : Md5Hasher.md5(body)) + "\"";
-			if (body == null) {
+			if (path.equals("/moved.xml")) {
+				exchange.getResponseHeaders().add("Location", "/rdf.xml");
+				exchange.sendResponseHeaders(301, -1);
+			} else if (path.startsWith("/private") && !"Basic dXNlcjpwYXNz".equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+				exchange.sendResponseHeaders(401, -1);
+			} else if (body == null) {
 				exchange.sendResponseHeaders(404, -1);
 			} else if (path.startsWith("/atom") && eTag.equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
 				exchange.sendResponseHeaders(304, -1);
@@ -71,6 +77,7 @@ public final class FeedHost {
 		serveRss("");
 		serve("/atom.xml", "application/atom+xml; charset=utf-8", ATOM.getBytes("UTF-8"));
 		serve("/rdf.xml", "text/xml", RDF.getBytes("UTF-8"));
+		serve("/private.xml", "application/atom+xml", ATOM.getBytes("UTF-8"));
 		serve("/img.png", "image/png", Base64.decode(PNG, Base64.DEFAULT));
 	}
 
