@@ -26,7 +26,7 @@ public final class AtomFeedParser extends FeedParser {
 		entry.getChild(ATOM, "id").setEndTextElementListener(new ItemGuidListener(this, item));
 		entry.getChild(ATOM, "title").setEndTextElementListener(new AtomItemTitleListener(this, item));
 		entry.getChild(ATOM, "link").setStartElementListener(new AtomEnclosureListener(this, item));
-		entry.getChild(ATOM, "author").getChild(ATOM, "name").setEndTextElementListener(new AtomAuthorListener(this, item));
+		entry.getChild(ATOM, "author").getChild(ATOM, "name").setEndTextElementListener(new FeedAuthorListener(this, item));
 		entry.getChild(ATOM, "published").setEndTextElementListener(new AtomItemPubDateListener(this, item));
 		entry.getChild(ATOM, "updated").setEndTextElementListener(new AtomItemPubDateListener(this, item));
 		entry.getChild(ATOM, "content").setEndTextElementListener(new AtomItemDescriptionListener(this, item));

@@ -6,10 +6,10 @@ import com.wellaren.mobile.data.FeedItem;
 
 final class FeedAuthorListener implements EndTextElementListener {
 	
-    private FeedParseState parent;
+    private FeedParser parent;
     private FeedItem item;
     
-    FeedAuthorListener(FeedParseState parent, FeedItem item) {
+    FeedAuthorListener(FeedParser parent, FeedItem item) {
         this.parent = parent;
         this.item = item;
     }

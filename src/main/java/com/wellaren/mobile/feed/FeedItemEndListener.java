@@ -6,10 +6,10 @@ import com.wellaren.mobile.data.FeedItem;
 
 final class FeedItemEndListener implements EndElementListener {
 	
-    private FeedParseState parent;
+    private FeedParser parent;
     private FeedItem item;
     
-    FeedItemEndListener(FeedParseState parent, FeedItem item) {
+    FeedItemEndListener(FeedParser parent, FeedItem item) {
         this.parent = parent;
         this.item = item;
     }

@@ -35,8 +35,8 @@ public final class FeedParseState extends FeedParser {
 		entry.getChild(CONTENT, "encoded").setEndTextElementListener(new FeedSummaryListener(this, item));
 		entry.getChild("author").setEndTextElementListener(new FeedAuthorListener(this, item));
 		entry.getChild(DC, "creator").setEndTextElementListener(new FeedAuthorListener(this, item));
-		entry.getChild("pubDate").setEndTextElementListener(new ItemDateListener(this, item));
-		entry.getChild(DC, "date").setEndTextElementListener(new ItemDateListener(this, item));
+		entry.getChild("pubDate").setEndTextElementListener(new ItemPubDateListener(this, item));
+		entry.getChild(DC, "date").setEndTextElementListener(new ItemPubDateListener(this, item));
 		entry.getChild("enclosure").setStartElementListener(new ItemEnclosureListener(this, item));
 		entry.setEndElementListener(new FeedItemEndListener(this, item));
 	}

@@ -4,9 +4,9 @@ import android.sax.EndTextElementListener;
 
 final class FeedTitleListener implements EndTextElementListener {
 	
-    private FeedParseState parent;
+    private FeedParser parent;
     
-    FeedTitleListener(FeedParseState parent) {
+    FeedTitleListener(FeedParser parent) {
         this.parent = parent;
     }
     @Override

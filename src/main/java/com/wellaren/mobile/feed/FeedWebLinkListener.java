@@ -4,9 +4,9 @@ import android.sax.EndTextElementListener;
 
 final class FeedWebLinkListener implements EndTextElementListener {
 	
-    private FeedParseState parent;
+    private FeedParser parent;
     
-    FeedWebLinkListener(FeedParseState parent) {
+    FeedWebLinkListener(FeedParser parent) {
          this.parent = parent;
     }
     @Override

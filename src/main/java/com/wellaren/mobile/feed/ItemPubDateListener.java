@@ -6,10 +6,10 @@ import com.wellaren.mobile.data.FeedItem;
 
 final class ItemPubDateListener implements EndTextElementListener {
 	
-    private RdfFeedParser parent;
+    private FeedParser parent;
     private FeedItem item;
     
-    ItemPubDateListener(RdfFeedParser parent, FeedItem item) {
+    ItemPubDateListener(FeedParser parent, FeedItem item) {
          this.parent = parent;
          this.item = item;
     }

@@ -25,8 +25,8 @@ public final class RdfFeedParser extends FeedParser {
 		FeedItem item = new FeedItem();
 		rootElement = new RootElement(RDF, "RDF");
 		Element channel = rootElement.getChild(RSS, "channel");
-		channel.getChild(RSS, "title").setEndTextElementListener(new ChannelTitleListener(this));
-		channel.getChild(RSS, "link").setEndTextElementListener(new ChannelLinkListener(this));
+		channel.getChild(RSS, "title").setEndTextElementListener(new FeedTitleListener(this));
+		channel.getChild(RSS, "link").setEndTextElementListener(new FeedWebLinkListener(this));
 
 		Element entry = rootElement.getChild(RSS, "item");
 		entry.getChild(RSS, "title").setEndTextElementListener(new ItemTitleListener(this, item));
@@ -42,6 +42,6 @@ public final class RdfFeedParser extends FeedParser {
 		entry.getChild(ENCLOSURE, "enclosure").setStartElementListener(new ItemEnclosureListener(this, item));
 		entry.getChild(ITUNES, "duration").setEndTextElementListener(new ItemEnclosureDurationListener(this, item));
 		entry.getChild(MEDIA, "thumbnail").setStartElementListener(new ItemThumbnailListener(this, item));
-		entry.setEndElementListener(new ItemEndListener(this, item));
+		entry.setEndElementListener(new FeedItemEndListener(this, item));
 	}
 }

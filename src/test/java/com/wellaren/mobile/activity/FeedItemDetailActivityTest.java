@@ -1,0 +1,327 @@
+package com.wellaren.mobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.wellaren.mobile.StartApp;
+import com.wellaren.mobile.context.ApplicationContext;
+import com.wellaren.mobile.data.Feed;
+import com.wellaren.mobile.data.FeedItem;
+import com.wellaren.mobile.data.FileCache;
+import com.wellaren.mobile.util.BackgroundTask;
+import com.wellaren.mobile.util2.Md5Hasher;
+import com.wellaren.mobile.util2.TimeUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+
+import point.cours.R;
+
+/** Jobs 3, 4, 5, 19-22, 24: an article opened from the list, what its toolbar and menu start, translate, comments, images. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedItemDetailActivityTest {
+	private static final String IMAGE = "http://127.0.0.1/pic.png";
+
+	private ApplicationContext app;
+	private Feed feed;
+	private HttpServer server;
+
+	@Before
+	public void setUp() {
+		app = (ApplicationContext) RuntimeEnvironment.getApplication();
+		// ORMLite's helper is static: let go of one an earlier test left, and take this application's database
+		while ((Integer) ReflectionHelpers.getStaticField(OpenHelperManager.class, "instanceCount") > 0) {
+			OpenHelperManager.releaseHelper();
+		}
+		app.dataManager.reopen();
+		feed = new Feed();
+		feed.setTitle("Local");
+		feed.setLink("http://127.0.0.1/rss");
+		app.dataManager.insertFeed(feed);
+		app.dataManager.saveFeedItems(Arrays.asList(item("First", 1, "http://example.org/first"),
+				item("Second", 2, "http://example.org/second"), item("Third", 3, null)));
+		app.dataManager.refreshFeed(feed.getFeedId());
+	}
+
+	@After
+	public void tearDown() {
+		if (server != null) {
+			server.stop(0);
+		}
+		OpenHelperManager.releaseHelper();
+	}
+
+	private FeedItem item(String title, int hours, String link) {
+		FeedItem item = new FeedItem();
+		item.setFeed(feed);
+		item.setTitle(title);
+		item.setLink(link);
+		item.setKey("key-" + title);
+		item.setDescription("<p>" + title + " text</p><img src=\"" + IMAGE + "\">");
+		item.setPubDateString(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date(System.currentTimeMillis() - hours * 3600000L)));
+		return item;
+	}
+
+	// Starts the app, taps the article with this title in the All tab and opens the Intent the list starts
+	private FeedItemDetailActivity open(String title) {
+		app.preferences.setVersionCode(app.getVersionCode());
+		StartApp.allowTabActivities();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		ListView list = (ListView) main.getCurrentActivity().findViewById(R.id.feeditem_list);
+		int position = 0;
+		while (!((FeedItem) list.getAdapter().getItem(position)).getTitle().equals(title)) {
+			position++;
+		}
+		list.performItemClick(null, position, 0);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(FeedItemDetailActivity.class.getName(), intent.getComponent().getClassName());
+		FeedItemDetailActivity activity = Robolectric.buildActivity(FeedItemDetailActivity.class, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	// lets the background tasks and the looper run out
+	private static void settle() {
+		for (int round = 0; round < 3; round++) {
+			final boolean[] done = { false };
+			new BackgroundTask<Object, Object, Object>() {
+				@Override
+				protected Object doInBackground(Object... params) {
+					return null;
+				}
+
+				@Override
+				protected void onPostExecute(Object result) {
+					done[0] = true;
+				}
+			}.execute();
+			for (int i = 0; i < 500 && !done[0]; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				sleep(5);
+			}
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static String text(FeedItemDetailActivity activity, int id) {
+		return ((TextView) activity.viewFlow.getSelectedView().findViewById(id)).getText().toString();
+	}
+
+	private Intent click(FeedItemDetailActivity activity, int id) {
+		activity.findViewById(id).performClick();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private Intent menu(FeedItemDetailActivity activity, int id) {
+		activity.onOptionsItemSelected(new RoboMenuItem(id));
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private static String enc(String link) throws Exception {
+		return URLEncoder.encode(link, "UTF-8");
+	}
+
+	@Test
+	public void tappingAnArticleShowsItsTitleDateAndDescription() {
+		FeedItemDetailActivity activity = open("Second");
+		assertEquals("Second", text(activity, R.id.feeditem_detail_title));
+		assertEquals(TimeUtils.formatDateTime(app, activity.feedItem.getPubDate()), text(activity, R.id.feeditem_detail_time));
+		assertTrue(text(activity, R.id.feeditem_detail_description_txt).startsWith("Second text"));
+		assertEquals("Local (2/3)", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+	}
+
+	@Test
+	public void nextAndPreviousMoveAndMarkRead() {
+		FeedItemDetailActivity activity = open("First");
+		activity.findViewById(R.id.feeditem_toolbar_down).performClick();
+		settle();
+		assertEquals("Second", text(activity, R.id.feeditem_detail_title));
+		assertTrue(app.dataManager.getFeedItem(activity.feedItem.getFeedItemId()).getIsRead());
+		activity.findViewById(R.id.feeditem_toolbar_up).performClick();
+		settle();
+		assertEquals("First", text(activity, R.id.feeditem_detail_title));
+
+		// a swipe to the left shows the next article
+		long start = SystemClock.uptimeMillis();
+		float[] xs = { 250, 200, 120, 60, 20 };
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			activity.viewFlow.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, action, xs[i], 100, 0));
+		}
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			activity.viewFlow.computeScroll();
+		}
+		settle();
+		assertEquals("Second", text(activity, R.id.feeditem_detail_title));
+		assertEquals(1, activity.currentIndex);
+	}
+
+	@Test
+	public void starAndDeleteChangeTheRowAndTheList() {
+		FeedItemDetailActivity activity = open("First");
+		long id = activity.feedItem.getFeedItemId();
+		activity.findViewById(R.id.feeditem_toolbar_star).performClick();
+		settle();
+		assertTrue(app.dataManager.getFeedItem(id).getIsStar());
+		assertEquals(View.VISIBLE, activity.viewFlow.getSelectedView().findViewById(R.id.feeditem_status_star).getVisibility());
+		activity.findViewById(R.id.feeditem_toolbar_delete).performClick();
+		settle();
+		assertTrue(app.dataManager.getFeedItem(id).getIsDeleted());
+		assertEquals(2, app.feedItems.size());
+		assertEquals("Second", text(activity, R.id.feeditem_detail_title));
+	}
+
+	@Test
+	public void toolbarButtonsAndMenuStartTheIntentsTheirNamesSay() throws Exception {
+		FeedItemDetailActivity activity = open("First");
+		String link = "http://example.org/first";
+		assertEquals(link, click(activity, R.id.feeditem_toolbar_open).getDataString());
+		assertEquals("http://www.instapaper.com/m?u=" + enc(link), click(activity, R.id.feeditem_toolbar_mobilize_instapaper).getDataString());
+		assertEquals("http://www.google.com/gwt/x?u=" + enc(link), click(activity, R.id.feeditem_toolbar_mobilize_google).getDataString());
+		assertEquals("http://www.facebook.com/sharer.php?u=" + enc(link), click(activity, R.id.feeditem_toolbar_share_facebook).getDataString());
+		assertEquals("http://twitter.com/share?url=" + enc(link), click(activity, R.id.feeditem_toolbar_share_twitter).getDataString());
+		Intent share = (Intent) click(activity, R.id.feeditem_toolbar_share_link).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(link, share.getStringExtra(Intent.EXTRA_TEXT));
+
+		Intent open = menu(activity, R.id.article_option_menu_open);
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(link, open.getDataString());
+		assertEquals("http://www.instapaper.com/m?u=" + enc(link), menu(activity, R.id.article_option_menu_mobilize).getDataString());
+		Intent article = (Intent) menu(activity, R.id.article_option_menu_sharearticle).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("First", article.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(link, ((Intent) menu(activity, R.id.article_option_menu_sharelink).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+		activity.viewFlow.setSelection(2);
+		settle();
+		assertEquals("Third", activity.feedItem.getTitle());
+		assertEquals(null, menu(activity, R.id.article_option_menu_open));
+		assertEquals(app.getString(R.string.link_unavailable), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void translateOpensTheTranslationInTheChosenLanguage() throws Exception {
+		FeedItemDetailActivity detail = open("First");
+		Intent intent = menu(detail, R.id.article_option_menu_translate);
+		TranslateActivity activity = Robolectric.buildActivity(TranslateActivity.class, intent).setup().get();
+		((android.widget.Spinner) activity.findViewById(R.id.translate_language)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.translate).performClick();
+		assertEquals("http://translate.google.com/translate?sl=auto&tl=fr&u=" + enc("http://example.org/first"),
+				shadowOf(app).getNextStartedActivity().getDataString());
+		assertTrue(activity.isFinishing());
+		assertEquals(1, app.preferences.getTranslateLanguageIndex());
+	}
+
+	@Test
+	public void commentsOfAnItemWithACommentsFeedAreListed() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/comments", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				byte[] body = ("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Comments on First</title>"
+						+ "<item><title>Nice</title><description>I agree</description></item>"
+						+ "<item><title>Wrong</title><description>I do not</description></item></channel></rss>").getBytes("UTF-8");
+				exchange.getResponseHeaders().set("Content-Type", "application/rss+xml; charset=utf-8");
+				exchange.sendResponseHeaders(200, body.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(body);
+				out.close();
+			}
+		});
+		server.start();
+		String commentsLink = "http://127.0.0.1:" + server.getAddress().getPort() + "/comments";
+		FeedItemDetailActivity detail = open("First");
+		detail.feedItem.setCommentsLink(commentsLink);
+		Intent intent = menu(detail, R.id.article_option_menu_viewcomments);
+		assertEquals(commentsLink, intent.getStringExtra("feedurl"));
+
+		CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+		for (int i = 0; i < 400 && activity.getListAdapter() == null; i++) {
+			settle();
+		}
+		assertEquals(2, activity.getListAdapter().getCount());
+		assertEquals("Nice", ((FeedItem) activity.getListAdapter().getItem(0)).getTitle());
+		assertEquals("Comments on First", activity.getTitle().toString());
+	}
+
+	@Test
+	public void anArticleImageOpensInTheImageViewer() {
+		String name = Md5Hasher.md5(IMAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(app.imageCache.saveStream(new ByteArrayInputStream(new byte[] { 1, 2, 3 }), name));
+		FeedItemDetailActivity detail = open("First");
+		FileCache fileCache = new FileCache();
+		fileCache.setFileCacheName(name);
+		fileCache.setFileLink(IMAGE);
+		fileCache.setFileType(FileCache.FileTypeEnum.Image);
+		fileCache.setDownloadStatus(FileCache.DownloadStatusEnum.Success);
+		fileCache.setDownloadAttempt(1);
+		fileCache.setCacheGuid(detail.feedItem.getCacheGuid());
+		app.dataManager.saveFileCache(fileCache);
+
+		TextView description = (TextView) detail.viewFlow.getSelectedView().findViewById(R.id.feeditem_detail_description_txt);
+		URLSpan[] links = ((Spanned) description.getText()).getSpans(0, description.length(), URLSpan.class);
+		assertEquals(1, links.length);
+		links[0].onClick(description);
+		Intent view = shadowOf(app).getNextStartedActivity();
+		assertEquals("mfrdimage://" + detail.feedItem.getFeedItemId() + "///" + IMAGE, view.getDataString());
+		assertEquals(ImageViewerActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+
+		ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, view).setup().get();
+		settle();
+		Intent image = shadowOf(app).getNextStartedActivity();
+		assertNotNull(image);
+		assertEquals(Intent.ACTION_VIEW, image.getAction());
+		assertEquals("image/*", image.getType());
+		assertTrue(image.getDataString().endsWith("000" + name + ".png"));
+		assertTrue(viewer.isFinishing());
+		assertFalse(detail.isFinishing());
+	}
+}
