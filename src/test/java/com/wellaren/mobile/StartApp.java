@@ -11,9 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.wellaren.mobile.activity.MainActivity;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +35,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		allowTabActivities();
+		AppTestSupport.allowTabActivities();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int i = 0; i < 100; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -74,14 +70,6 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Window: " + png.getAbsolutePath());
-	}
-
-	// The tab host starts its tabs through a LocalActivityManager. On SDK 35 that asks the package manager about
-	// the SDK sandbox, which Robolectric does not answer: the sandbox check is turned off, as on a device without it.
-	public static void allowTabActivities() {
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	// the labels in the tab bar (the scrollable row under the content)

@@ -13,10 +13,17 @@ import com.wellaren.mobile.util2.LogUtils;
 import java.util.List;
 
 // The feeds to pick into a category; a ticked row is a feed marked selected (ManageCategoryPickerItemClickListener)
-public final class FeedPickerAdapter extends ArrayAdapter {
+public class FeedPickerAdapter extends ArrayAdapter {
+
+	private final int rowLayout;
 
 	public FeedPickerAdapter(Context context, List<Feed> feeds) {
-		super(context, android.R.layout.simple_list_item_multiple_choice, feeds);
+		this(context, feeds, android.R.layout.simple_list_item_multiple_choice);
+	}
+
+	FeedPickerAdapter(Context context, List<Feed> feeds, int rowLayout) {
+		super(context, rowLayout, feeds);
+		this.rowLayout = rowLayout;
 	}
 
 	@Override
@@ -24,7 +31,7 @@ public final class FeedPickerAdapter extends ArrayAdapter {
 		View view = convertView;
 		try {
 			if (view == null) {
-				view = LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
+				view = LayoutInflater.from(getContext()).inflate(rowLayout, parent, false);
 			}
 			Feed feed = (Feed) getItem(position);
 			CheckedTextView text = (CheckedTextView) view.findViewById(android.R.id.text1);

@@ -406,6 +406,11 @@ public final class AppPreferences {
 		putInt("SETTINGS_MEDIA_SLEEPTIMER", minutes);
 	}
 
+	// where a page marked for download is fetched from: ORIGINAL (the item's link), INSTAPAPER or GOOGLE (their mobilizers)
+	public String getArticleDownloadProvider() {
+		return getString("SETTINGS_UPDATES_ARTICLEDOWNLOADPROVIDER", "ORIGINAL");
+	}
+
 	// //////////////////////////////////////////////
 	// Services
 	// //////////////////////////////////////////////

@@ -10,6 +10,7 @@ import com.wellaren.mobile.util2.IoUtils;
 import com.wellaren.mobile.util2.LogUtils;
 import com.wellaren.mobile.util2.StringUtils;
 
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,7 +76,14 @@ final class ItemDownloadTask implements Runnable {
 		HttpResponse2 response = null;
 		try {
 			HttpRequest request = new HttpRequest();
-			request.setUrl(feedItem.getLink());
+			String link = feedItem.getLink();
+			String provider = appContext.preferences.getArticleDownloadProvider();
+			if (provider.equals("INSTAPAPER")) {
+				link = "http://www.instapaper.com/m?u=" + URLEncoder.encode(link, "UTF-8");
+			} else if (provider.equals("GOOGLE")) {
+				link = "http://www.google.com/gwt/x?u=" + URLEncoder.encode(link, "UTF-8");
+			}
+			request.setUrl(link);
 			response = appContext.httpClient.execute(request);
 			if (!ResponseHelper.isSuccessful(response)) {
 				return;

@@ -3,9 +3,7 @@ package com.wellaren.mobile.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import point.cours.R;
 
-import static com.wellaren.mobile.activity.HousekeepingTestSupport.*;
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +23,7 @@ public class AboutHelpFeedbackTest {
 
 	@Before
 	public void setUp() {
-		freshDatabase();
-	}
-
-	@After
-	public void tearDown() {
-		OpenHelperManager.releaseHelper();
+		installed();
 	}
 
 	private static Intent fromSettings(String key) {
@@ -54,7 +47,7 @@ public class AboutHelpFeedbackTest {
 
 	@Test
 	public void helpAndFeedbackStartTheirIntents() {
-		MainActivity main = startMain();
+		MainActivity main = start();
 		shadowOf(main).clickMenuItem(R.id.main_menu_help);
 		Intent help = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, help.getAction());

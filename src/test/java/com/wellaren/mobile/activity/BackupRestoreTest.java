@@ -6,12 +6,9 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.wellaren.mobile.context.AppPreferences;
 import com.wellaren.mobile.data.Feed;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +18,7 @@ import java.io.File;
 
 import point.cours.R;
 
-import static com.wellaren.mobile.activity.HousekeepingTestSupport.*;
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,16 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 // Job 26: Settings -> backup and restore. A backup, then a change, then a restore brings the feeds and the settings back.
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
-
-	@Before
-	public void setUp() {
-		freshDatabase();
-	}
-
-	@After
-	public void tearDown() {
-		OpenHelperManager.releaseHelper();
-	}
 
 	private BackupRestoreActivity open() {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -52,8 +39,7 @@ public class BackupRestoreTest {
 	@Test
 	public void backupChangeRestoreBringsFeedsAndSettingsBack() throws Exception {
 		feed("Kept");
-		app().getSharedPreferences(app().getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
-				.putString("SETTINGS_DISPLAY_COLORTHEME", "DARK_THEME").commit();
+		pref("SETTINGS_DISPLAY_COLORTHEME", "DARK_THEME");
 
 		// No backup yet: the backup button is enabled, the restore button waits for its box
 		BackupRestoreActivity activity = open();
@@ -68,8 +54,7 @@ public class BackupRestoreTest {
 
 		// The change
 		app().dataManager.deleteFeed(app().dataManager.getFeeds().get(0));
-		app().getSharedPreferences(app().getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
-				.putString("SETTINGS_DISPLAY_COLORTHEME", "LIGHT_THEME").commit();
+		pref("SETTINGS_DISPLAY_COLORTHEME", "LIGHT_THEME");
 		assertEquals(0, app().dataManager.getFeeds().size());
 
 		// A backup is found now: a new backup waits for its box; the restore is enabled by its box

@@ -2,12 +2,9 @@ package com.wellaren.mobile.activity;
 
 import android.widget.Spinner;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +16,7 @@ import java.util.Arrays;
 
 import point.cours.R;
 
-import static com.wellaren.mobile.activity.HousekeepingTestSupport.*;
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,23 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CleanUpTest {
 
-	@Before
-	public void setUp() {
-		freshDatabase();
-	}
-
-	@After
-	public void tearDown() {
-		OpenHelperManager.releaseHelper();
-	}
-
 	@Test
 	public void cleanUpOlderThanOneDayRemovesOnlyOlderReadItems() {
 		Feed feed = feed("News");
-		FeedItem oldRead = item(feed, "oldRead", 48 * HOUR, true, false);
-		FeedItem oldUnread = item(feed, "oldUnread", 48 * HOUR, false, false);
-		FeedItem oldStarred = item(feed, "oldStarred", 48 * HOUR, true, true);
-		FeedItem newRead = item(feed, "newRead", HOUR, true, false);
+		FeedItem oldRead = item(feed, "oldRead:r", null, 48 * HOUR);
+		FeedItem oldUnread = item(feed, "oldUnread", null, 48 * HOUR);
+		FeedItem oldStarred = item(feed, "oldStarred:rs", null, 48 * HOUR);
+		FeedItem newRead = item(feed, "newRead:r", null, HOUR);
 		app().dataManager.saveFeedItems(Arrays.asList(oldRead, oldUnread, oldStarred, newRead));
 
 		CleanUpActivity activity = Robolectric.buildActivity(CleanUpActivity.class).setup().get();
@@ -70,14 +57,15 @@ public class CleanUpTest {
 	@Test
 	public void clearCacheRemovesDeletedItemsAndCachedFiles() throws Exception {
 		Feed feed = feed("News");
-		FeedItem deleted = item(feed, "deleted", HOUR, true, false);
-		FeedItem kept = item(feed, "kept", HOUR, false, false);
+		FeedItem deleted = item(feed, "deleted:r", null, HOUR);
+		FeedItem kept = item(feed, "kept", null, HOUR);
 		app().dataManager.saveFeedItems(Arrays.asList(deleted, kept));
 		app().dataManager.markFeedItemDeleted(deleted);
 		File image = cachedFile(app().imageCache.getFilePath("image.jpg"));
 		File thumbnail = cachedFile(app().thumbnailCache.getFilePath("thumbnail.jpg"));
 
-		MainActivity main = startMain();
+		installed();
+		MainActivity main = start();
 		shadowOf(main).clickMenuItem(R.id.main_menu_clear_cache);
 		settle();
 

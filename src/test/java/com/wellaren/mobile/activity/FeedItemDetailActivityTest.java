@@ -1,5 +1,6 @@
 package com.wellaren.mobile.activity;
 
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,16 +18,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.wellaren.mobile.StartApp;
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.data.FileCache;
-import com.wellaren.mobile.util.BackgroundTask;
 import com.wellaren.mobile.util2.Md5Hasher;
 import com.wellaren.mobile.util2.TimeUtils;
 
@@ -36,21 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.time.Duration;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.Locale;
 
 import point.cours.R;
 
@@ -65,18 +58,13 @@ public class FeedItemDetailActivityTest {
 
 	@Before
 	public void setUp() {
-		app = (ApplicationContext) RuntimeEnvironment.getApplication();
-		// ORMLite's helper is static: let go of one an earlier test left, and take this application's database
-		while ((Integer) ReflectionHelpers.getStaticField(OpenHelperManager.class, "instanceCount") > 0) {
-			OpenHelperManager.releaseHelper();
-		}
-		app.dataManager.reopen();
+		app = app();
 		feed = new Feed();
 		feed.setTitle("Local");
 		feed.setLink("http://127.0.0.1/rss");
 		app.dataManager.insertFeed(feed);
-		app.dataManager.saveFeedItems(Arrays.asList(item("First", 1, "http://example.org/first"),
-				item("Second", 2, "http://example.org/second"), item("Third", 3, null)));
+		app.dataManager.saveFeedItems(Arrays.asList(article("First", 1, "http://example.org/first"),
+				article("Second", 2, "http://example.org/second"), article("Third", 3, null)));
 		app.dataManager.refreshFeed(feed.getFeedId());
 	}
 
@@ -85,26 +73,18 @@ public class FeedItemDetailActivityTest {
 		if (server != null) {
 			server.stop(0);
 		}
-		OpenHelperManager.releaseHelper();
 	}
 
-	private FeedItem item(String title, int hours, String link) {
-		FeedItem item = new FeedItem();
-		item.setFeed(feed);
-		item.setTitle(title);
+	private FeedItem article(String title, int hours, String link) {
+		FeedItem item = item(feed, title, "<p>" + title + " text</p><img src=\"" + IMAGE + "\">", hours * HOUR);
 		item.setLink(link);
-		item.setKey("key-" + title);
-		item.setDescription("<p>" + title + " text</p><img src=\"" + IMAGE + "\">");
-		item.setPubDateString(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date(System.currentTimeMillis() - hours * 3600000L)));
 		return item;
 	}
 
 	// Starts the app, taps the article with this title in the All tab and opens the Intent the list starts
 	private FeedItemDetailActivity open(String title) {
-		app.preferences.setVersionCode(app.getVersionCode());
-		StartApp.allowTabActivities();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
+		installed();
+		MainActivity main = start();
 		ListView list = (ListView) main.getCurrentActivity().findViewById(R.id.feeditem_list);
 		int position = 0;
 		while (!((FeedItem) list.getAdapter().getItem(position)).getTitle().equals(title)) {
@@ -116,36 +96,6 @@ public class FeedItemDetailActivityTest {
 		FeedItemDetailActivity activity = Robolectric.buildActivity(FeedItemDetailActivity.class, intent).setup().get();
 		settle();
 		return activity;
-	}
-
-	// lets the background tasks and the looper run out
-	private static void settle() {
-		for (int round = 0; round < 3; round++) {
-			final boolean[] done = { false };
-			new BackgroundTask<Object, Object, Object>() {
-				@Override
-				protected Object doInBackground(Object... params) {
-					return null;
-				}
-
-				@Override
-				protected void onPostExecute(Object result) {
-					done[0] = true;
-				}
-			}.execute();
-			for (int i = 0; i < 500 && !done[0]; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				sleep(5);
-			}
-		}
-	}
-
-	private static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private static String text(FeedItemDetailActivity activity, int id) {
@@ -172,7 +122,7 @@ public class FeedItemDetailActivityTest {
 		assertEquals("Second", text(activity, R.id.feeditem_detail_title));
 		assertEquals(TimeUtils.formatDateTime(app, activity.feedItem.getPubDate()), text(activity, R.id.feeditem_detail_time));
 		assertTrue(text(activity, R.id.feeditem_detail_description_txt).startsWith("Second text"));
-		assertEquals("Local (2/3)", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("Local (2/3)", title(activity));
 	}
 
 	@Test

@@ -4,12 +4,10 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.stub.ReaderStandInServer;
 
@@ -30,7 +28,7 @@ import java.util.HashSet;
 
 import point.cours.R;
 
-import static com.wellaren.mobile.activity.HousekeepingTestSupport.*;
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +49,7 @@ public class GoogleReaderImportTest {
 				+ "alice@gmail.com\ttok-alice\thttp://three.example/atom\tThree\n");
 		stand = new ReaderStandInServer(tmp.newFolder("feeds"), subscriptions);
 		stand.start(0);
-		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("SETTINGS_SERVICES_READERAPIURL", stand.getReaderApiUrl()).commit();
+		pref("SETTINGS_SERVICES_READERAPIURL", stand.getReaderApiUrl());
 		accounts = shadowOf(AccountManager.get(app()));
 		accounts.addAuthenticator("com.google");
 	}
@@ -59,7 +57,6 @@ public class GoogleReaderImportTest {
 	@After
 	public void tearDown() {
 		stand.stop();
-		OpenHelperManager.releaseHelper();
 	}
 
 	private void account(String name, String token) {

@@ -2,10 +2,7 @@ package com.wellaren.mobile.activity;
 
 import android.content.Intent;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import point.cours.R;
 
-import static com.wellaren.mobile.activity.HousekeepingTestSupport.*;
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,19 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HelpUsTest {
 
-	@Before
-	public void setUp() {
-		freshDatabase();
-	}
-
-	@After
-	public void tearDown() {
-		OpenHelperManager.releaseHelper();
-	}
-
 	@Test
 	public void helpUsButtonsOpenTheStorePages() {
-		MainActivity main = startMain();
+		installed();
+		MainActivity main = start();
 		shadowOf(main).clickMenuItem(R.id.main_menu_help_us);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(HelpUsActivity.class.getName(), intent.getComponent().getClassName());

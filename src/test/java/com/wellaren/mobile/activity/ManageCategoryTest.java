@@ -1,48 +1,33 @@
 package com.wellaren.mobile.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.wellaren.mobile.StartApp;
 import com.wellaren.mobile.base.activity.BaseFeedActivity;
-import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Category;
 import com.wellaren.mobile.data.Feed;
-import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.view.TouchListView;
 import com.wellaren.mobile.view.colorpicker.ColorPickerPanelView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import point.cours.R;
 
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,18 +41,13 @@ public class ManageCategoryTest {
 
 	@Before
 	public void data() {
-		app().preferences.setVersionCode(app().getVersionCode());
-		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("SETTINGS_DISPLAY_GROUPBYCATEGORY", true)
-				.putBoolean("SETTINGS_CONFIRMACTIONS", false).putBoolean("SETTINGS_DISPLAY_DISPLAYFAVORITE", false).commit();
+		installed();
+		pref("SETTINGS_DISPLAY_GROUPBYCATEGORY", true);
+		pref("SETTINGS_CONFIRMACTIONS", false);
+		pref("SETTINGS_DISPLAY_DISPLAYFAVORITE", false);
 		alpha = feed("Alpha", "A1", "A2");
 		beta = feed("Beta", "B1");
 		gamma = feed("Gamma", "G1");
-	}
-
-	// ORMLite's helper outlives the test's application: each test starts on a fresh database
-	@After
-	public void release() {
-		OpenHelperManager.releaseHelper();
 	}
 
 	@Test
@@ -84,7 +64,7 @@ public class ManageCategoryTest {
 		Category tech = app().dataManager.getCategoriesByName("Tech").get(0);
 
 		// rename and recolour
-		manage.onContextItemSelected(item(R.id.managecategory_context_menu_update, 2));
+		manage.onContextItemSelected(contextItem(R.id.managecategory_context_menu_update, 2));
 		Intent request = shadowOf(manage).getNextStartedActivityForResult().intent;
 		ManageCategoryPropertyActivity property = Robolectric.buildActivity(ManageCategoryPropertyActivity.class, request).setup().get();
 		((EditText) property.findViewById(R.id.group_name_text)).setText("Science");
@@ -142,7 +122,7 @@ public class ManageCategoryTest {
 		assertEquals(1, app().dataManager.getFeed(gamma.getFeedId()).getTotalCount());
 
 		// delete it (confirmed): its feeds move to Others
-		manage.onContextItemSelected(item(R.id.managecategory_context_menu_delete, 1));
+		manage.onContextItemSelected(contextItem(R.id.managecategory_context_menu_delete, 1));
 		confirm();
 		assertNull(app().dataManager.getCategory(tech.getCategoryId()));
 		assertEquals(Arrays.asList("Favorites", "News", "Others"), names(manage));
@@ -159,7 +139,7 @@ public class ManageCategoryTest {
 		assertEquals(Arrays.asList("Favorites", "Others"), names(manage));
 		for (int position = 0; position < 2; position++) {
 			ShadowToast.reset();
-			manage.onContextItemSelected(item(R.id.managecategory_context_menu_delete, position));
+			manage.onContextItemSelected(contextItem(R.id.managecategory_context_menu_delete, position));
 			confirm();
 			assertEquals(app().getString(R.string.deny_delete_default_category), ShadowToast.getTextOfLatestToast());
 		}
@@ -179,49 +159,6 @@ public class ManageCategoryTest {
 		assertEquals(Arrays.asList("Favorites", "News", "Others"), names(manage));
 	}
 
-	static ApplicationContext app() {
-		return (ApplicationContext) RuntimeEnvironment.getApplication();
-	}
-
-	static Feed feed(String title, String... items) {
-		Feed feed = new Feed();
-		feed.setTitle(title);
-		feed.setLink("http://" + title.toLowerCase(Locale.US) + ".example/rss");
-		feed.setCategoryId(0L);
-		app().dataManager.insertFeed(feed);
-		List<FeedItem> list = new ArrayList<FeedItem>();
-		for (String name : items) {
-			FeedItem item = new FeedItem();
-			item.setFeed(feed);
-			item.setTitle(name);
-			item.setLink("http://example/" + name);
-			item.setKey("key-" + name);
-			item.setPubDateString(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date()));
-			list.add(item);
-		}
-		app().dataManager.saveFeedItems(list);
-		app().dataManager.refreshFeed(feed.getFeedId());
-		return feed;
-	}
-
-	static MainActivity start() {
-		StartApp.allowTabActivities();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
-		return main;
-	}
-
-	static void settle() {
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-	}
-
 	// the option menu's add, the name typed, ok, and the result handed back
 	static ManageCategoryAddActivity add(ManageCategoryActivity manage, String name) {
 		manage.onOptionsItemSelected(new RoboMenuItem(R.id.managecategory_option_menu_add));
@@ -235,12 +172,6 @@ public class ManageCategoryTest {
 		return add;
 	}
 
-	// the confirm dialog's ok (its listener runs on the looper)
-	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static List<String> names(ManageCategoryActivity manage) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < manage.categoryAdapter.getCount(); i++) {
@@ -251,11 +182,7 @@ public class ManageCategoryTest {
 
 	// the Sources tab, reloaded
 	static BaseFeedActivity sources(MainActivity main) {
-		for (int i = 0; i < 10 && main.getCurrentActivity().getClass() != SourceActivity.class; i++) {
-			main.setCurrentTab(i);
-			settle();
-		}
-		BaseFeedActivity sources = (BaseFeedActivity) main.getCurrentActivity();
+		BaseFeedActivity sources = (BaseFeedActivity) show(main, SourceActivity.class);
 		sources.refresh();
 		settle();
 		return sources;
@@ -271,24 +198,6 @@ public class ManageCategoryTest {
 			names.add(category.getName());
 		}
 		return names;
-	}
-
-	static RoboMenuItem item(int id, final int position) {
-		return new RoboMenuItem(id) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(null, position, 0);
-			}
-		};
-	}
-
-	static RoboMenuItem groupItem(int id, final int group) {
-		return new RoboMenuItem(id) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new ExpandableListView.ExpandableListContextMenuInfo(null, ExpandableListView.getPackedPositionForGroup(group), 0);
-			}
-		};
 	}
 
 	static List<ColorPickerPanelView> swatches(View view, List<ColorPickerPanelView> out) {

@@ -2,7 +2,6 @@ package com.wellaren.mobile.activity;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,8 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.wellaren.mobile.StartApp;
 import com.wellaren.mobile.context.FeedItemSortMode;
 import com.wellaren.mobile.data.Category;
 import com.wellaren.mobile.data.Feed;
@@ -39,7 +36,7 @@ import java.util.List;
 
 import point.cours.R;
 
-import static com.wellaren.mobile.activity.HousekeepingTestSupport.*;
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -59,7 +56,6 @@ public class ManageSourceTest {
 		if (stand != null) {
 			stand.stop();
 		}
-		OpenHelperManager.releaseHelper();
 	}
 
 	private static <T> T started(android.app.Activity from, Class<T> type) {
@@ -81,8 +77,8 @@ public class ManageSourceTest {
 	@Test
 	public void subscribeAndUnsubscribeInTheList() {
 		Feed alpha = feed("Alpha");
-		StartApp.allowTabActivities();
-		MainActivity main = startMain();
+		installed();
+		MainActivity main = start();
 		shadowOf(main).clickMenuItem(R.id.main_menu_manage_sources);
 		ManageSourceActivity activity = started(main, ManageSourceActivity.class);
 		View view = row(activity.sourceAdapter, activity.listView, 0);
@@ -172,15 +168,14 @@ public class ManageSourceTest {
 
 	@Test
 	public void draggingReordersTheFeeds() {
-		PreferenceManager.getDefaultSharedPreferences(app()).edit()
-				.putString("SETTINGS_DISPLAY_FEEDSORTORDER", String.valueOf(FeedItemSortMode.UserDefined.ordinal())).commit();
+		pref("SETTINGS_DISPLAY_FEEDSORTORDER", FeedItemSortMode.UserDefined.ordinal());
 		for (String title : new String[] { "Alpha", "Beta", "Gamma" }) {
 			Feed feed = feed(title);
 			feed.setOrder(app().dataManager.getFeeds().size());
 			app().dataManager.updateFeed(feed);
 		}
-		StartApp.allowTabActivities();
-		MainActivity main = startMain();
+		installed();
+		MainActivity main = start();
 		shadowOf(main).clickMenuItem(R.id.main_menu_organize_feed);
 		ManageSourceOrganizeActivity organize = started(main, ManageSourceOrganizeActivity.class);
 		settle();
@@ -195,11 +190,7 @@ public class ManageSourceTest {
 		touch(list, MotionEvent.ACTION_UP, x, last.getTop() + last.getHeight() / 2f);
 
 		assertEquals(Arrays.asList("Beta", "Gamma", "Alpha"), titles(app().dataManager.getFeeds()));
-		for (int i = 0; i < 10 && !(main.getCurrentActivity() instanceof SourceActivity); i++) {
-			main.setCurrentTab(i);
-			settle();
-		}
-		ListAdapter sources = ((ListView) main.getCurrentActivity().findViewById(R.id.feed_list_flat)).getAdapter();
+		ListAdapter sources = ((ListView) show(main, SourceActivity.class).findViewById(R.id.feed_list_flat)).getAdapter();
 		List<Feed> shown = new ArrayList<Feed>();
 		for (int i = 0; i < sources.getCount(); i++) {
 			if (((Feed) sources.getItem(i)).getFeedId() >= 0) {
@@ -233,7 +224,7 @@ public class ManageSourceTest {
 		File subscriptions = tmp.newFile("subscriptions.txt");
 		stand = new ReaderStandInServer(feeds, subscriptions);
 		stand.start(0);
-		PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("SETTINGS_SERVICES_FEEDFINDERURL", stand.getFeedFinderUrl()).commit();
+		pref("SETTINGS_SERVICES_FEEDFINDERURL", stand.getFeedFinderUrl());
 	}
 
 	static void write(File file, String text) throws Exception {

@@ -1,16 +1,15 @@
 package com.wellaren.mobile.activity;
 
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.Menu;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.context.RepeatMode;
 import com.wellaren.mobile.context.ShuffleState;
@@ -18,7 +17,6 @@ import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.data.FeedItem.EnclosureStatusEnum;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +39,13 @@ import point.cours.R;
 @RunWith(RobolectricTestRunner.class)
 public class PlayListTest {
 
-	@After
-	public void tearDown() {
-		OpenHelperManager.releaseHelper();
-	}
-
 	@Test
 	public void playlistPlaysReordersRepeatsSleepsAndClears() throws Exception {
-		ApplicationContext app = HousekeepingTestSupport.app();
-		Feed feed = HousekeepingTestSupport.feed("Casts");
+		ApplicationContext app = app();
+		Feed feed = feed("Casts");
 		List<FeedItem> items = new ArrayList<FeedItem>();
 		for (int i = 0; i < 2; i++) {
-			FeedItem item = HousekeepingTestSupport.item(feed, "Episode" + i, 1000, false, false);
+			FeedItem item = item(feed, "Episode" + i, null, 1000);
 			item.setEnclosureLink("http://casts.example/" + i + ".mp3");
 			item.setEnclosureType("audio/mpeg");
 			item.setEnclosureLength(9);
@@ -70,17 +63,16 @@ public class PlayListTest {
 		app.dataManager.saveFeedItems(items);
 
 		PlayListActivity activity = Robolectric.buildActivity(PlayListActivity.class).setup().get();
-		HousekeepingTestSupport.settle();
+		settle();
 		// OK on the first-use hint keeps the queue
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 		assertTrue(app.preferences.isPlaylistHintShown());
 		assertEquals(2, activity.listAdapter.getCount());
 		assertEquals("Episode0", ((FeedItem) activity.listAdapter.getItem(0)).getTitle());
 
 		// play, then pause after three seconds: the position is saved
 		activity.playlistView.performItemClick(null, 0, 0);
-		HousekeepingTestSupport.settle();
+		settle();
 		assertTrue(app.player.isPlaying());
 		assertEquals("Episode0", app.player.getCurrentItem().getTitle());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -104,7 +96,7 @@ public class PlayListTest {
 
 		// dragging the first item below the second changes the queue order
 		new DropListener(activity).drop(0, 1);
-		HousekeepingTestSupport.settle();
+		settle();
 		assertEquals("Episode1", app.dataManager.getPlayList().get(0).getTitle());
 		assertEquals(1, app.dataManager.getPlayList().get(1).getQueueOrder());
 
@@ -119,7 +111,7 @@ public class PlayListTest {
 
 		// clearing empties the queue
 		shadowOf(activity).clickMenuItem(R.id.playlist_option_menu_clear_playlist);
-		HousekeepingTestSupport.settle();
+		settle();
 		assertEquals(0, activity.listAdapter.getCount());
 		assertTrue(app.dataManager.getPlayList().isEmpty());
 	}

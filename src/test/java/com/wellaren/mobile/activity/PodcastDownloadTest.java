@@ -1,11 +1,11 @@
 package com.wellaren.mobile.activity;
 
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
@@ -34,12 +34,11 @@ public class PodcastDownloadTest {
 	@After
 	public void tearDown() {
 		host.stop();
-		OpenHelperManager.releaseHelper();
 	}
 
 	@Test
 	public void markedPodcastAndArticleAreDownloadedByTheNextUpdate() throws Exception {
-		ApplicationContext app = HousekeepingTestSupport.app();
+		ApplicationContext app = app();
 		host = new FeedHost();
 		host.serveRss("<item><title>Episode</title><link>BASE/page.html</link><guid>ep-1</guid>"
 				+ "<enclosure url=\"BASE/ep.mp3\" length=\"9\" type=\"audio/mpeg\"/></item>");
@@ -57,10 +56,10 @@ public class PodcastDownloadTest {
 
 		// the podcast is marked through the playlist's context menu task, the article as the lists mark it
 		PlayListActivity playList = Robolectric.buildActivity(PlayListActivity.class).setup().get();
-		HousekeepingTestSupport.settle();
+		settle();
 		new FeedItemDownloadToggleTask(playList, episode).execute();
 		app.dataManager.updateArticleStatus(episode.getFeedItemId(), ArticleStatusEnum.DownloadPending);
-		HousekeepingTestSupport.settle();
+		settle();
 		assertEquals(EnclosureStatusEnum.DownloadPending, episode(app, feed).getEnclosureStatus());
 		assertFalse(app.downloadManager.fileExists(episode.getEnclosureLinkMD5()));
 

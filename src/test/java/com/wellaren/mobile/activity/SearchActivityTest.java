@@ -1,5 +1,6 @@
 package com.wellaren.mobile.activity;
 
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,24 +13,18 @@ import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import point.cours.R;
 
@@ -37,20 +32,15 @@ import point.cours.R;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-	@After
-	public void tearDown() {
-		OpenHelperManager.releaseHelper();
-	}
-
 	@Test
 	public void searchListsMatchingArticlesAndAddsSuggestion() throws Exception {
-		ApplicationContext app = (ApplicationContext) RuntimeEnvironment.getApplication();
+		ApplicationContext app = app();
 		Feed feed = new Feed();
 		feed.setLink("http://example.org/rss");
 		feed.setTitle("Example");
 		assertTrue(app.dataManager.insertFeed(feed));
-		app.dataManager.saveFeedItems(Arrays.asList(item(feed, "Android news", "about phones", 1),
-				item(feed, "Weather", "rain tomorrow", 2), item(feed, "Garden", "an android in the garden", 3)));
+		app.dataManager.saveFeedItems(Arrays.asList(item(feed, "Android news", "about phones", HOUR),
+				item(feed, "Weather", "rain tomorrow", 2 * HOUR), item(feed, "Garden", "an android in the garden", 3 * HOUR)));
 		app.dataManager.refreshFeed(feed.getFeedId());
 
 		Intent intent = new Intent(app, SearchActivity.class).setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "android");
@@ -87,17 +77,5 @@ public class SearchActivityTest {
 			}
 		}
 		return titles;
-	}
-
-	private static FeedItem item(Feed feed, String title, String description, int hoursAgo) {
-		FeedItem item = new FeedItem();
-		item.setFeed(feed);
-		item.setTitle(title);
-		item.setLink("http://example.org/" + title.replace(' ', '_'));
-		item.setDescription(description);
-		item.setPubDateString(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US)
-				.format(new Date(new Date().getTime() - hoursAgo * 3600000L)));
-		item.setKey(item.getUniqueKey());
-		return item;
 	}
 }

@@ -5,7 +5,6 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.util.TypedValue;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.wellaren.mobile.manager.ThemeHelper;
 
 import org.junit.After;
@@ -21,7 +20,7 @@ import java.util.Locale;
 
 import point.cours.R;
 
-import static com.wellaren.mobile.activity.HousekeepingTestSupport.*;
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,12 +33,10 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() {
-		freshDatabase();
+		installed();
 	}
-
 	@After
 	public void tearDown() {
-		OpenHelperManager.releaseHelper();
 		// the language switch sets the JVM's default locale
 		Locale.setDefault(locale);
 		ThemeHelper.locale = null;
@@ -61,7 +58,7 @@ public class SettingsTest {
 
 	@Test
 	public void themeAndLanguageChangeAfterRestart() {
-		MainActivity main = startMain();
+		MainActivity main = start();
 		assertEquals(0xFFFFFFFF, background(main));
 
 		shadowOf(main).clickMenuItem(R.id.main_menu_settings);
@@ -78,7 +75,7 @@ public class SettingsTest {
 		assertTrue(main.isFinishing());
 		assertEquals(main.getString(R.string.restart_application), ShadowToast.getTextOfLatestToast());
 
-		MainActivity restarted = startMain();
+		MainActivity restarted = start();
 		assertEquals(0xFF000000, background(restarted));
 		assertEquals("de", restarted.getResources().getConfiguration().locale.getLanguage());
 	}

@@ -1,5 +1,6 @@
 package com.wellaren.mobile.activity;
 
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.feed.FeedHost;
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import point.cours.R;
@@ -32,14 +31,13 @@ public class SubscribeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = (ApplicationContext) RuntimeEnvironment.getApplication();
+		app = app();
 		host = new FeedHost();
 	}
 
 	@After
 	public void tearDown() {
 		host.stop();
-		OpenHelperManager.releaseHelper();
 	}
 
 	@Test

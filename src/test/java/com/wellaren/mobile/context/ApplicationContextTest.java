@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,10 +16,6 @@ import static org.junit.Assert.assertTrue;
 // The manifest's application builds its parts; the preferences live in the default shared preferences
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationContextTest {
-
-	private ApplicationContext app() {
-		return (ApplicationContext) RuntimeEnvironment.getApplication();
-	}
 
 	private SharedPreferences shared() {
 		return PreferenceManager.getDefaultSharedPreferences(app());

@@ -1,32 +1,26 @@
 package com.wellaren.mobile.manager;
 
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Category;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.data.FileCache;
 import com.wellaren.mobile.data.Widget;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /** DatabaseManager as the application creates it, on data.db under Robolectric; checks the rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +30,8 @@ public class DatabaseManagerTest {
 
 	@Before
 	public void setUp() {
-		ApplicationContext app = (ApplicationContext) RuntimeEnvironment.getApplication();
-		dataManager = app.dataManager;
+		dataManager = app().dataManager;
 		assertNotNull(dataManager);
-	}
-
-	@After
-	public void tearDown() {
-		OpenHelperManager.releaseHelper();
 	}
 
 	private long value(String sql, String... args) throws Exception {
@@ -56,19 +44,6 @@ public class DatabaseManagerTest {
 		feed.setTitle(title);
 		assertTrue(dataManager.insertFeed(feed));
 		return feed;
-	}
-
-	private FeedItem item(Feed feed, String title, String description, long ageMillis) {
-		FeedItem item = new FeedItem();
-		item.setFeed(feed);
-		item.setTitle(title);
-		item.setLink("http://example.org/" + title);
-		item.setDescription(description);
-		// As a feed gives its date: the item stores it in milliseconds, as the raw SQL reads PubDate
-		item.setPubDateString(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US)
-				.format(new Date(new Date().getTime() - ageMillis)));
-		item.setKey(item.getUniqueKey());
-		return item;
 	}
 
 	private long counts(Feed feed, String column) throws Exception {

@@ -1,15 +1,13 @@
 package com.wellaren.mobile.manager;
 
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.wellaren.mobile.StartApp;
 import com.wellaren.mobile.activity.MainActivity;
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
@@ -22,9 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +42,7 @@ public class FeedUpdateTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = (ApplicationContext) RuntimeEnvironment.getApplication();
+		app = app();
 		host = new FeedHost();
 		// FileCache2 saves files only while the external storage is mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -55,7 +51,6 @@ public class FeedUpdateTest {
 	@After
 	public void tearDown() {
 		host.stop();
-		OpenHelperManager.releaseHelper();
 	}
 
 	private Feed addFeed(String path) {
@@ -209,14 +204,13 @@ public class FeedUpdateTest {
 
 	@Test
 	public void updateAllFromTheMainMenuFillsTheLists() throws Exception {
-		app.preferences.setVersionCode(app.getVersionCode());
+		installed();
 		addFeed("/rss.xml");
-		StartApp.allowTabActivities();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start();
 
 		shadowOf(main).clickMenuItem(R.id.main_menu_update_all);
 		assertEquals(app.getString(R.string.update_started), ShadowToast.getTextOfLatestToast());
 		FeedHost.waitForUpdates(app);
-		assertEquals("All (2/2)", ((TextView) main.getCurrentActivity().findViewById(R.id.title_text)).getText().toString());
+		assertEquals("All (2/2)", title(main.getCurrentActivity()));
 	}
 }

@@ -1,5 +1,6 @@
 package com.wellaren.mobile.provider;
 
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.sun.net.httpserver.HttpServer;
 import com.wellaren.mobile.activity.WidgetConfigureActivity;
 import com.wellaren.mobile.context.ApplicationContext;
@@ -23,21 +23,16 @@ import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.data.Widget;
 import com.wellaren.mobile.feed.ShadowSaxXml;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.net.InetSocketAddress;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import point.cours.R;
@@ -46,21 +41,16 @@ import point.cours.R;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetProviderTest {
 
-	@After
-	public void tearDown() {
-		OpenHelperManager.releaseHelper();
-	}
-
 	@Test
 	public void configuredWidgetShowsFeedPagesAndIsDeleted() throws Exception {
-		ApplicationContext app = (ApplicationContext) RuntimeEnvironment.getApplication();
+		ApplicationContext app = app();
 		Feed feed = new Feed();
 		feed.setLink("http://example.org/rss");
 		feed.setTitle("Widget feed");
 		assertTrue(app.dataManager.insertFeed(feed));
 		List<FeedItem> items = new ArrayList<FeedItem>();
 		for (int i = 1; i <= 5; i++) {
-			items.add(item(feed, "item" + i, i));
+			items.add(item(feed, "item" + i, "item" + i, i * HOUR));
 		}
 		app.dataManager.saveFeedItems(items);
 		app.dataManager.refreshFeed(feed.getFeedId());
@@ -100,7 +90,7 @@ public class WidgetProviderTest {
 	@Test
 	@Config(shadows = ShadowSaxXml.class)
 	public void widgetShowsNewItemsAfterAnUpdate() throws Exception {
-		ApplicationContext app = (ApplicationContext) RuntimeEnvironment.getApplication();
+		ApplicationContext app = app();
 		String rss = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel><title>Local feed</title>%s"
 				+ "<item><title>Old</title><guid>old</guid><pubDate>Tue, 10 Jun 2003 04:00:00 GMT</pubDate></item></channel></rss>";
 		final AtomicReference<byte[]> body = new AtomicReference<byte[]>(String.format(rss, "").getBytes("UTF-8"));
@@ -146,7 +136,7 @@ public class WidgetProviderTest {
 	}
 
 	private static Intent press(String action, int id) {
-		return new Intent(action, Uri.parse("MFRD://" + RuntimeEnvironment.getApplication().getPackageName() + ".widget/id/" + id));
+		return new Intent(action, Uri.parse("MFRD://" + app().getPackageName() + ".widget/id/" + id));
 	}
 
 	private static void assertShows(View view, String count, String title1, String title2, String title3) {
@@ -158,17 +148,5 @@ public class WidgetProviderTest {
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static FeedItem item(Feed feed, String title, int hoursAgo) {
-		FeedItem item = new FeedItem();
-		item.setFeed(feed);
-		item.setTitle(title);
-		item.setLink("http://example.org/" + title);
-		item.setDescription(title);
-		item.setPubDateString(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US)
-				.format(new Date(new Date().getTime() - hoursAgo * 3600000L)));
-		item.setKey(item.getUniqueKey());
-		return item;
 	}
 }

@@ -10,33 +10,26 @@ import com.wellaren.mobile.activity.UnreadActivity;
 import com.wellaren.mobile.data.Feed;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import static com.wellaren.mobile.base.activity.TabTestSupport.*;
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 // Job 1: the article lists of the home tabs
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListTest {
-	@After
-	public void release() {
-		TabTestSupport.release();
-	}
-
 	Feed alpha;
 
 	@Before
 	public void data() {
 		installed();
-		alpha = feed("Alpha", 0);
-		items(alpha, "A1", "A2:r", "A3:s");
-		items(feed("Beta", 0), "B1", "B2:rs");
+		alpha = feed("Alpha", "A1", "A2:r", "A3:s");
+		feed("Beta", "B1", "B2:rs");
 	}
 
 	@Test

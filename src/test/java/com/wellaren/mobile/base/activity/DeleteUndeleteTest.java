@@ -9,7 +9,6 @@ import com.wellaren.mobile.activity.SourceItemActivity;
 import com.wellaren.mobile.data.Feed;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,18 +19,12 @@ import java.util.Arrays;
 
 import point.cours.R;
 
-import static com.wellaren.mobile.base.activity.MarkReadStarTest.item;
-import static com.wellaren.mobile.base.activity.TabTestSupport.*;
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 // Job 5: delete and undelete one item, a feed's items, the read ones, all
 @RunWith(RobolectricTestRunner.class)
 public class DeleteUndeleteTest {
-	@After
-	public void release() {
-		TabTestSupport.release();
-	}
-
 	Feed alpha;
 
 	@Before
@@ -39,16 +32,15 @@ public class DeleteUndeleteTest {
 		installed();
 		pref("SETTINGS_CONFIRMACTIONS", false);
 		pref("SETTINGS_DISPLAY_DISPLAYFAVORITE", false);
-		alpha = feed("Alpha", 0);
-		items(alpha, "A1", "A2:r", "A3:s");
-		items(feed("Beta", 0), "B1", "B2:rs");
+		alpha = feed("Alpha", "A1", "A2:r", "A3:s");
+		feed("Beta", "B1", "B2:rs");
 	}
 
 	@Test
 	public void deleteOneItemThenUndeleteAll() {
 		MainActivity main = start();
 		BaseFeedItemActivity all = (BaseFeedItemActivity) show(main, AllActivity.class);
-		all.onContextItemSelected(item(R.id.feeditem_context_menu_delete, 0));
+		all.onContextItemSelected(contextItem(R.id.feeditem_context_menu_delete, 0));
 		settle();
 		assertEquals(Arrays.asList("A2", "A3", "B1", "B2"), titles(all));
 		assertEquals("All (2/4)", title(all));
@@ -76,7 +68,7 @@ public class DeleteUndeleteTest {
 	@Test
 	public void deleteAFeedsItems() {
 		BaseFeedActivity sources = (BaseFeedActivity) show(start(), SourceActivity.class);
-		sources.onContextItemSelected(item(R.id.source_flat_context_menu_delete_all, 0));
+		sources.onContextItemSelected(contextItem(R.id.source_flat_context_menu_delete_all, 0));
 		settle();
 		assertEquals(Arrays.asList("Alpha (0/0)", "Beta (1/2)"), feedRows(sources));
 	}
@@ -85,7 +77,7 @@ public class DeleteUndeleteTest {
 	public void deleteAGroupsItems() {
 		pref("SETTINGS_DISPLAY_GROUPBYCATEGORY", true);
 		BaseFeedActivity sources = (BaseFeedActivity) show(start(), SourceActivity.class);
-		sources.onContextItemSelected(MarkReadStarTest.groupItem(R.id.source_group_context_menu_delete_all, 0));
+		sources.onContextItemSelected(groupItem(R.id.source_group_context_menu_delete_all, 0));
 		settle();
 		assertEquals(0, sources.categories.get(0).getTotalCount());
 		assertEquals(1, app().dataManager.getCategories().size() - 1);

@@ -4,14 +4,12 @@ import com.wellaren.mobile.activity.AllActivity;
 import com.wellaren.mobile.activity.MainActivity;
 import com.wellaren.mobile.activity.SourceActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.wellaren.mobile.base.activity.TabTestSupport.*;
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,17 +17,6 @@ import static org.junit.Assert.assertTrue;
 // Job 31: the first start shows the init dialog, keeps the version, then the tabs
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
-	@After
-	public void release() {
-		TabTestSupport.release();
-	}
-
-
-	@Before
-	public void data() {
-		TabTestSupport.freshDatabase();
-	}
-
 	@Test
 	public void firstStartShowsTheTabs() {
 		MainActivity main = start();

@@ -1,10 +1,6 @@
 package com.wellaren.mobile.base.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.ContextMenu;
-import android.widget.AdapterView;
-import android.widget.ExpandableListView;
 
 import com.wellaren.mobile.activity.AllActivity;
 import com.wellaren.mobile.activity.MainActivity;
@@ -15,29 +11,22 @@ import com.wellaren.mobile.activity.UnreadActivity;
 import com.wellaren.mobile.data.Feed;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
 import point.cours.R;
 
-import static com.wellaren.mobile.base.activity.TabTestSupport.*;
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 // Job 4: mark read / unread and star, for one item, until here, one feed, everything
 @RunWith(RobolectricTestRunner.class)
 public class MarkReadStarTest {
-	@After
-	public void release() {
-		TabTestSupport.release();
-	}
-
 	Feed alpha;
 
 	@Before
@@ -45,26 +34,16 @@ public class MarkReadStarTest {
 		installed();
 		pref("SETTINGS_CONFIRMACTIONS", false);
 		pref("SETTINGS_DISPLAY_DISPLAYFAVORITE", false);
-		alpha = feed("Alpha", 0);
-		items(alpha, "A1", "A2:r", "A3:s");
-		items(feed("Beta", 0), "B1", "B2:rs");
-	}
-
-	static RoboMenuItem item(int id, final int position) {
-		return new RoboMenuItem(id) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new AdapterView.AdapterContextMenuInfo(null, position, 0);
-			}
-		};
+		alpha = feed("Alpha", "A1", "A2:r", "A3:s");
+		feed("Beta", "B1", "B2:rs");
 	}
 
 	@Test
 	public void toggleReadAndStarOnOneItem() {
 		MainActivity main = start();
 		BaseFeedItemActivity all = (BaseFeedItemActivity) show(main, AllActivity.class);
-		all.onContextItemSelected(item(R.id.feeditem_context_menu_toggle_read, 0));
-		all.onContextItemSelected(item(R.id.feeditem_context_menu_toggle_star, 3));
+		all.onContextItemSelected(contextItem(R.id.feeditem_context_menu_toggle_read, 0));
+		all.onContextItemSelected(contextItem(R.id.feeditem_context_menu_toggle_star, 3));
 		settle();
 		assertEquals("All (2/5)", title(all));
 		assertEquals(1, app().dataManager.getFeed(alpha.getFeedId()).getUnreadCount());
@@ -76,10 +55,10 @@ public class MarkReadStarTest {
 	public void markReadUntilHereAndToBottom() {
 		MainActivity main = start();
 		BaseFeedItemActivity all = (BaseFeedItemActivity) show(main, AllActivity.class);
-		all.onContextItemSelected(item(R.id.feeditem_context_menu_mark_readuntilhere, 0));
+		all.onContextItemSelected(contextItem(R.id.feeditem_context_menu_mark_readuntilhere, 0));
 		settle();
 		assertEquals("All (2/5)", title(all));
-		all.onContextItemSelected(item(R.id.feeditem_context_menu_mark_readtobottom, 3));
+		all.onContextItemSelected(contextItem(R.id.feeditem_context_menu_mark_readtobottom, 3));
 		settle();
 		assertEquals("All (1/5)", title(all));
 		assertEquals(Arrays.asList("A3"), titles((BaseFeedItemActivity) show(main, UnreadActivity.class)));
@@ -88,19 +67,10 @@ public class MarkReadStarTest {
 	@Test
 	public void markAFeedRead() {
 		BaseFeedActivity sources = (BaseFeedActivity) show(start(), SourceActivity.class);
-		sources.onContextItemSelected(item(R.id.source_flat_context_menu_mark_all_read, 0));
+		sources.onContextItemSelected(contextItem(R.id.source_flat_context_menu_mark_all_read, 0));
 		settle();
 		assertEquals("Alpha (0/3)", feedRows(sources).get(0));
 		assertEquals("Sources (1/5)", title(sources));
-	}
-
-	static RoboMenuItem groupItem(int id, final int group) {
-		return new RoboMenuItem(id) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return new ExpandableListView.ExpandableListContextMenuInfo(null, ExpandableListView.getPackedPositionForGroup(group), 0);
-			}
-		};
 	}
 
 	@Test
@@ -119,7 +89,7 @@ public class MarkReadStarTest {
 		MainActivity main = start();
 		show(main, UnreadActivity.class);
 		main.onOptionsItemSelected(new RoboMenuItem(R.id.main_menu_mark_all_read));
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		settle();
 		assertEquals(0, titles((BaseFeedItemActivity) main.getCurrentActivity()).size());
 		assertEquals(0, app().dataManager.getFeed(alpha.getFeedId()).getUnreadCount());

@@ -11,14 +11,13 @@ import com.wellaren.mobile.data.Category;
 import com.wellaren.mobile.data.Feed;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import static com.wellaren.mobile.base.activity.TabTestSupport.*;
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,21 +25,15 @@ import static org.robolectric.Shadows.shadowOf;
 // Job 2: the Sources tab, flat or grouped, sorted as the preferences say, with the virtual feeds
 @RunWith(RobolectricTestRunner.class)
 public class SourcesTabTest {
-	@After
-	public void release() {
-		TabTestSupport.release();
-	}
-
 	Feed alpha;
 
 	@Before
 	public void data() {
 		installed();
 		pref("SETTINGS_DISPLAY_DISPLAYFAVORITE", false);
-		alpha = feed("Alpha", 0);
-		items(alpha, "A1", "A2:r", "A3:s");
-		items(feed("Beta", 0), "B1", "B2:rs");
-		items(feed("Gamma", 0), "G1:r");
+		alpha = feed("Alpha", "A1", "A2:r", "A3:s");
+		feed("Beta", "B1", "B2:rs");
+		feed("Gamma", "G1:r");
 	}
 
 	@Test
