@@ -72,6 +72,16 @@ public final class AppTestSupport {
 	}
 
 	// An item not saved yet: "title" or "title:rs" (r read, s starred), published age ms ago
+	// The lists' usual data: Alpha (A1, A2 read, A3 starred) and Beta (B1, B2 read and starred), no confirmations, no virtual feeds
+	public static Feed alphaAndBeta() {
+		installed();
+		pref("SETTINGS_CONFIRMACTIONS", false);
+		pref("SETTINGS_DISPLAY_DISPLAYFAVORITE", false);
+		Feed alpha = feed("Alpha", "A1", "A2:r", "A3:s");
+		feed("Beta", "B1", "B2:rs");
+		return alpha;
+	}
+
 	public static FeedItem item(Feed feed, String spec, String description, long age) {
 		String[] parts = spec.split(":");
 		FeedItem item = new FeedItem();

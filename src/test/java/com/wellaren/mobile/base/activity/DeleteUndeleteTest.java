@@ -29,11 +29,7 @@ public class DeleteUndeleteTest {
 
 	@Before
 	public void data() {
-		installed();
-		pref("SETTINGS_CONFIRMACTIONS", false);
-		pref("SETTINGS_DISPLAY_DISPLAYFAVORITE", false);
-		alpha = feed("Alpha", "A1", "A2:r", "A3:s");
-		feed("Beta", "B1", "B2:rs");
+		alpha = alphaAndBeta();
 	}
 
 	@Test
