@@ -35,7 +35,7 @@ final class OkClickListener implements View.OnClickListener {
 					List<Long> ids = new ArrayList<Long>();
 					for (FeedItem item : activity.appContext.dataManager.getAllFeedItems()) {
 						long days = item.getIsRead() ? readDays : unreadDays;
-						if (days > 0 && !item.getIsStar() && item.getPubDate().getTime() < now - days * DAY) {
+						if (days > 0 && !(item.getIsStar() && activity.appContext.preferences.isKeepStarred()) && item.getPubDate().getTime() < now - days * DAY) {
 							ids.add(item.getFeedItemId());
 						}
 					}

@@ -79,7 +79,7 @@ public class PlayListActivity extends Activity
 					{
 						toggleQueue(feedItem);
 					}
-					if (appContext.player.getCurrentItem() != null && appContext.player.getCurrentItem().getFeedItemId() == feedItem.getFeedItemId())
+					if (appContext.player.getCurrentItem() != null && appContext.player.getCurrentItem().getFeedItemId().equals(feedItem.getFeedItemId()))
 					{
 						if (appContext.player.isPlaying())
 						{
@@ -477,7 +477,7 @@ public class PlayListActivity extends Activity
 				menu.removeItem(R.id.playlist_context_menu_playlistremove);
 			}
 
-			if (appContext.player.getCurrentItem() != null && appContext.player.getCurrentItem().getFeedItemId() == feedItem.getFeedItemId())
+			if (appContext.player.getCurrentItem() != null && appContext.player.getCurrentItem().getFeedItemId().equals(feedItem.getFeedItemId()))
 			{
 				menu.removeItem(R.id.playlist_context_menu_playlistremove);
 				menu.removeItem(R.id.playlist_context_menu_playlistadd);

@@ -107,7 +107,7 @@ public final class AppConfig {
 		return false;
 	}
 
-	// the package of the paid version, which the Help Us screen opens in the store
+	// the package of the paid version, which the Help Us screen opens in the store (a placeholder: the tree names none)
 	public String getProPackageName() {
 		return "point.cours.pro";
 	}
@@ -147,6 +147,7 @@ public final class AppConfig {
 		return "mfrdimage";
 	}
 
+	// the Web tab's page, the help page and the feedback address: placeholders, the tree names none
 	public String getWebUrl() {
 		return "https://news.google.com/";
 	}

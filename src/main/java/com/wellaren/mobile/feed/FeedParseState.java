@@ -38,6 +38,10 @@ public final class FeedParseState extends FeedParser {
 		entry.getChild("pubDate").setEndTextElementListener(new ItemPubDateListener(this, item));
 		entry.getChild(DC, "date").setEndTextElementListener(new ItemPubDateListener(this, item));
 		entry.getChild("enclosure").setStartElementListener(new ItemEnclosureListener(this, item));
+		entry.getChild("comments").setEndTextElementListener(new ItemCommentsLinkListener(this, item));
+		entry.getChild(RdfFeedParser.WFW, "commentRss").setEndTextElementListener(new ItemCommentsLinkAltListener(this, item));
+		entry.getChild(RdfFeedParser.ITUNES, "duration").setEndTextElementListener(new ItemEnclosureDurationListener(this, item));
+		entry.getChild(RdfFeedParser.MEDIA, "thumbnail").setStartElementListener(new ItemThumbnailListener(this, item));
 		entry.setEndElementListener(new FeedItemEndListener(this, item));
 	}
 }

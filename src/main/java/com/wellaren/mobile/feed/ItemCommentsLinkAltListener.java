@@ -6,10 +6,10 @@ import com.wellaren.mobile.data.FeedItem;
 
 final class ItemCommentsLinkAltListener implements EndTextElementListener {
 	
-    private RdfFeedParser parent;
+    private FeedParser parent;
     private FeedItem item;
     
-    ItemCommentsLinkAltListener(RdfFeedParser parent, FeedItem item) {
+    ItemCommentsLinkAltListener(FeedParser parent, FeedItem item) {
         this.parent = parent;
         this.item = item;
     }

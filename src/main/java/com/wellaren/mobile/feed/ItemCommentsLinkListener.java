@@ -6,10 +6,10 @@ import com.wellaren.mobile.data.FeedItem;
 
 final class ItemCommentsLinkListener implements EndTextElementListener {
 	
-    private RdfFeedParser parent;
+    private FeedParser parent;
     private FeedItem item;
     
-    ItemCommentsLinkListener(RdfFeedParser parent, FeedItem item) {
+    ItemCommentsLinkListener(FeedParser parent, FeedItem item) {
         this.parent = parent;
         this.item = item;
     }

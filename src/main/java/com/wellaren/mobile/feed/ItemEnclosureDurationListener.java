@@ -7,10 +7,10 @@ import com.wellaren.mobile.util2.TimeUtils;
 
 final class ItemEnclosureDurationListener implements EndTextElementListener {
 	
-    private RdfFeedParser parent;
+    private FeedParser parent;
     private FeedItem item;
     
-    ItemEnclosureDurationListener(RdfFeedParser parent, FeedItem item) {
+    ItemEnclosureDurationListener(FeedParser parent, FeedItem item) {
         this.parent = parent;
         this.item = item;
     }

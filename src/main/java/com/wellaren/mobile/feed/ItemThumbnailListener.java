@@ -11,10 +11,10 @@ import org.xml.sax.Attributes;
 
 final class ItemThumbnailListener implements StartElementListener {
 	
-    private RdfFeedParser parent;
+    private FeedParser parent;
     private FeedItem item;
     
-    ItemThumbnailListener(RdfFeedParser parent, FeedItem item) {
+    ItemThumbnailListener(FeedParser parent, FeedItem item) {
          this.parent = parent;
          this.item = item;
     }

@@ -271,7 +271,7 @@ public final class StringConstants {
 		Intent intent = new Intent(appContext.uiAction);
 		intent.setPackage(appContext.getPackageName());
 		if (feedId != null) {
-			intent.putExtra("feedid", feedId.longValue());
+			intent.putExtra("feed_id", feedId.longValue());
 		}
 		appContext.sendBroadcast(intent);
 	}

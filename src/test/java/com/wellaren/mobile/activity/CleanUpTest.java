@@ -37,7 +37,9 @@ public class CleanUpTest {
 		FeedItem newRead = item(feed, "newRead:r", null, HOUR);
 		app().dataManager.saveFeedItems(Arrays.asList(oldRead, oldUnread, oldStarred, newRead));
 
-		CleanUpActivity activity = Robolectric.buildActivity(CleanUpActivity.class).setup().get();
+		MainActivity main = start();
+		shadowOf(main).clickMenuItem(R.id.main_menu_clean_up);
+		CleanUpActivity activity = Robolectric.buildActivity(CleanUpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		// read articles: "1 day"; unread articles: "Never"
 		((Spinner) activity.findViewById(R.id.clean_up_read_spinner)).setSelection(1);
 		((Spinner) activity.findViewById(R.id.clean_up_unread_spinner)).setSelection(0);

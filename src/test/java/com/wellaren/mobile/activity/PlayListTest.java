@@ -101,7 +101,8 @@ public class PlayListTest {
 		assertEquals(1, app.dataManager.getPlayList().get(1).getQueueOrder());
 
 		// a sleep timer set, then stopped from the menu
-		SleepTimerActivity sleep = Robolectric.buildActivity(SleepTimerActivity.class).setup().get();
+		shadowOf(activity).clickMenuItem(R.id.playlist_option_menu_sleep);
+		SleepTimerActivity sleep = Robolectric.buildActivity(SleepTimerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		sleep.findViewById(R.id.ok).performClick();
 		assertTrue(sleep.isFinishing());
 		assertTrue(app.player.isSleepTimerOn());

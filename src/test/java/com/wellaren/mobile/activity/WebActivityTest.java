@@ -1,5 +1,6 @@
 package com.wellaren.mobile.activity;
 
+import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import com.wellaren.mobile.context.ApplicationContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import point.cours.R;
@@ -21,7 +21,7 @@ public class WebActivityTest {
 
 	@Test
 	public void webTabLoadsConfiguredUrl() {
-		WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
+		WebActivity activity = (WebActivity) show(start(), WebActivity.class);
 		String url = ((ApplicationContext) activity.getApplication()).config.getWebUrl();
 		assertNotNull(url);
 

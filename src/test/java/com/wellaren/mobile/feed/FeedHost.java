@@ -21,13 +21,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class FeedHost {
 
 	public static final String RSS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-			+ "<rss version=\"2.0\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><channel><title>RSS Feed</title><link>http://example.org/</link>"
+			+ "<rss version=\"2.0\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:wfw=\"http://wellformedweb.org/CommentAPI/\"><channel><title>RSS Feed</title><link>http://example.org/</link>"
 			+ "%s"
 			+ "<item><title>First</title><link>http://example.org/1</link><guid>rss-1</guid>"
 			+ "<description>&lt;p&gt;One &lt;img src=\"BASE/img.png\"/&gt;&lt;/p&gt;</description><author>ann@example.org</author>"
-			+ "<pubDate>Tue, 10 Jun 2003 04:00:00 GMT</pubDate><enclosure url=\"http://example.org/1.mp3\" length=\"1234\" type=\"audio/mpeg\"/></item>"
+			+ "<pubDate>Tue, 10 Jun 2003 04:00:00 GMT</pubDate><enclosure url=\"http://example.org/1.mp3\" length=\"1234\" type=\"audio/mpeg\"/><comments>http://example.org/1/comments</comments></item>"
 			+ "<item><title>Second</title><link>http://example.org/2</link><guid>rss-2</guid><description>Two</description>"
-			+ "<dc:creator>Bob</dc:creator><dc:date>2003-06-11T04:00:00Z</dc:date></item></channel></rss>";
+			+ "<dc:creator>Bob</dc:creator><dc:date>2003-06-11T04:00:00Z</dc:date><wfw:commentRss>http://example.org/2/comments.rss</wfw:commentRss></item></channel></rss>";
 
 	public static final String ATOM = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
 			+ "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Atom Feed</title><link href=\"http://example.org/atom\"/><updated>2003-12-13T18:30:02Z</updated>"

@@ -111,9 +111,11 @@ public class FeedUpdateTest {
 		assertEquals("http://example.org/1.mp3", first.getEnclosureLink());
 		assertEquals("audio/mpeg", first.getEnclosureType());
 		assertEquals(Integer.valueOf(1234), first.getEnclosureLength());
+		assertEquals("http://example.org/1/comments", first.getCommentsLink());
 		FeedItem second = items(rss).get("Second");
 		assertEquals("Bob", author(second));
 		assertEquals(1055304000000L, second.getPubDate().getTime());
+		assertEquals("http://example.org/2/comments.rss", second.getCommentsLink());
 
 		assertEquals("Atom Feed", stored(atom).getTitle());
 		assertEquals(Feed.FeedTypeEnum.ATOM, stored(atom).getFeedType());
