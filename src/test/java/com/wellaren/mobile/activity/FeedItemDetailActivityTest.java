@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,9 +18,11 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.ads.AdView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -35,11 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -47,7 +56,7 @@ import java.util.Arrays;
 
 import point.cours.R;
 
-/** Jobs 3, 4, 5, 19-22, 24: an article opened from the list, what its toolbar and menu start, translate, comments, images. */
+/** Jobs 3, 4, 5, 19-22, 24 and the rating/ads part of 30: an article opened from the list, what its toolbar and menu start, translate, comments, images. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedItemDetailActivityTest {
 	private static final String IMAGE = "http://127.0.0.1/pic.png";
@@ -273,5 +282,45 @@ public class FeedItemDetailActivityTest {
 		assertTrue(image.getDataString().endsWith("000" + name + ".png"));
 		assertTrue(viewer.isFinishing());
 		assertFalse(detail.isFinishing());
+	}
+
+	@Test
+	public void theRatingReminderAfter800ArticlesAndTheAdViewWhenAdsAreOn() {
+		// ads on, as StartupHelper sets them for a build with ads (the article screen runs it too, before its super.onCreate)
+		app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { Application.ActivityLifecycleCallbacks.class }, new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("onActivityCreated") && args[0] instanceof FeedItemDetailActivity)
+							app.adsEnabled = true;
+						return null;
+					}
+				}));
+		FeedItemDetailActivity activity = open("First");
+		ViewGroup ads = (ViewGroup) activity.findViewById(R.id.feeditem_detail_admob);
+		assertEquals(1, ads.getChildCount());
+		assertTrue(ads.getChildAt(0) instanceof AdView);
+
+		app.preferences.setArticleViewCount(800);
+		activity.findViewById(R.id.feeditem_toolbar_down).performClick();
+		settle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		confirm();
+		Intent market = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
+		assertTrue(app.preferences.isRated());
+
+		// not rated yet: cancel only stops the reminder
+		pref("SETTINGS_RATED", false);
+		activity.findViewById(R.id.feeditem_toolbar_down).performClick();
+		settle();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertTrue(app.preferences.isRated());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 }

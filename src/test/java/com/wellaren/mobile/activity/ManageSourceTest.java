@@ -2,6 +2,7 @@ package com.wellaren.mobile.activity;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.wellaren.mobile.context.FeedItemSortMode;
 import com.wellaren.mobile.data.Category;
 import com.wellaren.mobile.data.Feed;
+import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.feed.ShadowSaxXml;
 import com.wellaren.mobile.view.TouchListView;
 import com.wellaren.stub.ReaderStandInServer;
@@ -40,6 +42,7 @@ import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // Jobs 12, 7 (the choice), 9, 10, 13 and 14: the subscription list and the ways to fill and order it
@@ -64,6 +67,36 @@ public class ManageSourceTest {
 		return (T) Robolectric.buildActivity((Class) type, intent).setup().get();
 	}
 
+	// the program's path: MainActivity's menu "manage sources"
+	private static ActivityController<ManageSourceActivity> manageSources() {
+		installed();
+		MainActivity main = start();
+		shadowOf(main).clickMenuItem(R.id.main_menu_manage_sources);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(ManageSourceActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(ManageSourceActivity.class, intent).setup();
+	}
+
+	// "add feed", then the provider named so in the choice list; the choice's result goes back to the manage screen
+	private static <T> T choose(ManageSourceActivity manage, int providerName, Class<T> screen) {
+		manage.findViewById(R.id.list_edit_button).performClick();
+		Intent intent = shadowOf(manage).getNextStartedActivity();
+		assertEquals(ManageSourceChoiceActivity.class.getName(), intent.getComponent().getClassName());
+		ManageSourceChoiceActivity choice = Robolectric.buildActivity(ManageSourceChoiceActivity.class, intent).setup().get();
+		ListView list = choice.getListView();
+		assertEquals(app().config.getProviderCodes().size(), list.getAdapter().getCount());
+		int position = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (app().getString(providerName).equals(list.getAdapter().getItem(i))) {
+				position = i;
+			}
+		}
+		list.performItemClick(row(list.getAdapter(), list, position), position, position);
+		assertTrue(choice.isFinishing());
+		shadowOf(manage).receiveResult(intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+		return started(manage, screen);
+	}
+
 	private static View row(ListAdapter adapter, ListView list, int position) {
 		return adapter.getView(position, null, list);
 	}
@@ -77,10 +110,7 @@ public class ManageSourceTest {
 	@Test
 	public void subscribeAndUnsubscribeInTheList() {
 		Feed alpha = feed("Alpha");
-		installed();
-		MainActivity main = start();
-		shadowOf(main).clickMenuItem(R.id.main_menu_manage_sources);
-		ManageSourceActivity activity = started(main, ManageSourceActivity.class);
+		ManageSourceActivity activity = manageSources().get();
 		View view = row(activity.sourceAdapter, activity.listView, 0);
 		assertEquals("Alpha", ((TextView) view.findViewById(R.id.manage_source_item_title)).getText().toString());
 
@@ -99,12 +129,8 @@ public class ManageSourceTest {
 				+ "<entry><title>A new telescope</title><summary>mirrors</summary></entry></feed>");
 		startStand(feeds);
 
-		ManageSourceActivity manage = Robolectric.buildActivity(ManageSourceActivity.class).setup().get();
-		manage.findViewById(R.id.list_edit_button).performClick();
-		Intent choice = shadowOf(manage).getNextStartedActivity();
-		assertEquals(ManageSourceChoiceActivity.class.getName(), choice.getComponent().getClassName());
-		shadowOf(manage).receiveResult(choice, app().config.getProviderCodes().indexOf("SEARCH"), null);
-		ManageSourceSearchActivity search = started(manage, ManageSourceSearchActivity.class);
+		ManageSourceActivity manage = manageSources().get();
+		ManageSourceSearchActivity search = choose(manage, R.string.search, ManageSourceSearchActivity.class);
 
 		((EditText) search.findViewById(R.id.query)).setText("Telescope");
 		search.findViewById(R.id.search_button).performClick();
@@ -117,6 +143,20 @@ public class ManageSourceTest {
 		view.findViewById(R.id.check).performClick();
 		assertEquals(1, app().dataManager.getFeeds().size());
 		assertEquals("Sky Watch", app().dataManager.getFeedByLink(stand.getFeedUrl("sky.xml")).getTitle());
+
+		// leaving the manage screen syncs: the new feed is fetched from the stand-in
+		Feed sky = app().dataManager.getFeedByLink(stand.getFeedUrl("sky.xml"));
+		assertEquals(0, app().dataManager.getFeedItems(sky.getFeedId()).size());
+		search.finish();
+		manage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(manage.isFinishing());
+		for (int i = 0; i < 600 && app().updateManager.getUpdatingCount() > 0; i++) {
+			settle();
+		}
+		assertEquals(0, app().updateManager.getUpdatingCount());
+		List<FeedItem> fetched = app().dataManager.getFeedItems(sky.getFeedId());
+		assertEquals(1, fetched.size());
+		assertEquals("A new telescope", fetched.get(0).getTitle());
 	}
 
 	@Test
@@ -127,7 +167,7 @@ public class ManageSourceTest {
 				+ "<outline text=\"Weekly\" type=\"rss\" xmlUrl=\"http://weekly.example/rss\"/></outline>"
 				+ "<outline title=\"Tech\"><outline title=\"Gadgets\" type=\"rss\" xmlUrl=\"http://gadgets.example/rss\"/></outline>"
 				+ "</body></opml>");
-		ManageSourceOpmlActivity activity = Robolectric.buildActivity(ManageSourceOpmlActivity.class).setup().get();
+		ManageSourceOpmlActivity activity = choose(manageSources().get(), R.string.opml, ManageSourceOpmlActivity.class);
 		activity.opmlInput.setText(opml.getPath());
 		activity.openButton.performClick();
 		waitFor(activity.listView);
@@ -154,7 +194,7 @@ public class ManageSourceTest {
 	@Test
 	public void savedPropertiesChangeTheRow() {
 		feed("Alpha");
-		ActivityController<ManageSourceActivity> controller = Robolectric.buildActivity(ManageSourceActivity.class).setup();
+		ActivityController<ManageSourceActivity> controller = manageSources();
 		ManageSourceActivity manage = controller.get();
 		manage.listView.performItemClick(row(manage.sourceAdapter, manage.listView, 0), 0, 0);
 		ManageSourcePropertyActivity properties = started(manage, ManageSourcePropertyActivity.class);

@@ -14,10 +14,15 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 // A feed host on this machine (127.0.0.1, a free port) for the tests: an RSS 2.0, an Atom and an RDF feed and
 // an image; other paths answer 404. The Atom paths answer 304 to their ETag, /moved.xml redirects to the RDF feed,
-// /private* wants the user "user" with the password "pass".
+// /private* wants the user "user" with the password "pass". hold() keeps the answers back until release().
 public final class FeedHost {
 
 	public static final String RSS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
@@ -48,10 +53,22 @@ public final class FeedHost {
 	private final HttpServer server;
 	private final Map<String, byte[]> bodies = new ConcurrentHashMap<String, byte[]>();
 	private final Map<String, String> types = new ConcurrentHashMap<String, String>();
+	private final ExecutorService threads = Executors.newCachedThreadPool();
+	private final AtomicInteger held = new AtomicInteger();
+	private volatile CountDownLatch gate;
 
 	public FeedHost() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
+			CountDownLatch waitFor = gate;
+			if (waitFor != null) {
+				held.incrementAndGet();
+				try {
+					waitFor.await(30, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			String path = exchange.getRequestURI().getPath();
 			byte[] body = bodies.get(path);
 			String eTag = "\"" + (body == null ? "" : Md5Hasher.md5(body)) + "\"";
@@ -72,6 +89,7 @@ public final class FeedHost {
 			}
 			exchange.close();
 		});
+		server.setExecutor(threads);
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
 		serveRss("");
@@ -91,8 +109,25 @@ public final class FeedHost {
 		bodies.put(path, body);
 	}
 
+	// The requests wait from now on until release(); held() is how many came meanwhile
+	public void hold() {
+		gate = new CountDownLatch(1);
+	}
+
+	public int held() {
+		return held.get();
+	}
+
+	public void release() {
+		gate.countDown();
+	}
+
 	public void stop() {
+		if (gate != null) {
+			release();
+		}
 		server.stop(0);
+		threads.shutdownNow();
 	}
 
 	// Waits (bounded) for the updates asked for to finish, running what they post to the main thread

@@ -2,13 +2,22 @@ package com.wellaren.mobile.manager;
 
 import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
+import android.widget.EditText;
 
 import com.wellaren.mobile.activity.MainActivity;
+import com.wellaren.mobile.activity.ManageSourceActivity;
+import com.wellaren.mobile.activity.ManageSourceChoiceActivity;
+import com.wellaren.mobile.activity.ManageSourceUrlActivity;
+import com.wellaren.mobile.activity.SourceActivity;
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
@@ -20,10 +29,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -204,15 +217,79 @@ public class FeedUpdateTest {
 		assertEquals("Café crème à côté", stored(declared).getTitle());
 	}
 
+	// main menu > manage sources > add > feed URL; the list is left without the back key's own update
+	private void subscribe(MainActivity main, String path) {
+		shadowOf(main).clickMenuItem(R.id.main_menu_manage_sources);
+		ManageSourceActivity manage = Robolectric.buildActivity(ManageSourceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		manage.findViewById(R.id.list_edit_button).performClick();
+		Intent choice = shadowOf(manage).getNextStartedActivity();
+		ManageSourceChoiceActivity chooser = Robolectric.buildActivity(ManageSourceChoiceActivity.class, choice).setup().get();
+		chooser.getListView().performItemClick(null, app.config.getProviderCodes().indexOf("URL"), 0);
+		shadowOf(manage).receiveResult(choice, shadowOf(chooser).getResultCode(), null);
+		Intent request = shadowOf(manage).getNextStartedActivity();
+		ManageSourceUrlActivity form = Robolectric.buildActivity(ManageSourceUrlActivity.class, request).setup().get();
+		((EditText) form.findViewById(R.id.manage_source_url_url)).setText(host.base + path);
+		form.findViewById(R.id.manage_source_url_ok).performClick();
+		shadowOf(manage).receiveResult(request, shadowOf(form).getResultCode(), null);
+		manage.finish();
+	}
+
 	@Test
 	public void updateAllFromTheMainMenuFillsTheLists() throws Exception {
 		installed();
 		addFeed("/rss.xml");
 		MainActivity main = start();
+		subscribe(main, "/atom.xml");
+		subscribe(main, "/rdf.xml");
+		assertEquals(3, app.dataManager.getFeeds().size());
 
 		shadowOf(main).clickMenuItem(R.id.main_menu_update_all);
 		assertEquals(app.getString(R.string.update_started), ShadowToast.getTextOfLatestToast());
 		FeedHost.waitForUpdates(app);
-		assertEquals("All (2/2)", title(main.getCurrentActivity()));
+		assertEquals("All (6/6)", title(main.getCurrentActivity()));
+		// newest first
+		assertEquals(Arrays.asList("R2", "R1", "A2", "A1", "Second", "First"), titles(main.getCurrentActivity()));
+		// the virtual feeds first (Latest holds the last day's items: none of these), then the three by title
+		assertEquals(Arrays.asList("Latest (0/0)", "Unread (6/6)", "Starred (0/0)", "Podcasts (3/3)", "Atom Feed (2/2)", "RDF Feed (2/2)", "RSS Feed (2/2)"),
+				feedRows(show(main, SourceActivity.class)));
+	}
+
+	@Test
+	public void updateOnStartShowsItsProgressAndTheMenuStopsIt() throws Exception {
+		installed();
+		pref("SETTINGS_UPDATES_UPDATEONSTART", true);
+		for (String path : new String[] { "/rss.xml", "/atom.xml", "/rdf.xml", "/rss.xml?4" }) {
+			addFeed(path);
+		}
+		host.hold();
+		MainActivity main = start();
+
+		// the start's update: three feeds at a time, the fourth waits, a notification shows the progress
+		assertEquals(1, app.updateManager.getUpdatingCount());
+		for (int i = 0; i < 200 && host.held() < 3; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(3, host.held());
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		assertNotNull(notifications.getNotification(app.updateManager.notifier.getNotificationId()));
+		RoboMenu menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
+		main.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.main_menu_stop_update).isVisible());
+		assertFalse(menu.findItem(R.id.main_menu_update_all).isVisible());
+
+		shadowOf(main).clickMenuItem(R.id.main_menu_stop_update);
+		assertEquals(app.getString(R.string.request_stop_update), ShadowToast.getTextOfLatestToast());
+		host.release();
+		FeedHost.waitForUpdates(app);
+
+		// the three started are stored, the fourth and the images are left, the notification is gone
+		int updated = 0;
+		for (Feed feed : app.dataManager.getFeeds()) {
+			updated += feed.getTotalCount() > 0 ? 1 : 0;
+		}
+		assertEquals(3, updated);
+		assertFalse(app.imageCache.fileExists(Md5Hasher.md5(host.base + "/img.png")));
+		assertEquals(0, notifications.size());
 	}
 }

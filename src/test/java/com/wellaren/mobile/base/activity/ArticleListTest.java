@@ -1,6 +1,7 @@
 package com.wellaren.mobile.base.activity;
 
 import android.content.Intent;
+import android.view.WindowManager;
 
 import com.wellaren.mobile.activity.AllActivity;
 import com.wellaren.mobile.activity.FeedItemDetailActivity;
@@ -13,11 +14,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Arrays;
 
+import point.cours.R;
+
 import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // Job 1: the article lists of the home tabs
@@ -69,5 +75,16 @@ public class ArticleListTest {
 		BaseFeedItemActivity all = (BaseFeedItemActivity) show(start(), AllActivity.class);
 		assertEquals(all.feedItemAdapter, all.gridView.getAdapter());
 		assertEquals(5, all.gridView.getAdapter().getCount());
+	}
+
+	@Test
+	public void fullScreenOnAndOff() {
+		MainActivity main = start();
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.main_menu_fullscreen_on));
+		assertTrue(app().preferences.isFullscreen());
+		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.main_menu_fullscreen_off));
+		assertFalse(app().preferences.isFullscreen());
+		assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 }

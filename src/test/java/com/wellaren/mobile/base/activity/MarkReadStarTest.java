@@ -1,6 +1,8 @@
 package com.wellaren.mobile.base.activity;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.wellaren.mobile.activity.AllActivity;
 import com.wellaren.mobile.activity.MainActivity;
@@ -101,5 +103,20 @@ public class MarkReadStarTest {
 		settle();
 		assertEquals(0, app().dataManager.getFeed(alpha.getFeedId()).getUnreadCount());
 		assertEquals(1, app().dataManager.getUnreadFeedItems().size());
+	}
+
+	@Test
+	public void swipeLeftTogglesReadByDefault() {
+		MainActivity main = start();
+		BaseFeedItemActivity all = (BaseFeedItemActivity) show(main, AllActivity.class);
+		// right to left over the first row (A1)
+		float y = all.listView.getChildAt(0).getHeight() / 2f, w = all.listView.getWidth();
+		long t = SystemClock.uptimeMillis();
+		all.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+		all.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * 0.5f, y, 0));
+		all.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+		settle();
+		assertEquals("All (2/5)", title(all));
+		assertEquals(Arrays.asList("A3", "B1"), titles((BaseFeedItemActivity) show(main, UnreadActivity.class)));
 	}
 }

@@ -4,21 +4,31 @@ import android.content.Intent;
 
 import com.wellaren.mobile.activity.SourceActivity;
 import com.wellaren.mobile.activity.SourceItemActivity;
+import com.wellaren.mobile.activity.StarExActivity;
 import com.wellaren.mobile.activity.UnreadExActivity;
 import com.wellaren.mobile.context.FeedItemSortMode;
 import com.wellaren.mobile.context.FeedSortMode;
 import com.wellaren.mobile.data.Category;
 import com.wellaren.mobile.data.Feed;
+import com.wellaren.mobile.data.FeedItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import point.cours.R;
 
 import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +103,35 @@ public class SourcesTabTest {
 			}
 		}
 		assertEquals(UnreadExActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aVirtualFeedListsItsItemsAndMarksThemRead() {
+		pref("SETTINGS_DISPLAY_DISPLAYFAVORITE", true);
+		pref("SETTINGS_CONFIRMACTIONS", true);
+		BaseFeedActivity sources = (BaseFeedActivity) show(start(), SourceActivity.class);
+		for (int i = 0; i < sources.feedAdapter.getCount(); i++) {
+			if (((Feed) sources.feedAdapter.getItem(i)).getFeedId() == -3L) {
+				sources.flatListView.performItemClick(null, i, 0);
+			}
+		}
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		assertEquals(StarExActivity.class.getName(), intent.getComponent().getClassName());
+		BaseFeedItemExActivity starred = Robolectric.buildActivity(StarExActivity.class, intent).setup().get();
+		settle();
+		assertEquals(Arrays.asList("A3", "B2"), titles(starred));
+		assertFalse(starred.isFinishing());
+
+		starred.onOptionsItemSelected(new RoboMenuItem(R.id.feeditem_option_menu_mark_all_read));
+		confirm();
+		settle();
+		// only the starred items are marked read, and the list closes
+		List<String> unread = new ArrayList<String>();
+		for (FeedItem item : app().dataManager.getUnreadFeedItems()) {
+			unread.add(item.getTitle());
+		}
+		Collections.sort(unread);
+		assertEquals(Arrays.asList("A1", "B1"), unread);
+		assertTrue(starred.isFinishing());
 	}
 }
