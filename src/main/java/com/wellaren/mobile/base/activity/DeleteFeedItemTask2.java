@@ -16,7 +16,10 @@ final class DeleteFeedItemTask2 extends BackgroundTask
 	{
 		try
 		{
-			this.activity.applicationContext.dataManager.markRead(activity.applicationContext.selectedFeedId);
+			if (activity.applicationContext.selectedFeedId != null)
+				this.activity.applicationContext.dataManager.markRead(activity.applicationContext.selectedFeedId);
+			else // a category's list or a search: the items it shows
+				this.activity.applicationContext.dataManager.markRead(activity.applicationContext.feedItems);
 		}
 		catch (Exception e)
 		{

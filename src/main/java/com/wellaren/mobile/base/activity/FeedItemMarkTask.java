@@ -1,6 +1,7 @@
 package com.wellaren.mobile.base.activity;
 
 import com.wellaren.mobile.context.ActivityType;
+import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.util.BackgroundTask;
 import com.wellaren.mobile.util2.LogUtils;
 
@@ -17,7 +18,11 @@ final class FeedItemMarkTask extends BackgroundTask
 	{
 		try
 		{
-			this.activity.applicationContext.dataManager.deleteFeedItems(activity.applicationContext.selectedFeedId);
+			if (activity.applicationContext.selectedFeedId != null)
+				this.activity.applicationContext.dataManager.deleteFeedItems(activity.applicationContext.selectedFeedId);
+			else // a category's list or a search: the items it shows
+				for (FeedItem item : activity.applicationContext.feedItems)
+					this.activity.applicationContext.dataManager.markFeedItemDeleted(item);
 		}
 		catch (Exception e)
 		{

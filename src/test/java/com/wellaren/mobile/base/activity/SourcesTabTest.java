@@ -134,4 +134,21 @@ public class SourcesTabTest {
 		assertEquals(Arrays.asList("A1", "B1"), unread);
 		assertTrue(starred.isFinishing());
 	}
+
+	@Test
+	public void aCategoryListMarksItsItemsRead() {
+		pref("SETTINGS_DISPLAY_GROUPBYCATEGORY", true);
+		pref("SETTINGS_CONFIRMACTIONS", false);
+		BaseFeedActivity sources = (BaseFeedActivity) show(start(), SourceActivity.class);
+		sources.categoryListView.performItemClick(null, 0, 0);
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		assertEquals(SourceItemActivity.class.getName(), intent.getComponent().getClassName());
+		BaseFeedItemExActivity others = Robolectric.buildActivity(SourceItemActivity.class, intent).setup().get();
+		settle();
+		assertEquals(6, titles(others).size());
+		others.onOptionsItemSelected(new RoboMenuItem(R.id.feeditem_option_menu_mark_all_read));
+		settle();
+		assertEquals(0, app().dataManager.getUnreadFeedItems().size());
+		assertTrue(others.isFinishing());
+	}
 }
