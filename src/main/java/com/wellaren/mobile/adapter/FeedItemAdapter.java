@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
@@ -44,25 +41,7 @@ public final class FeedItemAdapter extends ArrayAdapter {
             FeedItemViewHolder holder;
             if (view == null) {
                 view = LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
-                holder = new FeedItemViewHolder();
-                if (layoutId == R.layout.feeditem_grid_item) {
-                    holder.gridThumbView = (ImageView) view.findViewById(R.id.feeditem_item_thumb);
-                    holder.gridTitleView = (TextView) view.findViewById(R.id.feeditem_item_title);
-                } else {
-                    holder.titleView = (TextView) view.findViewById(R.id.feeditem_item_title);
-                    holder.subtitleView = (TextView) view.findViewById(R.id.feeditem_item_subtitle);
-                    holder.snippetView = (TextView) view.findViewById(R.id.feeditem_item_snippet);
-                    holder.pubDateView = (TextView) view.findViewById(R.id.feeditem_item_pubdate);
-                    holder.podcastTextView = (TextView) view.findViewById(R.id.feeditem_item_podcasttxt);
-                    holder.starView = (ImageView) view.findViewById(R.id.feeditem_item_star);
-                    holder.podcastView = (ImageView) view.findViewById(R.id.feeditem_item_podcast);
-                    holder.playlistView = (ImageView) view.findViewById(R.id.feeditem_item_playlist);
-                    holder.articleView = (ImageView) view.findViewById(R.id.feeditem_item_article);
-                    holder.progressBar = (ProgressBar) view.findViewById(R.id.feeditem_item_progressbar);
-                    holder.thumbView = (ImageView) view.findViewById(R.id.feeditem_item_thumb);
-                    holder.contentLayout = (LinearLayout) view.findViewById(R.id.feeditem_item_content);
-                    holder.podcastLayout = (LinearLayout) view.findViewById(R.id.feeditem_item_podcast_layout);
-                }
+                holder = new FeedItemViewHolder(view, layoutId == R.layout.feeditem_grid_item);
                 view.setTag(holder);
             } else {
                 holder = (FeedItemViewHolder) view.getTag();

@@ -508,30 +508,14 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 
 							FeedItem pendingItem = (FeedItem) applicationContext.feedItems.get(i);
 							Feed feed = (Feed) applicationContext.feedMap.get(pendingItem.getFeed().getFeedId());
-							FeedItemViewHolder holder = new FeedItemViewHolder();
+							FeedItemViewHolder holder = new FeedItemViewHolder(view, applicationContext.preferences.getDisplayMode() == DisplayMode.Grid);
 
 							if (applicationContext.preferences.getDisplayMode() == DisplayMode.Grid)
 							{
-								holder.gridThumbView = (ImageView) view.findViewById(R.id.feeditem_item_thumb);
-								holder.gridTitleView = (TextView) view.findViewById(R.id.feeditem_item_title);
 								FeedItemAdapter.bindView(applicationContext, R.layout.feeditem_grid_item, holder, pendingItem, feedId == null, feed);
 							}
 							else
 							{
-								holder.snippetView = (TextView) view.findViewById(R.id.feeditem_item_snippet);
-								holder.titleView = (TextView) view.findViewById(R.id.feeditem_item_title);
-								holder.subtitleView = (TextView) view.findViewById(R.id.feeditem_item_subtitle);
-								holder.pubDateView = (TextView) view.findViewById(R.id.feeditem_item_pubdate);
-								holder.podcastTextView = (TextView) view.findViewById(R.id.feeditem_item_podcasttxt);
-								holder.starView = (ImageView) view.findViewById(R.id.feeditem_item_star);
-								holder.podcastView = (ImageView) view.findViewById(R.id.feeditem_item_podcast);
-								holder.playlistView = (ImageView) view.findViewById(R.id.feeditem_item_playlist);
-								holder.articleView = (ImageView) view.findViewById(R.id.feeditem_item_article);
-								holder.progressBar = (ProgressBar) view.findViewById(R.id.feeditem_item_progressbar);
-								holder.thumbView = (ImageView) view.findViewById(R.id.feeditem_item_thumb);
-								holder.contentLayout = (LinearLayout) view.findViewById(R.id.feeditem_item_content);
-								holder.podcastLayout = (LinearLayout) view.findViewById(R.id.feeditem_item_podcast_layout);
-
 								if (applicationContext.preferences.getListItemStyle() == ListItemStyle.ClassicSimple)
 								{
 									FeedItemAdapter.bindView(applicationContext, R.layout.feeditem_list_item_classic_simple, holder, pendingItem, feedId == null, feed);
