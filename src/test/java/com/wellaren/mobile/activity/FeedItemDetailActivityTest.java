@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,12 +41,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -53,6 +58,8 @@ import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import point.cours.R;
 
@@ -248,6 +255,23 @@ public class FeedItemDetailActivityTest {
 		assertEquals(2, activity.getListAdapter().getCount());
 		assertEquals("Nice", ((FeedItem) activity.getListAdapter().getItem(0)).getTitle());
 		assertEquals("Comments on First", activity.getTitle().toString());
+	}
+
+	// decoded by Robolectric's native graphics, as the README's start shows the app
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anArticleShowsItsCachedImage() throws Exception {
+		BufferedImage picture = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(picture, "png", png);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(app.imageCache.saveStream(new ByteArrayInputStream(png.toByteArray()), Md5Hasher.md5(IMAGE)));
+
+		FeedItemDetailActivity detail = open("First");
+		TextView description = (TextView) detail.viewFlow.getSelectedView().findViewById(R.id.feeditem_detail_description_txt);
+		ImageSpan[] images = ((Spanned) description.getText()).getSpans(0, description.length(), ImageSpan.class);
+		assertEquals(1, images.length);
+		assertEquals(40, ((BitmapDrawable) images[0].getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
