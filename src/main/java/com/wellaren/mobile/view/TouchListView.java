@@ -76,8 +76,8 @@ public class TouchListView extends ListView {
 			break;
 		case MotionEvent.ACTION_UP:
 			int from = dragPosition;
+			endDrag(); //ドラッグ中の行をどかしてから、離した位置の行を探す
 			int to = targetPosition((int) ev.getX(), (int) ev.getY());
-			endDrag();
 			if (to != INVALID_POSITION && to != from) {
 				dropListener.drop(from, to);
 			}

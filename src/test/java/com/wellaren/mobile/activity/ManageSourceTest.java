@@ -1,6 +1,7 @@
 package com.wellaren.mobile.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -220,16 +221,13 @@ public class ManageSourceTest {
 		ManageSourceOrganizeActivity organize = started(main, ManageSourceOrganizeActivity.class);
 		settle();
 
-		// drag the first row by its grabber onto the last
+		// drag the first row by its grabber onto the last, then the last (now Alpha) up onto the second
 		TouchListView list = (TouchListView) organize.getListView();
-		View first = list.getChildAt(0);
-		View last = list.getChildAt(2);
-		float x = first.findViewById(R.id.grabber).getWidth() / 2f;
-		touch(list, MotionEvent.ACTION_DOWN, x, first.getTop() + first.getHeight() / 2f);
-		touch(list, MotionEvent.ACTION_MOVE, x, last.getTop() + 1);
-		touch(list, MotionEvent.ACTION_UP, x, last.getTop() + last.getHeight() / 2f);
-
+		drag(list, 0, 2);
 		assertEquals(Arrays.asList("Beta", "Gamma", "Alpha"), titles(app().dataManager.getFeeds()));
+		drag(list, 2, 1);
+
+		assertEquals(Arrays.asList("Beta", "Alpha", "Gamma"), titles(app().dataManager.getFeeds()));
 		ListAdapter sources = ((ListView) show(main, SourceActivity.class).findViewById(R.id.feed_list_flat)).getAdapter();
 		List<Feed> shown = new ArrayList<Feed>();
 		for (int i = 0; i < sources.getCount(); i++) {
@@ -237,7 +235,17 @@ public class ManageSourceTest {
 				shown.add((Feed) sources.getItem(i));
 			}
 		}
-		assertEquals(Arrays.asList("Beta", "Gamma", "Alpha"), titles(shown));
+		assertEquals(Arrays.asList("Beta", "Alpha", "Gamma"), titles(shown));
+	}
+
+	private static void drag(TouchListView list, int from, int to) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(from);
+		View target = list.getChildAt(to);
+		float x = row.findViewById(R.id.grabber).getWidth() / 2f;
+		touch(list, MotionEvent.ACTION_DOWN, x, row.getTop() + row.getHeight() / 2f);
+		touch(list, MotionEvent.ACTION_MOVE, x, target.getTop() + 1);
+		touch(list, MotionEvent.ACTION_UP, x, target.getTop() + target.getHeight() / 2f);
 	}
 
 	private static void touch(View view, int action, float x, float y) {
