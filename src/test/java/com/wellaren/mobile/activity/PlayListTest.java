@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
 
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.context.RepeatMode;
@@ -16,6 +18,7 @@ import com.wellaren.mobile.context.ShuffleState;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.data.FeedItem.EnclosureStatusEnum;
+import com.wellaren.mobile.util2.TimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +52,8 @@ public class PlayListTest {
 			item.setEnclosureLink("http://casts.example/" + i + ".mp3");
 			item.setEnclosureType("audio/mpeg");
 			item.setEnclosureLength(9);
-			item.setEnclosureDuration(60000);
+			if (i == 1)
+				item.setEnclosureDuration(60000); // Episode0's feed gave no duration
 			item.setEnclosureStatus(EnclosureStatusEnum.DownloadCompleted);
 			item.setIsQueued(true);
 			item.setQueueOrder(i);
@@ -75,6 +79,11 @@ public class PlayListTest {
 		settle();
 		assertTrue(app.player.isPlaying());
 		assertEquals("Episode0", app.player.getCurrentItem().getTitle());
+		// its row is whole: length (none given), size and type, date, the play mark
+		View row = activity.listAdapter.getView(0, null, activity.playlistView);
+		assertEquals(TimeUtils.formatDuration(0) + " 0MB " + app.getString(R.string.audio), text(row, R.id.playlist_podcast_text));
+		assertFalse(text(row, R.id.playlist_pubdate).isEmpty());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.playlist_status).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		activity.playlistView.performItemClick(null, 0, 0);
 		assertFalse(app.player.isPlaying());
@@ -115,5 +124,9 @@ public class PlayListTest {
 		settle();
 		assertEquals(0, activity.listAdapter.getCount());
 		assertTrue(app.dataManager.getPlayList().isEmpty());
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }
