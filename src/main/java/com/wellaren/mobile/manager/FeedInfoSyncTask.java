@@ -1,5 +1,7 @@
 package com.wellaren.mobile.manager;
 
+import android.text.TextUtils;
+
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.model.ItemInfo;
@@ -30,7 +32,7 @@ final class FeedInfoSyncTask implements Callable<Object> {
 			for (Feed feed : availableFeeds) {
 				if (feed.getLink().equals(this.feedInfo.url)) {
 					updated = true;
-					if (!feed.getTitle().equals(this.feedInfo.title)) {
+					if (!TextUtils.equals(feed.getTitle(), this.feedInfo.title)) {
 						
 						feed.setTitle(this.feedInfo.title);
 						feedDao.update(feed);

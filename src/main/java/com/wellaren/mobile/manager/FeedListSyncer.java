@@ -1,5 +1,7 @@
 package com.wellaren.mobile.manager;
 
+import android.text.TextUtils;
+
 import com.wellaren.mobile.reader.ReaderSubscription;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
@@ -34,7 +36,7 @@ final class FeedListSyncer implements Callable {
 				while (iteratorFeed.hasNext()) {
 					Feed feed = (Feed) iteratorFeed.next();
 					if (feed.getLink().equals(subscription.getLink())) {
-						if (!feed.getTitle().equals(subscription.title)) {
+						if (!TextUtils.equals(feed.getTitle(), subscription.title)) {
 							feed.setTitle(subscription.title);
 							feedDao.update(feed);
 						}

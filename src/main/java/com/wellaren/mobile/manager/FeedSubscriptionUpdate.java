@@ -1,5 +1,7 @@
 package com.wellaren.mobile.manager;
 
+import android.text.TextUtils;
+
 import com.wellaren.mobile.config.FeedEntry;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
@@ -34,7 +36,7 @@ final class FeedSubscriptionUpdate
                 if (!feed.getLink().equals(entry.link))
                     continue;
                 found = true;
-                if (!feed.getTitle().equals(entry.title))
+                if (!TextUtils.equals(feed.getTitle(), entry.title))
                 {
                     feed.setTitle(entry.title);
                     dao.update(feed);

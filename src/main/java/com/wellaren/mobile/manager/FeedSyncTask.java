@@ -1,5 +1,7 @@
 package com.wellaren.mobile.manager;
 
+import android.text.TextUtils;
+
 import com.wellaren.mobile.data.Category;
 import com.wellaren.mobile.data.FeedEditRequest;
 import com.wellaren.mobile.data.Feed;
@@ -32,7 +34,7 @@ final class FeedSyncTask implements Callable<Object> {
 			for (Feed feed : availableFeeds) {
 				if (feed.getLink().equals(this.feedEdit.getUrl())) {
 					updated = true;
-					if (!feed.getTitle().equals(this.feedEdit.getTitle())) {
+					if (!TextUtils.equals(feed.getTitle(), this.feedEdit.getTitle())) {
 						
 						feed.setTitle(this.feedEdit.getTitle());
 						feedDao.update(feed);

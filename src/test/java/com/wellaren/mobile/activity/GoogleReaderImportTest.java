@@ -103,6 +103,29 @@ public class GoogleReaderImportTest {
 		assertEquals(new HashSet<String>(Arrays.asList("http://one.example/rss", "http://three.example/atom")), links);
 	}
 
+	// feeds added by URL have no title until their first fetch: a tick on such a row, and Select all, still save them
+	@Test
+	public void untitledFeedsTakePartInTickAndSelectAll() {
+		untitled("http://two.example/rss");
+		account("alice@gmail.com", "tok-alice");
+		account("bob@gmail.com", "tok-bob");
+		ManageSourceGoogleReaderActivity reader = pick(0);
+		untitled("http://one.example/rss"); // added once the list was shown: its row is not ticked
+		reader.adapter.getView(0, null, reader.listView).findViewById(R.id.check).performClick();
+		assertEquals("One", app().dataManager.getFeedByLink("http://one.example/rss").getTitle());
+		reader.findViewById(R.id.select_all).performClick();
+
+		assertEquals(3, app().dataManager.getFeeds().size());
+		assertEquals("Two", app().dataManager.getFeedByLink("http://two.example/rss").getTitle());
+		assertEquals("Three", app().dataManager.getFeedByLink("http://three.example/atom").getTitle());
+	}
+
+	private static void untitled(String link) {
+		Feed feed = new Feed();
+		feed.setLink(link);
+		app().dataManager.insertFeed(feed);
+	}
+
 	@Test
 	public void aRefusedTokenShowsTheError() {
 		account("alice@gmail.com", "tok-alice");
