@@ -68,5 +68,7 @@ public class SubscribeTest {
 		Robolectric.buildActivity(ManageSourceIntentActivity.class, view).create();
 		assertEquals(app.getString(R.string.feed_exist), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, app.dataManager.getFeeds().size());
+		// feed:// links, which the update cannot fetch, are not offered to it
+		assertNull(app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("feed://" + host.base.substring(7) + "/rdf.xml")), 0));
 	}
 }
