@@ -28,6 +28,7 @@ import com.wellaren.mobile.context.RepeatMode;
 import com.wellaren.mobile.context.ShuffleState;
 import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.data.FeedItem.EnclosureStatusEnum;
+import com.wellaren.mobile.manager.ThemeHelper;
 import com.wellaren.mobile.util2.LogUtils;
 import com.wellaren.mobile.view.TouchListView;
 
@@ -658,6 +659,7 @@ public class PlayListActivity extends Activity
 		{
 			exitFullscreen();
 		}
+		ThemeHelper.applyTheme(this);
 		super.onResume();
 
 		try

@@ -169,6 +169,14 @@ public final class AppPreferences {
 		return "DARK_THEME".equals(getString("SETTINGS_DISPLAY_COLORTHEME", "LIGHT_THEME")) ? THEME_DARK : THEME_LIGHT;
 	}
 
+	public int getTitleColor(int defValue) {
+		return getInt("SETTINGS_DISPLAY_TITLECOLOR", defValue);
+	}
+
+	public int getFooterColor(int defValue) {
+		return getInt("SETTINGS_DISPLAY_FOOTERCOLOR", defValue);
+	}
+
 	public void setTitleColor(int color) {
 		putInt("SETTINGS_DISPLAY_TITLECOLOR", color);
 	}

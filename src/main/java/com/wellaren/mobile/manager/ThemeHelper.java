@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.view.View;
 import android.widget.TextView;
 
 import com.wellaren.mobile.context.AppPreferences;
@@ -15,7 +16,7 @@ import java.util.Locale;
 
 import point.cours.R;
 
-// Applies the theme and the language the user chose, and the read / unread look of the list texts.
+// Applies the theme (window, title and footer bars) and the language the user chose, and the read / unread look of the list texts.
 public final class ThemeHelper {
 
 	// the language applied to the activities; null until the first activity applied it
@@ -49,6 +50,16 @@ public final class ThemeHelper {
 		Configuration configuration = new Configuration(activity.getResources().getConfiguration());
 		configuration.locale = locale;
 		activity.getResources().updateConfiguration(configuration, activity.getResources().getDisplayMetrics());
+
+		// once the content is set: the title bar and the footer bar take the colours of the chosen theme
+		if (activity.getWindow().peekDecorView() != null) {
+			View titleBar = activity.findViewById(R.id.title_bar);
+			if (titleBar != null)
+				titleBar.setBackgroundColor(appContext.preferences.getTitleColor(activity.getResources().getColor(R.color.theme_light_title)));
+			View footerBar = activity.findViewById(R.id.feeditem_toolbar);
+			if (footerBar != null)
+				footerBar.setBackgroundColor(appContext.preferences.getFooterColor(activity.getResources().getColor(R.color.theme_light_footer)));
+		}
 	}
 
 	// Takes the text colours of the theme the activity shows.

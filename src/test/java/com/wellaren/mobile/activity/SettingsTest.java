@@ -1,9 +1,11 @@
 package com.wellaren.mobile.activity;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.util.TypedValue;
+import android.widget.ListView;
 
 import com.wellaren.mobile.manager.ThemeHelper;
 
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 28: the theme and the language chosen in the settings apply after the restart
+// Job 28: the theme (window, title and footer bars) and the language chosen in the settings apply after the restart
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -56,27 +58,50 @@ public class SettingsTest {
 			pref.setValue(value);
 	}
 
-	@Test
-	public void themeAndLanguageChangeAfterRestart() {
-		MainActivity main = start();
-		assertEquals(0xFFFFFFFF, background(main));
-
+	// Settings from the menu, a choice, back: the app asks for a restart, and starts again
+	private static MainActivity chooseAndRestart(MainActivity main, String key, String value) {
 		shadowOf(main).clickMenuItem(R.id.main_menu_settings);
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(SettingsActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(0, started.requestCode);
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started.intent).setup().get();
-		choose(settings, "SETTINGS_DISPLAY_COLORTHEME", "DARK_THEME");
-		choose(settings, "SETTINGS_DISPLAY_LANGUAGE", "de");
+		choose(settings, key, value);
 		settings.finish();
 
 		shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
 		settle();
 		assertTrue(main.isFinishing());
 		assertEquals(main.getString(R.string.restart_application), ShadowToast.getTextOfLatestToast());
+		return start();
+	}
 
-		MainActivity restarted = start();
-		assertEquals(0xFF000000, background(restarted));
+	// the title bars of the list tab, the article opened from it and the playlist, and the article's footer
+	private static void assertBars(MainActivity main, int title, int footer) {
+		Activity list = main.getCurrentActivity();
+		assertEquals(app().getResources().getColor(title), ((ColorDrawable) list.findViewById(R.id.title_bar).getBackground()).getColor());
+		((ListView) list.findViewById(R.id.feeditem_list)).performItemClick(null, 0, 0);
+		Activity article = Robolectric.buildActivity(FeedItemDetailActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+		Activity playlist = Robolectric.buildActivity(PlayListActivity.class).setup().get();
+		for (Activity screen : new Activity[] { article, playlist }) {
+			assertEquals(app().getResources().getColor(title), ((ColorDrawable) screen.findViewById(R.id.title_bar).getBackground()).getColor());
+		}
+		assertEquals(app().getResources().getColor(footer), ((ColorDrawable) article.findViewById(R.id.feeditem_toolbar).getBackground()).getColor());
+	}
+
+	@Test
+	public void themeAndLanguageChangeAfterRestart() {
+		feed("Alpha", "A1");
+		MainActivity main = start();
+		assertEquals(0xFFFFFFFF, background(main));
+
+		MainActivity dark = chooseAndRestart(main, "SETTINGS_DISPLAY_COLORTHEME", "DARK_THEME");
+		assertEquals(0xFF000000, background(dark));
+		assertBars(dark, R.color.theme_dark_title, R.color.theme_dark_footer);
+		MainActivity light = chooseAndRestart(dark, "SETTINGS_DISPLAY_COLORTHEME", "LIGHT_THEME");
+		assertEquals(0xFFFFFFFF, background(light));
+		assertBars(light, R.color.theme_light_title, R.color.theme_light_footer);
+
+		MainActivity restarted = chooseAndRestart(light, "SETTINGS_DISPLAY_LANGUAGE", "de");
 		assertEquals("de", restarted.getResources().getConfiguration().locale.getLanguage());
 	}
 }
