@@ -7,7 +7,8 @@ import android.util.DisplayMetrics;
 import com.wellaren.mobile.context.ApplicationContext;
 
 // Takes, once an activity is shown, what the application reads about the device and this build:
-// the screen size class (3 large, 4 extra large) and dimensions, and whether the Help Us menu and the ads show.
+// the screen size class (3 large, 4 extra large) and dimensions, and whether the ads show. authorized, the outcome of
+// the licence check that this tree does not hold, is left false.
 public final class StartupHelper {
 
 	private Activity activity;
@@ -26,7 +27,6 @@ public final class StartupHelper {
 		appContext.screenHeight = metrics.heightPixels;
 		appContext.screenSize = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
-		appContext.authorized = appContext.config.isHelpUsVisible();
 		appContext.adsEnabled = appContext.config.isAdsEnabled();
 	}
 }

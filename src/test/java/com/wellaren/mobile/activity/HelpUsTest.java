@@ -1,21 +1,24 @@
 package com.wellaren.mobile.activity;
 
 import android.content.Intent;
-
+import android.view.Menu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 import point.cours.R;
 
 import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 30: Help Us opens the store page of the app (rate) and of the pro version
+// Job 30: Help Us opens the store page of the app (rate) and of the pro version. It shows only once the licence
+// check (not in this tree) has set authorized: a normal start hides it, and the test sets authorized itself.
 @RunWith(RobolectricTestRunner.class)
 public class HelpUsTest {
 
@@ -23,6 +26,16 @@ public class HelpUsTest {
 	public void helpUsButtonsOpenTheStorePages() {
 		installed();
 		MainActivity main = start();
+		Menu menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
+		main.onPrepareOptionsMenu(menu);
+		assertFalse(menu.findItem(R.id.main_menu_help_us).isVisible());
+
+		app().authorized = true;
+		menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
+		main.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.main_menu_help_us).isVisible());
 		shadowOf(main).clickMenuItem(R.id.main_menu_help_us);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(HelpUsActivity.class.getName(), intent.getComponent().getClassName());
