@@ -353,6 +353,7 @@ public class PlayListActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		appContext = (ApplicationContext) getApplicationContext();
+		ThemeHelper.applyTheme(this);
 		appContext.themeManager.register(this);
 
 		super.onCreate(savedInstanceState);
