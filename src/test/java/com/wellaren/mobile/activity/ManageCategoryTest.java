@@ -79,7 +79,7 @@ public class ManageCategoryTest {
 
 		// drag Science above News
 		TouchListView list = (TouchListView) manage.getListView();
-		((TouchListView.DropListener) ReflectionHelpers.getField(list, "dropListener")).drop(2, 1);
+		ManageSourceTest.drag(list, 2, 1);
 		assertEquals(Arrays.asList("Favorites", "Science", "News", "Others"), names(manage));
 		assertEquals(1, app().dataManager.getCategory(tech.getCategoryId()).getOrder());
 		BaseFeedActivity sources = sources(main);

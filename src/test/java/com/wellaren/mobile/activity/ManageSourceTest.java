@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -238,11 +239,12 @@ public class ManageSourceTest {
 		assertEquals(Arrays.asList("Beta", "Alpha", "Gamma"), titles(shown));
 	}
 
-	private static void drag(TouchListView list, int from, int to) {
+	// by the row's grabber, as a finger does (the categories' screen too)
+	static void drag(TouchListView list, int from, int to) {
 		shadowOf(Looper.getMainLooper()).idle();
 		View row = list.getChildAt(from);
 		View target = list.getChildAt(to);
-		float x = row.findViewById(R.id.grabber).getWidth() / 2f;
+		float x = ((ViewGroup) row).getChildAt(0).getWidth() / 2f; // the grabber, the row's first view
 		touch(list, MotionEvent.ACTION_DOWN, x, row.getTop() + row.getHeight() / 2f);
 		touch(list, MotionEvent.ACTION_MOVE, x, target.getTop() + 1);
 		touch(list, MotionEvent.ACTION_UP, x, target.getTop() + target.getHeight() / 2f);

@@ -103,8 +103,8 @@ public class PlayListTest {
 		assertEquals("Repeat (Playlist)", menu.findItem(R.id.playlist_option_menu_repeat).getTitle().toString());
 		assertEquals("Shuffle (On)", menu.findItem(R.id.playlist_option_menu_shuffle).getTitle().toString());
 
-		// dragging the first item below the second changes the queue order
-		new DropListener(activity).drop(0, 1);
+		// dragging the second item up onto the first changes the queue order
+		ManageSourceTest.drag(activity.playlistView, 1, 0);
 		settle();
 		assertEquals("Episode1", app.dataManager.getPlayList().get(0).getTitle());
 		assertEquals(1, app.dataManager.getPlayList().get(1).getQueueOrder());
