@@ -431,7 +431,7 @@ public class FeedItem {
 		mEnclosureLink = null;
 		mEnclosureType = null;
 		mEnclosureLength = null;
-		mEnclosureDuration = 0; // no itunes:duration in the feed: a length of 0
+		mEnclosureDuration = 0; // no itunes:duration in the feed: a duration of 0
 		mEnclosureCurrentPosition = null;
 		mFlag = FlagEnum.None;
 		mDisplayMode = DisplayModeEnum.None;

@@ -22,20 +22,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HelpUsTest {
 
+	private static boolean helpUsShown(MainActivity main) {
+		Menu menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
+		main.onPrepareOptionsMenu(menu);
+		return menu.findItem(R.id.main_menu_help_us).isVisible();
+	}
+
 	@Test
 	public void helpUsButtonsOpenTheStorePages() {
 		installed();
 		MainActivity main = start();
-		Menu menu = new RoboMenu(main);
-		main.onCreateOptionsMenu(menu);
-		main.onPrepareOptionsMenu(menu);
-		assertFalse(menu.findItem(R.id.main_menu_help_us).isVisible());
-
+		assertFalse(helpUsShown(main));
 		app().authorized = true;
-		menu = new RoboMenu(main);
-		main.onCreateOptionsMenu(menu);
-		main.onPrepareOptionsMenu(menu);
-		assertTrue(menu.findItem(R.id.main_menu_help_us).isVisible());
+		assertTrue(helpUsShown(main));
 		shadowOf(main).clickMenuItem(R.id.main_menu_help_us);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(HelpUsActivity.class.getName(), intent.getComponent().getClassName());

@@ -78,14 +78,16 @@ public class SettingsTest {
 	// the title bars of the list tab, the article opened from it and the playlist, and the article's footer
 	private static void assertBars(MainActivity main, int title, int footer) {
 		Activity list = main.getCurrentActivity();
-		assertEquals(app().getResources().getColor(title), ((ColorDrawable) list.findViewById(R.id.title_bar).getBackground()).getColor());
+		assertBar(title, list, R.id.title_bar);
 		((ListView) list.findViewById(R.id.feeditem_list)).performItemClick(null, 0, 0);
 		Activity article = Robolectric.buildActivity(FeedItemDetailActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
-		Activity playlist = Robolectric.buildActivity(PlayListActivity.class).setup().get();
-		for (Activity screen : new Activity[] { article, playlist }) {
-			assertEquals(app().getResources().getColor(title), ((ColorDrawable) screen.findViewById(R.id.title_bar).getBackground()).getColor());
-		}
-		assertEquals(app().getResources().getColor(footer), ((ColorDrawable) article.findViewById(R.id.feeditem_toolbar).getBackground()).getColor());
+		assertBar(title, article, R.id.title_bar);
+		assertBar(footer, article, R.id.feeditem_toolbar);
+		assertBar(title, Robolectric.buildActivity(PlayListActivity.class).setup().get(), R.id.title_bar);
+	}
+
+	private static void assertBar(int colour, Activity screen, int bar) {
+		assertEquals(app().getResources().getColor(colour), ((ColorDrawable) screen.findViewById(bar).getBackground()).getColor());
 	}
 
 	@Test

@@ -69,6 +69,6 @@ public class SubscribeTest {
 		assertEquals(app.getString(R.string.feed_exist), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, app.dataManager.getFeeds().size());
 		// feed:// links, which the update cannot fetch, are not offered to it
-		assertNull(app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("feed://" + host.base.substring(7) + "/rdf.xml")), 0));
+		assertNull(app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(host.base.replace("http:", "feed:") + "/rdf.xml")), 0));
 	}
 }
