@@ -16,7 +16,7 @@ public abstract class  CharsetProbe {
 	            if (sampleCount == hitCount)
 	                f = 0.99F;
 	            else
-	                f = (float)(hitCount / (sampleCount - hitCount)) * ratio;
+	                f = ((float) hitCount / (sampleCount - hitCount)) * ratio;
 	        return f >= 0.99F ? 0.99F : f;
 	    }
 

@@ -60,6 +60,7 @@ final class CommentsLoadTask extends BackgroundTask
         }
         catch (Exception ex) {
             LogUtils.logError(ex);
+            commentsActivity.feed = null;
         }
 
         return null;

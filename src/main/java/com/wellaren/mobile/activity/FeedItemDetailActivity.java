@@ -850,7 +850,7 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 	    		FeedItem f = feedItem;
 	    		try {
 		    		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-			    	shareIntent.setType("html/text");
+			    	shareIntent.setType("text/html");
 			    	shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, f.getTitle());
 			    	shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(f.getDescription()));
 			    	startActivity(Intent.createChooser(shareIntent, getString(R.string.app_name)));

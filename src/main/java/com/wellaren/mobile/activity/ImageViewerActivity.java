@@ -49,6 +49,7 @@ public class ImageViewerActivity extends Activity {
 			} else {
 				Toast.makeText(appContext, R.string.standard_error_message,
 						Toast.LENGTH_LONG).show();
+				finish();
 			}
 
 			setTitle(R.string.progress_title);

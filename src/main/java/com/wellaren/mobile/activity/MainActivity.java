@@ -163,7 +163,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 
 		super.onCreate(savedInstanceState);
 		
-		orientation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
+		orientation = getResources().getConfiguration().orientation;
 		startupHelper.start();
 		
 		setDelegate(new MainTabChangeDelegate(this));
@@ -428,7 +428,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 
-				sendIntent.setType("plain/text");
+				sendIntent.setType("text/plain");
 				sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { applicationContext.config.getFeedbackEmail() });
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.app_name) + " (" + applicationContext.getVersionName() + ") " + this.getString(R.string.feedback));
 				sendIntent.putExtra(Intent.EXTRA_TEXT, reportText);
@@ -523,7 +523,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 
 		// Manage category menu
 		final MenuItem menuItem_managecategory = menu.findItem(R.id.main_menu_manage_category);
-		if (applicationContext.preferences.isGroupByCategory()) {
+		if (applicationContext.preferences.isGroupByCategory() && applicationContext.config.isManageSourcesEnabled()) {
 			menuItem_managecategory.setVisible(true);
 		} else {
 			menuItem_managecategory.setVisible(false);

@@ -30,8 +30,10 @@ public class ManageSourceIntentActivity extends Activity {
 					feed.setLink(link);
 					if (appContext.dataManager.insertFeed(feed)) {
 						appContext.updateManager.updateFeed(feed.getFeedId(), false);
+						Toast.makeText(appContext, R.string.feed_add_success, 1).show();
+					} else {
+						Toast.makeText(appContext, R.string.standard_error_message, 1).show();
 					}
-					Toast.makeText(appContext, R.string.feed_add_success, 1).show();
 				} else {
 					Toast.makeText(appContext, R.string.feed_exist, 1).show();
 				}

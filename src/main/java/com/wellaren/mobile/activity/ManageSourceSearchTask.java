@@ -103,7 +103,7 @@ final class ManageSourceSearchTask extends BackgroundTask {
             for (Feed feed : feeds) {
                 for (Object result : this.results) {
                     ItemInfo info = (ItemInfo) result;
-                    if (info.url.equals(feed.getLink())) {
+                    if (feed.getLink().equals(info.url)) {
                         info.flag = true;
                         break;
                     }

@@ -45,7 +45,7 @@ final class PodcastDownloadTask extends BackgroundTask
 	@Override
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
-		if (activity.feedItem.getEnclosureStatus() == EnclosureStatusEnum.DownloadPending) {
+		if (activity.feedItem != null && activity.feedItem.getEnclosureStatus() == EnclosureStatusEnum.DownloadPending) {
 			Toast.makeText(activity.appContext, R.string.download_podcast_hint, Toast.LENGTH_LONG).show();
 		}
 		FeedItemDetailActivity.hideProgress(activity);

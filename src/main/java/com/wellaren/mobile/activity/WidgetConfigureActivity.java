@@ -54,6 +54,7 @@ public class WidgetConfigureActivity extends ListActivity {
 		// If they gave us an intent without the widget id, just bail.
 		if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			finish();
+			return;
 		}
 
 		if (!this.appContext.config.isWidgetFeedSelectionEnabled()) {

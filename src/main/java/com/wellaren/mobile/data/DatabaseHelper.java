@@ -45,7 +45,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	public void onOpen(SQLiteDatabase db) {		
 		db.setLocale(Locale.getDefault());
 		super.onOpen(db);
-		db.execSQL(OPTIMIZATION_SQL);
+		// execSQL runs one statement at a time
+		for (String sql : OPTIMIZATION_SQL.split(";"))
+			db.execSQL(sql);
 	}
 
 	@Override

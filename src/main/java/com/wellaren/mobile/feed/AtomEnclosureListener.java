@@ -20,14 +20,18 @@ final class AtomEnclosureListener implements StartElementListener {
     	try {
             String link = attributes.getValue("href") != null ? attributes.getValue("href") : null;
             String rel = attributes.getValue("rel") != null ? attributes.getValue("rel") : null;
-            int length = attributes.getValue("length") != null ? Integer.parseInt(attributes.getValue("length")) : 0;
+            int length = 0;
+            try {
+                length = attributes.getValue("length") != null ? Integer.parseInt(attributes.getValue("length").trim()) : 0;
+            } catch (NumberFormatException ex) {
+            }
             String type = attributes.getValue("type") != null ? attributes.getValue("type") : null;
             
             if (rel != null && rel.equals("enclosure")) {
             	item.setEnclosureLink(link);
             	item.setEnclosureType(type);
             	item.setEnclosureLength(length);
-			} else {
+			} else if (rel == null || rel.equals("alternate")) {
 				item.setLink(link);
 			}
             

@@ -5,8 +5,6 @@ import android.sax.StartElementListener;
 import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.util.codec.UrlCodec;
 
-import java.net.URLDecoder;
-
 import org.xml.sax.Attributes;
 
 final class AtomThumbnailListener implements StartElementListener {
@@ -22,7 +20,7 @@ final class AtomThumbnailListener implements StartElementListener {
     public void start(Attributes attributes) {
     	try {
 			if (attributes.getValue("url") != null) {
-				String uri = URLDecoder.decode(URLDecoder.decode(UrlCodec.decode(attributes.getValue("url"))));
+				String uri = UrlCodec.decode(attributes.getValue("url"));
 				item.setThumbnail(uri);
 			}
 						

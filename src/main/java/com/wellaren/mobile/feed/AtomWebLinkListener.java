@@ -14,7 +14,8 @@ final class AtomWebLinkListener implements StartElementListener {
     @Override
     public void start(Attributes attributes) {
     	try {
-        	if (attributes.getValue("href") != null) {
+        	String rel = attributes.getValue("rel");
+        	if (attributes.getValue("href") != null && (rel == null || rel.equals("alternate"))) {
         		parent.feed.setWebLink(attributes.getValue("href"));
 			}
         	

@@ -21,12 +21,10 @@ final class LoaderThread extends Thread
 			{				
 				// thread waits until there are images in the
 				// loader queue
-				if (this.loader.requests.stack.size() == 0)
+				synchronized (this.loader.requests.stack)
 				{
-					synchronized (this.loader.requests.stack)
-					{
+					if (this.loader.requests.stack.size() == 0)
 						this.loader.requests.stack.wait();
-					}
 				}
 
 				// get the latest image requested
@@ -37,6 +35,9 @@ final class LoaderThread extends Thread
 					ImageRequest request;
 					synchronized (this.loader.requests.stack)
 					{
+						// cancel() may have taken the last request since the check above
+						if (this.loader.requests.stack.size() == 0)
+							continue;
 						request = (ImageRequest) this.loader.requests.stack.pop();
 					}
 

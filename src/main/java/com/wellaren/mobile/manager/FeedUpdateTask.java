@@ -99,6 +99,7 @@ final class FeedUpdateTask
     }
     catch (OutOfMemoryError ex) {
                     
+        this.owner.failCount++;
         LogUtils.logError(ex);
     }
     finally {

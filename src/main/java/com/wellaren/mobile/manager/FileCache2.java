@@ -170,6 +170,7 @@ public final class FileCache2 {
 				outchannel = new FileOutputStream(file1).getChannel();
 				outchannel.transferFrom(inchannel, 0L, inchannel.size());
 			} catch (IOException ioexception) {
+				file1.delete();
 				LogUtils.logError(ioexception);
 			} finally {
 				try {
@@ -224,7 +225,7 @@ public final class FileCache2 {
 						.toString(), s);
 				if (file.isFile())
 					return true;
-				if (Environment.getExternalStorageState()
+				if (cacheLocation == CacheLocation.LocalCache || Environment.getExternalStorageState()
 						.equals("mounted")) {
 					file1.mkdirs();
 					fileoutputstream = new FileOutputStream(file);

@@ -158,6 +158,7 @@ public final class PodcastPlayer implements MediaPlayer.OnPreparedListener, Medi
 			if (mediaPlayer != null && prepared) {
 				mediaPlayer.seekTo(Math.max(0, position));
 				mediaPlayer.start();
+				startProgress();
 				savePosition(Math.max(0, position));
 				notifyListeners();
 			}

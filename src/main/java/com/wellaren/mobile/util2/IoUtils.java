@@ -4,6 +4,8 @@ import charset.detection.engine.CharsetDetector;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -104,11 +106,23 @@ public final class IoUtils {
 			{
 			    moveFile(new File(src, files[i]), new File(dest, files[i]));
 			}
+			src.delete();
 		}
 		else
 		{
 			try {
-				src.renameTo(dest);
+				// a rename fails across storage volumes: the file is copied, then deleted
+				if (!src.renameTo(dest)) {
+					FileInputStream in = new FileInputStream(src);
+					FileOutputStream out = new FileOutputStream(dest);
+					try {
+						out.write(readBytes(in));
+					} finally {
+						in.close();
+						out.close();
+					}
+					src.delete();
+				}
 			} catch (Exception ex) {
 				LogUtils.logError(ex);
 			}

@@ -42,7 +42,7 @@ public final class TimeUtils {
 			long[] ticks = { 0, 0, 0 };
 			ticks[2] = s >= 60 ? s % 60 : s;
 			ticks[1] = (s /= 60) >= 60 ? s % 60 : s;
-			ticks[0] = (s /= 60) >= 24 ? s % 24 : s;
+			ticks[0] = (s /= 60);
 			duration = String.valueOf(ticks[0]) + ":" + (ticks[1] >= 10 ? String.valueOf(ticks[1]) : "0" + String.valueOf(ticks[1])) + ":"
 					+ (ticks[2] >= 10 ? String.valueOf(ticks[2]) : "0" + String.valueOf(ticks[2]));
 		} catch (Exception ex) {
@@ -108,7 +108,7 @@ public final class TimeUtils {
 			long[] ticks = { 0, 0, 0 };
 			ticks[2] = s >= 60 ? s % 60 : s;
 			ticks[1] = (s /= 60) >= 60 ? s % 60 : s;
-			ticks[0] = (s /= 60) >= 24 ? s % 24 : s;
+			ticks[0] = (s /= 60);
 			String hour, min, sec;
 			hour = String.valueOf(ticks[0]);
 			min = ticks[1] >= 10 ? String.valueOf(ticks[1]) : "0" + String.valueOf(ticks[1]);

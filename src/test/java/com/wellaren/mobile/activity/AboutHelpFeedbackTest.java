@@ -58,7 +58,7 @@ public class AboutHelpFeedbackTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals("plain/text", mail.getType());
+		assertEquals("text/plain", mail.getType());
 		assertArrayEquals(new String[] { app().config.getFeedbackEmail() }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals(main.getString(R.string.app_name) + " (1.0) " + main.getString(R.string.feedback), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 	}

@@ -202,6 +202,7 @@ public class FeedItemDetailActivityTest {
 		assertEquals("http://www.instapaper.com/m?u=" + enc(link), menu(activity, R.id.article_option_menu_mobilize).getDataString());
 		Intent article = (Intent) menu(activity, R.id.article_option_menu_sharearticle).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("First", article.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("text/html", article.getType());
 		assertEquals(link, ((Intent) menu(activity, R.id.article_option_menu_sharelink).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
 		activity.viewFlow.setSelection(2);

@@ -35,10 +35,11 @@ public final class FeedHost {
 			+ "<dc:creator>Bob</dc:creator><dc:date>2003-06-11T04:00:00Z</dc:date><wfw:commentRss>http://example.org/2/comments.rss</wfw:commentRss></item></channel></rss>";
 
 	public static final String ATOM = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
-			+ "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Atom Feed</title><link href=\"http://example.org/atom\"/><updated>2003-12-13T18:30:02Z</updated>"
+			+ "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Atom Feed</title><link href=\"http://example.org/atom\"/><link rel=\"self\" href=\"http://example.org/atom.xml\"/><updated>2003-12-13T18:30:02Z</updated>"
 			+ "<entry><title>A1</title><link href=\"http://example.org/a1\"/><link rel=\"enclosure\" type=\"audio/mpeg\" length=\"99\" href=\"http://example.org/a1.mp3\"/>"
+			+ "<link rel=\"replies\" href=\"http://example.org/a1/comments\"/>"
 			+ "<id>urn:a1</id><published>2003-12-13T18:30:02+01:00</published><author><name>Carl</name></author><content type=\"html\">&lt;b&gt;A one&lt;/b&gt;</content></entry>"
-			+ "<entry><title>A2</title><link href=\"http://example.org/a2\"/><id>urn:a2</id><updated>2003-12-14T18:30:02Z</updated><summary>A two</summary></entry></feed>";
+			+ "<entry><title>A2</title><link href=\"http://example.org/a2\"/><link rel=\"enclosure\" length=\"\" href=\"http://example.org/a2.mp3\"/><id>urn:a2</id><updated>2003-12-14T18:30:02Z</updated><summary>A two</summary></entry></feed>";
 
 	public static final String RDF = "<?xml version=\"1.0\"?>\n"
 			+ "<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" xmlns=\"http://purl.org/rss/1.0/\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:enc=\"http://purl.oclc.org/net/rss_2.0/enc#\">"

@@ -57,8 +57,8 @@ public class FeedUpdateTest {
 	public void setUp() throws Exception {
 		app = app();
 		host = new FeedHost();
-		// FileCache2 saves files only while the external storage is mounted
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the caches are in internal storage (the default): they save files while no external storage is mounted
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 	}
 
 	@After
@@ -131,6 +131,7 @@ public class FeedUpdateTest {
 		assertEquals("http://example.org/2/comments.rss", second.getCommentsLink());
 
 		assertEquals("Atom Feed", stored(atom).getTitle());
+		assertEquals("http://example.org/atom", stored(atom).getWebLink());
 		assertEquals(Feed.FeedTypeEnum.ATOM, stored(atom).getFeedType());
 		assertCounts(atom, 2);
 		FeedItem a1 = items(atom).get("A1");
@@ -142,6 +143,7 @@ public class FeedUpdateTest {
 		assertEquals("http://example.org/a1.mp3", a1.getEnclosureLink());
 		assertEquals(Integer.valueOf(99), a1.getEnclosureLength());
 		assertEquals("A two", items(atom).get("A2").getDescription());
+		assertEquals("http://example.org/a2.mp3", items(atom).get("A2").getEnclosureLink());
 
 		assertEquals("RDF Feed", stored(rdf).getTitle());
 		assertEquals(Feed.FeedTypeEnum.RDF, stored(rdf).getFeedType());
@@ -250,7 +252,7 @@ public class FeedUpdateTest {
 		// newest first
 		assertEquals(Arrays.asList("R2", "R1", "A2", "A1", "Second", "First"), titles(main.getCurrentActivity()));
 		// the virtual feeds first (Latest holds the last day's items: none of these), then the three by title
-		assertEquals(Arrays.asList("Latest (0/0)", "Unread (6/6)", "Starred (0/0)", "Podcasts (3/3)", "Atom Feed (2/2)", "RDF Feed (2/2)", "RSS Feed (2/2)"),
+		assertEquals(Arrays.asList("Latest (0/0)", "Unread (6/6)", "Starred (0/0)", "Podcasts (4/4)", "Atom Feed (2/2)", "RDF Feed (2/2)", "RSS Feed (2/2)"),
 				feedRows(show(main, SourceActivity.class)));
 	}
 

@@ -672,10 +672,10 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 
 			if (listType == ActivityType.Search) title = searchQuery;
 
-			int feedItemCount = applicationContext.feedItems != null ? feedItemAdapter.getCount() : 0;
+			int feedItemCount = applicationContext.feedItems != null && feedItemAdapter != null ? feedItemAdapter.getCount() : 0;
 			int feedItemUnreadCount = 0;
 
-			if (applicationContext.feedItems != null)
+			if (applicationContext.feedItems != null && feedItemAdapter != null)
 			{
 				for (int i = 0; i < feedItemAdapter.getCount(); i++)
 				{

@@ -137,7 +137,7 @@ final class FeedItemLoadTask extends BackgroundTask<Void, Void, Void> {
                 activity.applicationContext.feedItems.clear();
             }
 
-            for (int i = 0; i < activity.feedItemAdapter.getCount(); i++) {
+            for (int i = 0; activity.feedItemAdapter != null && i < activity.feedItemAdapter.getCount(); i++) {
                 FeedItem item = (FeedItem) activity.feedItemAdapter.getItem(i);
                 item.setFlag(FlagEnum.None);
                 activity.applicationContext.feedItems.add(item);
@@ -149,6 +149,7 @@ final class FeedItemLoadTask extends BackgroundTask<Void, Void, Void> {
             activity.hideProgress();
         } catch (Exception ex) {
             LogUtils.logError(ex);
+            activity.hideProgress();
         }
     }
 }

@@ -85,12 +85,13 @@ final class FeedListLoadTask extends BackgroundTask
                         Category shownCategory = (Category) existingIterator.next();
                         if (BaseFeedActivity.findCategory(categories, shownCategory.getCategoryId()) == null)
                             existingIterator.remove();
-                        if (!activity.applicationContext.config.hasVirtualFeeds() || !activity.applicationContext.preferences.isVirtualFeedsEnabled())
+                        else if (!activity.applicationContext.config.hasVirtualFeeds() || !activity.applicationContext.preferences.isVirtualFeedsEnabled())
                             if (shownCategory.getCategoryId().longValue() == -1L)
                                 existingIterator.remove();
                     }
 
-                }
+                } else
+                    activity.categories = new ArrayList();
                 for (targetIterator = activity.categories.iterator(); targetIterator.hasNext();)
                 {
                     Category targetCategory = (Category) targetIterator.next();
@@ -252,6 +253,7 @@ final class FeedListLoadTask extends BackgroundTask
         catch (Exception exception)
         {
             LogUtils.logError(exception);
+            BaseFeedActivity.hideProgress(activity);
         }
     }
 }

@@ -99,7 +99,7 @@ final class ToggleDownloadTask extends BackgroundTask
 		super.onPostExecute((Void) result);
 		activity.updateTitle();
 
-		if (feedItem.getArticleStatus() == ArticleStatusEnum.DownloadPending)
+		if (feedItem != null && feedItem.getArticleStatus() == ArticleStatusEnum.DownloadPending)
 		{
 			Toast.makeText(this.activity.applicationContext, R.string.download_article_hint,
 					Toast.LENGTH_LONG).show();

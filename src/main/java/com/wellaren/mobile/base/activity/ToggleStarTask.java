@@ -75,7 +75,7 @@ final class ToggleStarTask extends BackgroundTask<Void, Void, Void>
 					starImageView.setVisibility(View.VISIBLE);
 				}
 
-				if (feedItem.getIsRead() && activity.applicationContext.preferences.isMarkStarAsUnread())
+				if (!feedItem.getIsStar() && feedItem.getIsRead() && activity.applicationContext.preferences.isMarkStarAsUnread())
 				{
 					TextView titleTextView = (TextView) feedView.findViewById(R.id.feeditem_item_title);
 					if (activity.applicationContext.preferences.getDisplayMode() == DisplayMode.Grid)

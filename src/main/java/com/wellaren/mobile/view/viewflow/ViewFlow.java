@@ -183,8 +183,12 @@ public class ViewFlow extends AdapterView<Adapter> {
 			currentAdapterIndex = -1;
 			requestLayout();
 		}
-		else if (currentAdapterIndex >= 0) {
-			fillViews(Math.min(currentAdapterIndex, count - 1));
+		else if (currentAdapterIndex >= 0 && currentAdapterIndex < count) {
+			fillViews(currentAdapterIndex);
+		}
+		else {
+			// no page yet, or the selected one is gone: select the nearest, telling the indicator and the listener
+			setSelection(Math.max(0, Math.min(currentAdapterIndex, count - 1)));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.wellaren.mobile.base.activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.wellaren.mobile.activity.AllActivity;
 import com.wellaren.mobile.activity.MainActivity;
@@ -47,6 +48,21 @@ public class MarkReadStarTest {
 		assertEquals(1, app().dataManager.getFeed(alpha.getFeedId()).getUnreadCount());
 		assertEquals(Arrays.asList("A3", "B1", "B2"), titles((BaseFeedItemActivity) show(main, StarActivity.class)));
 		assertEquals(Arrays.asList("A3", "B1"), titles((BaseFeedItemActivity) show(main, UnreadActivity.class)));
+	}
+
+	// "mark starred as unread" acts on starring: unstarring a read item leaves it read, in the row too
+	@Test
+	public void unstarringAReadItemKeepsItsReadLook() {
+		pref("SETTINGS_MARKSTARASUNREAD", true);
+		MainActivity main = start();
+		BaseFeedItemActivity starred = (BaseFeedItemActivity) show(main, StarActivity.class);
+		int position = titles(starred).indexOf("B2");
+		TextView title = (TextView) starred.getItemViewAt(position).findViewById(R.id.feeditem_item_title);
+		int readColor = title.getCurrentTextColor();
+		starred.onContextItemSelected(contextItem(R.id.feeditem_context_menu_toggle_star, position));
+		settle();
+		assertEquals(readColor, title.getCurrentTextColor());
+		assertEquals(Arrays.asList("A1", "A3", "B1"), titles((BaseFeedItemActivity) show(main, UnreadActivity.class)));
 	}
 
 	@Test
