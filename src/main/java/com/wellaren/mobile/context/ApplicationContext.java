@@ -18,6 +18,7 @@ import com.wellaren.mobile.manager.ResponseHelper;
 import com.wellaren.mobile.manager.StringConstants;
 import com.wellaren.mobile.manager.ThemeHelper;
 import com.wellaren.mobile.manager.VirtualFeeds;
+import com.wellaren.mobile.util2.IoUtils;
 import com.wellaren.mobile.util2.LogUtils;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -179,10 +180,8 @@ public class ApplicationContext extends Application {
 		new File(to.getBaseDir() + subDir).mkdirs();
 		for (File file : files) {
 			try {
-				if (file.isFile() && !file.renameTo(new File(to.getFilePath(file.getName())))) {
-					to.copyFile(from, file.getName(), file.getName());
-					file.delete();
-				}
+				if (file.isFile())
+					IoUtils.moveFile(file, new File(to.getFilePath(file.getName())));
 			} catch (Exception e) {
 				LogUtils.logError(e);
 			}
