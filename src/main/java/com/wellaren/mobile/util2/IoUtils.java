@@ -1,7 +1,5 @@
 package com.wellaren.mobile.util2;
 
-import charset.detection.engine.CharsetDetector;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,6 +9,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
+
+import org.mozilla.universalchardet.UniversalDetector;
 
 public final class IoUtils {
 
@@ -26,8 +26,8 @@ public final class IoUtils {
 
 		try {
 			if (bytes != null) {
-				CharsetDetector charsetDetector = new CharsetDetector();
-				charsetDetector.handleData(bytes, bytes.length);
+				UniversalDetector charsetDetector = new UniversalDetector(null);
+				charsetDetector.handleData(bytes, 0, bytes.length);
 				charsetDetector.dataEnd();
 				charSet = charsetDetector.getDetectedCharset();
 				charsetDetector.reset();
