@@ -15,7 +15,7 @@ import com.wellaren.mobile.manager.FileCache2;
 import com.wellaren.mobile.manager.PodcastPlayer;
 import com.wellaren.mobile.manager.GoogleAccountHelper;
 import com.wellaren.mobile.manager.ResponseHelper;
-import com.wellaren.mobile.manager.StringConstants;
+import com.wellaren.mobile.manager.UpdateManager;
 import com.wellaren.mobile.manager.ThemeHelper;
 import com.wellaren.mobile.manager.VirtualFeeds;
 import com.wellaren.mobile.util2.IoUtils;
@@ -39,7 +39,7 @@ public class ApplicationContext extends Application {
 	public VirtualFeeds virtualFeeds;
 	// the HTTP client, and the update manager that refreshes the feeds
 	public ResponseHelper httpClient;
-	public StringConstants updateManager;
+	public UpdateManager updateManager;
 	// plays the podcasts of the playlist
 	public PodcastPlayer player;
 	// the Google accounts of the device and their Google Reader subscriptions
@@ -104,7 +104,7 @@ public class ApplicationContext extends Application {
 
 		dataManager = new DatabaseManager(this);
 		httpClient = new ResponseHelper(this);
-		updateManager = new StringConstants(this);
+		updateManager = new UpdateManager(this);
 		readerManager = new GoogleAccountHelper(this);
 		virtualFeeds = new VirtualFeeds(this);
 		player = new PodcastPlayer(this);

@@ -10,10 +10,10 @@ final class BackgroundSyncTask extends BackgroundTask
     private boolean clearFeeds = false;
     private boolean resetFirst = false;
     private boolean notifyOnDone = false;
-    private StringConstants owner;
+    private UpdateManager owner;
 
   
-    public BackgroundSyncTask(StringConstants owner, Long p_feedId, boolean p_clearFeeds, boolean syncAll, boolean notifyOnDone)
+    public BackgroundSyncTask(UpdateManager owner, Long p_feedId, boolean p_clearFeeds, boolean syncAll, boolean notifyOnDone)
     {
         this.owner = owner;
       

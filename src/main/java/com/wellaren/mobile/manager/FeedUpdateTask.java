@@ -17,9 +17,9 @@ final class FeedUpdateTask
 {
   private final Feed feed;
   private ApplicationContext appContext;
-  private StringConstants owner;
+  private UpdateManager owner;
   
-  FeedUpdateTask(StringConstants owner, ApplicationContext appContext, Feed p_feed)
+  FeedUpdateTask(UpdateManager owner, ApplicationContext appContext, Feed p_feed)
   {
     this.owner = owner;
     this.appContext = appContext;

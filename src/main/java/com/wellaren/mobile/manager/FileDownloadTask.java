@@ -11,10 +11,10 @@ import point.cours.R;
 
 final class FileDownloadTask implements Runnable {
   private final com.wellaren.mobile.data.FileCache fileCache;
-  private StringConstants owner;
+  private UpdateManager owner;
   private ApplicationContext appContext;
 
-  FileDownloadTask(StringConstants instance, ApplicationContext appContext, com.wellaren.mobile.data.FileCache fileCache) {
+  FileDownloadTask(UpdateManager instance, ApplicationContext appContext, com.wellaren.mobile.data.FileCache fileCache) {
 	  this.owner = instance;
 	  this.appContext = appContext;
 	  this.fileCache = fileCache;

@@ -23,11 +23,11 @@ final class ItemDownloadTask implements Runnable {
 	private static final Pattern BODY = Pattern.compile("<body[^>]*>(.*)</body>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final String SCRIPTS = "(?is)<(script|style|noscript)[^>]*>.*?</\\1>";
 
-	private StringConstants owner;
+	private UpdateManager owner;
 	private ApplicationContext appContext;
 	private FeedItem feedItem;
 
-	ItemDownloadTask(StringConstants owner, ApplicationContext appContext, FeedItem feedItem) {
+	ItemDownloadTask(UpdateManager owner, ApplicationContext appContext, FeedItem feedItem) {
 		this.owner = owner;
 		this.appContext = appContext;
 		this.feedItem = feedItem;

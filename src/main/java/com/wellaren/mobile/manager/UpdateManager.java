@@ -33,7 +33,7 @@ import point.cours.R;
  * files their images need, then downloads those images (FileDownloadTask).
  * The updates asked for run one after the other on one sync thread.
  */
-public final class StringConstants {
+public final class UpdateManager {
 
 	private static final int THREAD_COUNT = 3;
 
@@ -48,7 +48,7 @@ public final class StringConstants {
 	private AtomicInteger updatingCount = new AtomicInteger();
 	private ExecutorService syncThread = Executors.newSingleThreadExecutor(new SyncThreadFactory());
 
-	public StringConstants(ApplicationContext appContext) {
+	public UpdateManager(ApplicationContext appContext) {
 		this.appContext = appContext;
 	}
 
