@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.wellaren.mobile.adapter.OpmlAdapter;
 import com.wellaren.mobile.data.FeedEditRequest;
 import com.wellaren.mobile.http.HttpRequest;
-import com.wellaren.mobile.http.HttpResponse2;
+import com.wellaren.mobile.http.HttpResponse;
 import com.wellaren.mobile.data.OpmlParseResult;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.manager.ResponseHelper;
@@ -91,7 +91,7 @@ final class ManageSourceOpmlLoadTask extends BackgroundTask {
                     this.parsedOpml = new OpmlParser(this.activity.appContext).parse(stream);
                 }
             } else {
-                HttpResponse2 response = null;
+                HttpResponse response = null;
                 try {
                     // Throws on a malformed address
                     new URL(this.url);

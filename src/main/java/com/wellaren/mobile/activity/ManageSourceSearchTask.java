@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.wellaren.mobile.http.HttpRequest;
-import com.wellaren.mobile.http.HttpResponse2;
+import com.wellaren.mobile.http.HttpResponse;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.adapter.SearchSourceAdapter;
 import com.wellaren.mobile.manager.ResponseHelper;
@@ -67,7 +67,7 @@ final class ManageSourceSearchTask extends BackgroundTask {
     }
 
     private Void searchFeeds() {
-        HttpResponse2 response = null;
+        HttpResponse response = null;
         try {
             String encodedKeyword = URLEncoder.encode(this.keyword);
             String url = this.activity.appContext.preferences.getFeedFinderUrl() + "?q=" + encodedKeyword

@@ -7,7 +7,7 @@ import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.http.HttpRequest;
-import com.wellaren.mobile.http.HttpResponse2;
+import com.wellaren.mobile.http.HttpResponse;
 import com.wellaren.mobile.manager.ResponseHelper;
 import com.wellaren.mobile.util2.IoUtils;
 import com.wellaren.mobile.util2.LogUtils;
@@ -40,7 +40,7 @@ public abstract class FeedParser {
 	
 	protected final FeedParseResult fetchFeed() {
 		FeedParseResult result = new FeedParseResult();
-		HttpResponse2 response = null;
+		HttpResponse response = null;
 		
 		try {
 			HttpRequest request = new HttpRequest();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.http.HttpRequest;
-import com.wellaren.mobile.http.HttpResponse2;
+import com.wellaren.mobile.http.HttpResponse;
 import com.wellaren.mobile.manager.FileCache2;
 import com.wellaren.mobile.manager.ResponseHelper;
 import com.wellaren.mobile.util2.DimensionUtils;
@@ -124,7 +124,7 @@ public final class ImageLoader
 				return null;
 			}
 			else {
-				HttpResponse2 response = null;
+				HttpResponse response = null;
 				try
 				{
 					HttpRequest httpReq = new HttpRequest();

@@ -9,7 +9,7 @@ import android.os.Environment;
 
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.http.HttpRequest;
-import com.wellaren.mobile.http.HttpResponse2;
+import com.wellaren.mobile.http.HttpResponse;
 import com.wellaren.mobile.util2.LogUtils;
 
 import java.io.File;
@@ -286,7 +286,7 @@ public final class FileCache2 {
 
 	public final boolean downloadFile(String s, String s1) {
 		if (s != null && s1 != null) {
-			HttpResponse2 httpresponse = null;
+			HttpResponse httpresponse = null;
 			FileOutputStream fileoutputstream = null;
 			InputStream inputstream = null;
 			File file = null;

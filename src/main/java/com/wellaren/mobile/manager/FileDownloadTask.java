@@ -2,7 +2,7 @@ package com.wellaren.mobile.manager;
 
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.http.HttpRequest;
-import com.wellaren.mobile.http.HttpResponse2;
+import com.wellaren.mobile.http.HttpResponse;
 import com.wellaren.mobile.util2.HtmlImageUtils;
 import com.wellaren.mobile.util2.LogUtils;
 import com.wellaren.mobile.util2.StringUtils;
@@ -30,7 +30,7 @@ final class FileDownloadTask implements Runnable {
       return;
     }
 
-    HttpResponse2 resp= null;
+    HttpResponse resp= null;
     try
     {
       fileCache.setDownloadAttempt(fileCache.getDownloadAttempt().intValue() + 1);

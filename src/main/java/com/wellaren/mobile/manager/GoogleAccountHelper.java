@@ -3,7 +3,7 @@ package com.wellaren.mobile.manager;
 import android.app.Activity;
 
 import com.wellaren.mobile.http.HttpRequest;
-import com.wellaren.mobile.http.HttpResponse2;
+import com.wellaren.mobile.http.HttpResponse;
 import com.wellaren.mobile.reader.ReaderSubscription;
 import com.wellaren.mobile.net.ResultHolder;
 import com.wellaren.mobile.context.ApplicationContext;
@@ -88,7 +88,7 @@ public final class GoogleAccountHelper {
 	
 	public final List<ReaderSubscription> getSubscriptions()
 	{
-		HttpResponse2 response = null;
+		HttpResponse response = null;
 		
 		try
 		{

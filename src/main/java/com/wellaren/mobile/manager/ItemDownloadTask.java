@@ -5,7 +5,7 @@ import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.data.FeedItem.ArticleStatusEnum;
 import com.wellaren.mobile.data.FeedItem.EnclosureStatusEnum;
 import com.wellaren.mobile.http.HttpRequest;
-import com.wellaren.mobile.http.HttpResponse2;
+import com.wellaren.mobile.http.HttpResponse;
 import com.wellaren.mobile.util2.IoUtils;
 import com.wellaren.mobile.util2.LogUtils;
 import com.wellaren.mobile.util2.StringUtils;
@@ -73,7 +73,7 @@ final class ItemDownloadTask implements Runnable {
 	}
 
 	private void downloadArticle() throws Exception {
-		HttpResponse2 response = null;
+		HttpResponse response = null;
 		try {
 			HttpRequest request = new HttpRequest();
 			String link = feedItem.getLink();

@@ -7,12 +7,11 @@ import android.util.Base64;
 
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.http.HttpRequest;
-import com.wellaren.mobile.http.HttpResponse2;
+import com.wellaren.mobile.http.HttpResponse;
 import com.wellaren.mobile.util2.LogUtils;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
@@ -46,11 +45,11 @@ public final class ResponseHelper {
 		client.setRedirectHandler(new RedirectFollowingHandler(this));
 	}
 
-	public static boolean isSuccessful(HttpResponse2 response) {
+	public static boolean isSuccessful(HttpResponse response) {
 		return response != null && response.statusCode >= 200 && response.statusCode < 300;
 	}
 
-	public static void release(HttpResponse2 response) {
+	public static void release(HttpResponse response) {
 		if (response != null && response.content != null) {
 			try {
 				response.content.close();
@@ -61,7 +60,7 @@ public final class ResponseHelper {
 		}
 	}
 
-	public final HttpResponse2 execute(HttpRequest request) throws IOException {
+	public final HttpResponse execute(HttpRequest request) throws IOException {
 		HttpGet get = new HttpGet(request.getUrl());
 
 		if (request.getETag() != null && !request.getETag().equals("")) {
@@ -78,8 +77,8 @@ public final class ResponseHelper {
 			get.addHeader(header.getKey(), header.getValue());
 		}
 
-		HttpResponse httpResponse = client.execute(get);
-		HttpResponse2 response = new HttpResponse2();
+		org.apache.http.HttpResponse httpResponse = client.execute(get);
+		HttpResponse response = new HttpResponse();
 		response.statusCode = httpResponse.getStatusLine().getStatusCode();
 		response.eTag = headerValue(httpResponse, "ETag");
 		response.lastModified = headerValue(httpResponse, "Last-Modified");
@@ -109,7 +108,7 @@ public final class ResponseHelper {
 		return NetworkType.Unknown;
 	}
 
-	private static String headerValue(HttpResponse response, String name) {
+	private static String headerValue(org.apache.http.HttpResponse response, String name) {
 		Header header = response.getFirstHeader(name);
 		return header == null ? null : header.getValue();
 	}
