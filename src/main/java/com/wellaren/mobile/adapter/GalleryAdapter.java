@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.FeedItem;
-import com.wellaren.mobile.manager.FileCache2;
+import com.wellaren.mobile.manager.CacheFolder;
 import com.wellaren.mobile.util2.LogUtils;
 
 import point.cours.R;
@@ -54,7 +54,7 @@ public final class GalleryAdapter extends BaseAdapter {
             appContext.themeManager.applyReadStyle(feeditem.getIsRead(), null, null, null, null, null, title, null, null);
 
             if (feeditem.getThumbnailMD5() != null) {
-                FileCache2 filecache = appContext.thumbnailCache;
+                CacheFolder filecache = appContext.thumbnailCache;
 
                 // Fall back to the other cache when the thumbnail is not stored here
                 if (!filecache.fileExists(feeditem.getThumbnailMD5())) {

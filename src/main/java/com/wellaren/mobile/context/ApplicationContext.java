@@ -11,7 +11,7 @@ import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.manager.CacheLocation;
 import com.wellaren.mobile.manager.DatabaseManager;
-import com.wellaren.mobile.manager.FileCache2;
+import com.wellaren.mobile.manager.CacheFolder;
 import com.wellaren.mobile.manager.PodcastPlayer;
 import com.wellaren.mobile.manager.GoogleAccountHelper;
 import com.wellaren.mobile.manager.ResponseHelper;
@@ -49,15 +49,15 @@ public class ApplicationContext extends Application {
 	// File caches
 	// //////////////////////////////////////////////
 
-	public FileCache2 imageCache;
+	public CacheFolder imageCache;
 	// the article images resized to the screen width
-	public FileCache2 scaledCache;
-	public FileCache2 thumbnailCache;
-	public FileCache2 favIconCache;
+	public CacheFolder scaledCache;
+	public CacheFolder thumbnailCache;
+	public CacheFolder favIconCache;
 	// the downloaded podcasts
-	public FileCache2 downloadManager;
+	public CacheFolder downloadManager;
 	// the copies of an article's images that ImageViewerActivity hands to the gallery
-	public FileCache2 imageExporter;
+	public CacheFolder imageExporter;
 
 	// //////////////////////////////////////////////
 	// State shared by the screens
@@ -117,8 +117,8 @@ public class ApplicationContext extends Application {
 		super.onTerminate();
 	}
 
-	private FileCache2 createCache(String subDir) {
-		FileCache2 cache = new FileCache2(this, config.getFolderName());
+	private CacheFolder createCache(String subDir) {
+		CacheFolder cache = new CacheFolder(this, config.getFolderName());
 		cache.setSubDir(subDir);
 		return cache;
 	}
@@ -170,9 +170,9 @@ public class ApplicationContext extends Application {
 
 	// Moves the files of one cache folder (e.g. "Image/") from the current cache location to the given one.
 	public void moveCacheFolder(CacheLocation location, String subDir) {
-		FileCache2 from = createCache(subDir);
+		CacheFolder from = createCache(subDir);
 		from.setCacheLocation(imageCache.getCacheLocation());
-		FileCache2 to = createCache(subDir);
+		CacheFolder to = createCache(subDir);
 		to.setCacheLocation(location);
 		File[] files = new File(from.getBaseDir() + subDir).listFiles();
 		if (files == null)

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.http.HttpRequest;
 import com.wellaren.mobile.http.HttpResponse;
-import com.wellaren.mobile.manager.FileCache2;
+import com.wellaren.mobile.manager.CacheFolder;
 import com.wellaren.mobile.manager.ResponseHelper;
 import com.wellaren.mobile.util2.DimensionUtils;
 import com.wellaren.mobile.util2.HtmlImageUtils;
@@ -109,7 +109,7 @@ public final class ImageLoader
 		try
 		{
 			String key = request.key;	
-			FileCache2 fc = context.thumbnailCache;
+			CacheFolder fc = context.thumbnailCache;
 			if (!fc.fileExists(key))
 			{
 				fc = context.imageCache;

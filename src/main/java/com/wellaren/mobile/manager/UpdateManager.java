@@ -291,7 +291,7 @@ public final class UpdateManager {
 	/** The square thumbnail the lists show. */
 	final void createThumbnail(String fileCacheName) {
 		int iconSize = (int) appContext.getResources().getDimension(R.dimen.thumbnail_size);
-		FileCache2 source = appContext.scaledCache.fileExists(fileCacheName) ? appContext.scaledCache : appContext.imageCache;
+		CacheFolder source = appContext.scaledCache.fileExists(fileCacheName) ? appContext.scaledCache : appContext.imageCache;
 		appContext.thumbnailCache.createSquareThumbnail(source, fileCacheName, iconSize);
 	}
 }

@@ -15,7 +15,7 @@ import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.data.Widget;
-import com.wellaren.mobile.manager.FileCache2;
+import com.wellaren.mobile.manager.CacheFolder;
 import com.wellaren.mobile.util2.LogUtils;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class WidgetProvider extends AppWidgetProvider {
 						item.getTitle());
 				if (item.getThumbnailMD5() != null) {
 					Bitmap bm = null;
-					FileCache2 fileCache2 = appContext.thumbnailCache;
+					CacheFolder fileCache2 = appContext.thumbnailCache;
 					if (!fileCache2.fileExists(item.getThumbnailMD5())) fileCache2 = appContext.imageCache;
 					if (fileCache2.fileExists(item.getThumbnailMD5())) bm = fileCache2.loadBitmap(item.getThumbnailMD5());
 					if (bm != null) {
@@ -189,7 +189,7 @@ public class WidgetProvider extends AppWidgetProvider {
 						item.getTitle());
 				if (item.getThumbnailMD5() != null) {
 					Bitmap bm = null;
-					FileCache2 fileCache2 = appContext.thumbnailCache;
+					CacheFolder fileCache2 = appContext.thumbnailCache;
 					if (!fileCache2.fileExists(item.getThumbnailMD5())) fileCache2 = appContext.imageCache;
 					if (fileCache2.fileExists(item.getThumbnailMD5())) bm = fileCache2.loadBitmap(item.getThumbnailMD5());
 					if (bm != null) {
@@ -214,7 +214,7 @@ public class WidgetProvider extends AppWidgetProvider {
 						item.getTitle());
 				if (item.getThumbnailMD5() != null) {
 					Bitmap bm = null;
-					FileCache2 fileCache2 = appContext.thumbnailCache;
+					CacheFolder fileCache2 = appContext.thumbnailCache;
 					if (!fileCache2.fileExists(item.getThumbnailMD5())) fileCache2 = appContext.imageCache;
 					if (fileCache2.fileExists(item.getThumbnailMD5())) bm = fileCache2.loadBitmap(item.getThumbnailMD5());
 					if (bm != null) {

@@ -22,9 +22,9 @@ import java.net.URL;
 import java.nio.channels.FileChannel;
 import java.util.HashMap;
 
-public final class FileCache2 {
+public final class CacheFolder {
 
-	public FileCache2(ApplicationContext context, String b) {
+	public CacheFolder(ApplicationContext context, String b) {
 		baseDir = "";
 		subDir = "";
 		this.context = context;
@@ -77,7 +77,7 @@ public final class FileCache2 {
 		}
 	}
 
-	public final void resizeToFit(FileCache2 filecache, String s, int j) {
+	public final void resizeToFit(CacheFolder filecache, String s, int j) {
 		if (filecache == null)
 			return;
 		if (!filecache.fileExists(s) || fileExists(s))
@@ -144,7 +144,7 @@ public final class FileCache2 {
 		}
 	}
 
-	public final void copyFile(FileCache2 filecache, String s, String s1) {
+	public final void copyFile(CacheFolder filecache, String s, String s1) {
 		File file;
 		File file1;
 		try {
@@ -349,7 +349,7 @@ public final class FileCache2 {
 		return l;
 	}
 
-	public final void createSquareThumbnail(FileCache2 cache2, String s, int i) {
+	public final void createSquareThumbnail(CacheFolder cache2, String s, int i) {
 		if (cache2 == null)
 			return;
 		if (!cache2.fileExists(s) || fileExists(s))
