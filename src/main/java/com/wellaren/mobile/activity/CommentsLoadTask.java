@@ -7,7 +7,7 @@ import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.Feed.FeedTypeEnum;
 import com.wellaren.mobile.feed.AtomFeedParser;
 import com.wellaren.mobile.feed.FeedParseResult;
-import com.wellaren.mobile.feed.FeedParseState;
+import com.wellaren.mobile.feed.RssFeedParser;
 import com.wellaren.mobile.feed.ParseStatus;
 import com.wellaren.mobile.feed.RdfFeedParser;
 import com.wellaren.mobile.util.BackgroundTask;
@@ -30,9 +30,9 @@ final class CommentsLoadTask extends BackgroundTask
             commentsActivity.feed.setLink(commentsActivity.feedUrl.toString());
 
             FeedParseResult parseResult = null;
-            FeedParseState feedParseState = new FeedParseState(commentsActivity.appContext);
+            RssFeedParser rssParser = new RssFeedParser(commentsActivity.appContext);
 
-            parseResult = feedParseState.parse(commentsActivity.feed);
+            parseResult = rssParser.parse(commentsActivity.feed);
             if (parseResult != null && parseResult.getStatus() == ParseStatus.Success) {
                 parseResult.getFeed().setFeedType(FeedTypeEnum.RSS);
             }

@@ -4,9 +4,9 @@ import android.sax.EndTextElementListener;
 
 final class FeedImageLinkListener implements EndTextElementListener {
 	
-    private FeedParseState parent;
+    private RssFeedParser parent;
     
-    FeedImageLinkListener(FeedParseState parent) {
+    FeedImageLinkListener(RssFeedParser parent) {
          this.parent = parent;
     }
     @Override

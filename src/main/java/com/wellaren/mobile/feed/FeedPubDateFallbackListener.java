@@ -4,9 +4,9 @@ import android.sax.EndTextElementListener;
 
 final class FeedPubDateFallbackListener implements EndTextElementListener {
 	
-    private FeedParseState parent;
+    private RssFeedParser parent;
     
-    FeedPubDateFallbackListener(FeedParseState parent) {
+    FeedPubDateFallbackListener(RssFeedParser parent) {
          this.parent = parent;
     }
     @Override

@@ -4,9 +4,9 @@ import android.sax.EndTextElementListener;
 
 final class FeedPubDateListener implements EndTextElementListener {
 	
-    private FeedParseState parent;
+    private RssFeedParser parent;
     
-    FeedPubDateListener(FeedParseState parent) {
+    FeedPubDateListener(RssFeedParser parent) {
          this.parent = parent;
     }
     @Override

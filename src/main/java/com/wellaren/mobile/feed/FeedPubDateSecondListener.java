@@ -4,9 +4,9 @@ import android.sax.EndTextElementListener;
 
 final class FeedPubDateSecondListener implements EndTextElementListener {
 	
-    private FeedParseState parent;
+    private RssFeedParser parent;
     
-    FeedPubDateSecondListener(FeedParseState parent) {
+    FeedPubDateSecondListener(RssFeedParser parent) {
          this.parent = parent;
     }
     @Override

@@ -6,10 +6,10 @@ import com.wellaren.mobile.data.FeedItem;
 
 final class FeedSummaryListener implements EndTextElementListener {
 	
-    private FeedParseState parent;
+    private RssFeedParser parent;
     private FeedItem item;
     
-    FeedSummaryListener(FeedParseState parent, FeedItem item) {
+    FeedSummaryListener(RssFeedParser parent, FeedItem item) {
          this.parent = parent;
          this.item = item;
     }

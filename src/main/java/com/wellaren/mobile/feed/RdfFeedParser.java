@@ -32,9 +32,9 @@ public final class RdfFeedParser extends FeedParser {
 		entry.getChild(RSS, "title").setEndTextElementListener(new ItemTitleListener(this, item));
 		entry.getChild(RSS, "link").setEndTextElementListener(new ItemLinkListener(this, item));
 		entry.getChild(RSS, "description").setEndTextElementListener(new ItemDescriptionListener(this, item));
-		entry.getChild(FeedParseState.CONTENT, "encoded").setEndTextElementListener(new ItemSummaryListener(this, item));
-		entry.getChild(FeedParseState.DC, "creator").setEndTextElementListener(new ItemAuthorListener(this, item));
-		entry.getChild(FeedParseState.DC, "date").setEndTextElementListener(new ItemPubDateListener(this, item));
+		entry.getChild(RssFeedParser.CONTENT, "encoded").setEndTextElementListener(new ItemSummaryListener(this, item));
+		entry.getChild(RssFeedParser.DC, "creator").setEndTextElementListener(new ItemAuthorListener(this, item));
+		entry.getChild(RssFeedParser.DC, "date").setEndTextElementListener(new ItemPubDateListener(this, item));
 		entry.getChild(DCTERMS, "issued").setEndTextElementListener(new ItemPubDateSecondListener(this, item));
 		entry.getChild(DCTERMS, "modified").setEndTextElementListener(new ItemPubDateFallbackListener(this, item));
 		entry.getChild(RSS, "comments").setEndTextElementListener(new ItemCommentsLinkListener(this, item));

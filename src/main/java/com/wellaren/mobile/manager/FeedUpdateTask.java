@@ -4,7 +4,7 @@ import com.wellaren.mobile.context.ApplicationContext;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.feed.AtomFeedParser;
 import com.wellaren.mobile.feed.FeedParseResult;
-import com.wellaren.mobile.feed.FeedParseState;
+import com.wellaren.mobile.feed.RssFeedParser;
 import com.wellaren.mobile.feed.ParseStatus;
 import com.wellaren.mobile.feed.RdfFeedParser;
 import com.wellaren.mobile.util2.LogUtils;
@@ -34,8 +34,8 @@ final class FeedUpdateTask
       {
         FeedParseResult result = null;
         if (feed.getFeedType() == Feed.FeedTypeEnum.RSS) {
-            FeedParseState state = new FeedParseState(appContext);
-            result = state.parse(feed);
+            RssFeedParser rssParser = new RssFeedParser(appContext);
+            result = rssParser.parse(feed);
         }
         else if (feed.getFeedType() == Feed.FeedTypeEnum.ATOM) {
             AtomFeedParser atomParser = new AtomFeedParser(appContext);
@@ -47,8 +47,8 @@ final class FeedUpdateTask
         }
         else {
             // Unknown type: try rss first
-            FeedParseState parseState1 = new FeedParseState(appContext);
-            result = parseState1.parse(feed);
+            RssFeedParser rssParser2 = new RssFeedParser(appContext);
+            result = rssParser2.parse(feed);
             if (result != null && result.getStatus() == ParseStatus.Success) {
                 result.getFeed().setFeedType(Feed.FeedTypeEnum.RSS);
             }

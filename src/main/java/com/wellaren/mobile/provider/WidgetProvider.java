@@ -164,9 +164,9 @@ public class WidgetProvider extends AppWidgetProvider {
 						item.getTitle());
 				if (item.getThumbnailMD5() != null) {
 					Bitmap bm = null;
-					CacheFolder fileCache2 = appContext.thumbnailCache;
-					if (!fileCache2.fileExists(item.getThumbnailMD5())) fileCache2 = appContext.imageCache;
-					if (fileCache2.fileExists(item.getThumbnailMD5())) bm = fileCache2.loadBitmap(item.getThumbnailMD5());
+					CacheFolder cache = appContext.thumbnailCache;
+					if (!cache.fileExists(item.getThumbnailMD5())) cache = appContext.imageCache;
+					if (cache.fileExists(item.getThumbnailMD5())) bm = cache.loadBitmap(item.getThumbnailMD5());
 					if (bm != null) {
 						updateViews.setImageViewBitmap(
 								R.id.widget_normal_image1, bm);
@@ -189,9 +189,9 @@ public class WidgetProvider extends AppWidgetProvider {
 						item.getTitle());
 				if (item.getThumbnailMD5() != null) {
 					Bitmap bm = null;
-					CacheFolder fileCache2 = appContext.thumbnailCache;
-					if (!fileCache2.fileExists(item.getThumbnailMD5())) fileCache2 = appContext.imageCache;
-					if (fileCache2.fileExists(item.getThumbnailMD5())) bm = fileCache2.loadBitmap(item.getThumbnailMD5());
+					CacheFolder cache = appContext.thumbnailCache;
+					if (!cache.fileExists(item.getThumbnailMD5())) cache = appContext.imageCache;
+					if (cache.fileExists(item.getThumbnailMD5())) bm = cache.loadBitmap(item.getThumbnailMD5());
 					if (bm != null) {
 						updateViews.setImageViewBitmap(
 								R.id.widget_normal_image2, bm);
@@ -214,9 +214,9 @@ public class WidgetProvider extends AppWidgetProvider {
 						item.getTitle());
 				if (item.getThumbnailMD5() != null) {
 					Bitmap bm = null;
-					CacheFolder fileCache2 = appContext.thumbnailCache;
-					if (!fileCache2.fileExists(item.getThumbnailMD5())) fileCache2 = appContext.imageCache;
-					if (fileCache2.fileExists(item.getThumbnailMD5())) bm = fileCache2.loadBitmap(item.getThumbnailMD5());
+					CacheFolder cache = appContext.thumbnailCache;
+					if (!cache.fileExists(item.getThumbnailMD5())) cache = appContext.imageCache;
+					if (cache.fileExists(item.getThumbnailMD5())) bm = cache.loadBitmap(item.getThumbnailMD5());
 					if (bm != null) {
 						updateViews.setImageViewBitmap(
 								R.id.widget_normal_image3, bm);

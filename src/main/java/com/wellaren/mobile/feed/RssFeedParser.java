@@ -9,12 +9,12 @@ import com.wellaren.mobile.data.FeedItem;
 /*
  * Parser for RSS 2.0 (and 0.9x) feeds: <rss><channel> ... <item> ...
  */
-public final class FeedParseState extends FeedParser {
+public final class RssFeedParser extends FeedParser {
 
 	static final String DC = "http://purl.org/dc/elements/1.1/";
 	static final String CONTENT = "http://purl.org/rss/1.0/modules/content/";
 
-	public FeedParseState(ApplicationContext context) {
+	public RssFeedParser(ApplicationContext context) {
 		super(context);
 
 		FeedItem item = new FeedItem();
