@@ -31,7 +31,7 @@ public final class AtomFeedParser extends FeedParser {
 		entry.getChild(ATOM, "updated").setEndTextElementListener(new AtomItemPubDateListener(this, item));
 		entry.getChild(ATOM, "content").setEndTextElementListener(new AtomItemDescriptionListener(this, item));
 		entry.getChild(ATOM, "summary").setEndTextElementListener(new AtomSummaryListener(this, item));
-		entry.getChild(RdfFeedParser.MEDIA, "group").getChild(RdfFeedParser.MEDIA, "description").setEndTextElementListener(new AtomSummaryTryListener(this, item));
+		entry.getChild(RdfFeedParser.MEDIA, "group").getChild(RdfFeedParser.MEDIA, "description").setEndTextElementListener(new AtomMediaDescriptionListener(this, item));
 		entry.getChild(RdfFeedParser.MEDIA, "thumbnail").setStartElementListener(new AtomThumbnailListener(this, item));
 		entry.getChild(RdfFeedParser.ITUNES, "duration").setEndTextElementListener(new AtomEnclosureDurationListener(this, item));
 		entry.setEndElementListener(new AtomItemEndListener(this, item));

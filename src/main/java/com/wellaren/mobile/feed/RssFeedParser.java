@@ -31,8 +31,8 @@ public final class RssFeedParser extends FeedParser {
 		entry.getChild("title").setEndTextElementListener(new ItemTitleListener(this, item));
 		entry.getChild("link").setEndTextElementListener(new ItemLinkListener(this, item));
 		entry.getChild("guid").setEndTextElementListener(new ItemGuidListener(this, item));
-		entry.getChild("description").setEndTextElementListener(new FeedSummaryListener(this, item));
-		entry.getChild(CONTENT, "encoded").setEndTextElementListener(new FeedSummaryListener(this, item));
+		entry.getChild("description").setEndTextElementListener(new RssItemDescriptionListener(this, item));
+		entry.getChild(CONTENT, "encoded").setEndTextElementListener(new RssItemDescriptionListener(this, item));
 		entry.getChild("author").setEndTextElementListener(new FeedAuthorListener(this, item));
 		entry.getChild(DC, "creator").setEndTextElementListener(new FeedAuthorListener(this, item));
 		entry.getChild("pubDate").setEndTextElementListener(new ItemPubDateListener(this, item));

@@ -4,12 +4,12 @@ import android.sax.EndTextElementListener;
 
 import com.wellaren.mobile.data.FeedItem;
 
-final class FeedSummaryListener implements EndTextElementListener {
+final class RssItemDescriptionListener implements EndTextElementListener {
 	
     private RssFeedParser parent;
     private FeedItem item;
     
-    FeedSummaryListener(RssFeedParser parent, FeedItem item) {
+    RssItemDescriptionListener(RssFeedParser parent, FeedItem item) {
          this.parent = parent;
          this.item = item;
     }

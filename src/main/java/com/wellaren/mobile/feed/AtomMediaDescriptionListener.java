@@ -4,12 +4,12 @@ import android.sax.EndTextElementListener;
 
 import com.wellaren.mobile.data.FeedItem;
 
-final class AtomSummaryTryListener implements EndTextElementListener {
+final class AtomMediaDescriptionListener implements EndTextElementListener {
 	
     private AtomFeedParser parent;
     private FeedItem item;
     
-    AtomSummaryTryListener(AtomFeedParser parent, FeedItem item) {
+    AtomMediaDescriptionListener(AtomFeedParser parent, FeedItem item) {
          this.parent = parent;
          this.item = item;
     }
