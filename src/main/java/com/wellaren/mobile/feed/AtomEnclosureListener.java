@@ -18,14 +18,14 @@ final class AtomEnclosureListener implements StartElementListener {
     @Override
     public void start(Attributes attributes) {
     	try {
-            String link = attributes.getValue("href") != null ? attributes.getValue("href") : null;
-            String rel = attributes.getValue("rel") != null ? attributes.getValue("rel") : null;
+            String link = attributes.getValue("href");
+            String rel = attributes.getValue("rel");
             int length = 0;
             try {
                 length = attributes.getValue("length") != null ? Integer.parseInt(attributes.getValue("length").trim()) : 0;
             } catch (NumberFormatException ex) {
             }
-            String type = attributes.getValue("type") != null ? attributes.getValue("type") : null;
+            String type = attributes.getValue("type");
             
             if (rel != null && rel.equals("enclosure")) {
             	item.setEnclosureLink(link);
