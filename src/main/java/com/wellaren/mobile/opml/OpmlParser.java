@@ -36,31 +36,31 @@ public final class OpmlParser {
 
 		root.getChild("head").getChild("title").setEndTextElementListener(new TitleEndListener(this, result));
 
-		final FeedEditRequest tmpFeed1 = new FeedEditRequest();
-		final List<FeedEditRequest> tmpFeedList1 = new ArrayList<FeedEditRequest>();
-		final FeedEditRequest tmpFeed2 = new FeedEditRequest();
-		final List<FeedEditRequest> tmpFeedList2 = new ArrayList<FeedEditRequest>();
+		final FeedEditRequest outline = new FeedEditRequest();
+		final List<FeedEditRequest> requests = new ArrayList<FeedEditRequest>();
+		final FeedEditRequest childOutline = new FeedEditRequest();
+		final List<FeedEditRequest> childOutlines = new ArrayList<FeedEditRequest>();
 
 		// Level 1
 		Element lev1 = root.getChild("body").getChild("outline");
-		lev1.setEndElementListener(new OutlineEndLevel1Listener(this, tmpFeedList2, tmpFeed1, tmpFeedList1));
-		lev1.setStartElementListener(new OutlineStartLevel1Listener(this, tmpFeed1));
+		lev1.setEndElementListener(new OutlineEndLevel1Listener(this, childOutlines, outline, requests));
+		lev1.setStartElementListener(new OutlineStartLevel1Listener(this, outline));
 		// Level 2
 		Element lev2 = lev1.getChild("outline");
-		lev2.setEndElementListener(new OutlineEndLevel2Listener(this, tmpFeedList2, tmpFeed2));
-		lev2.setStartElementListener(new OutlineStartLevel2Listener(this, tmpFeed2));
+		lev2.setEndElementListener(new OutlineEndLevel2Listener(this, childOutlines, childOutline));
+		lev2.setStartElementListener(new OutlineStartLevel2Listener(this, childOutline));
 		// Level 3
 		Element lev3 = lev2.getChild("outline");
-		lev3.setEndElementListener(new OutlineEndLevel3Listener(this, tmpFeedList2, tmpFeed2));
-		lev3.setStartElementListener(new OutlineStartLevel3Listener(this, tmpFeed2));
+		lev3.setEndElementListener(new OutlineEndLevel3Listener(this, childOutlines, childOutline));
+		lev3.setStartElementListener(new OutlineStartLevel3Listener(this, childOutline));
 		// Level 4
 		Element lev4 = lev3.getChild("outline");
-		lev4.setEndElementListener(new OutlineEndLevel4Listener(this, tmpFeedList2, tmpFeed2));
-		lev4.setStartElementListener(new OutlineStartLevel4Listener(this, tmpFeed2));
+		lev4.setEndElementListener(new OutlineEndLevel4Listener(this, childOutlines, childOutline));
+		lev4.setStartElementListener(new OutlineStartLevel4Listener(this, childOutline));
 		// Level 5
 		Element lev5 = lev4.getChild("outline");
-		lev5.setEndElementListener(new OutlineEndLevel5Listener(this, tmpFeedList2, tmpFeed2));
-		lev5.setStartElementListener(new OutlineStartLevel5Listener(this, tmpFeed2));
+		lev5.setEndElementListener(new OutlineEndLevel5Listener(this, childOutlines, childOutline));
+		lev5.setStartElementListener(new OutlineStartLevel5Listener(this, childOutline));
 
 		try {
 			Xml.parse(is, Xml.Encoding.UTF_8, root.getContentHandler());
@@ -78,7 +78,7 @@ public final class OpmlParser {
 			}
 		}
 
-		result.setRequests(tmpFeedList1);
+		result.setRequests(requests);
 
 		return result;
 	}

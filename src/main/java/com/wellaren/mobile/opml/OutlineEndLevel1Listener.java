@@ -9,29 +9,29 @@ import java.util.List;
 final class OutlineEndLevel1Listener implements EndElementListener {
     private OpmlParser parser;
 
-    private List<FeedEditRequest> tmpFeedList2;
+    private List<FeedEditRequest> childOutlines;
 
-    private FeedEditRequest tmpFeed1;
+    private FeedEditRequest outline;
 
-    private List<FeedEditRequest> tmpFeedList1;
+    private List<FeedEditRequest> requests;
 
-    OutlineEndLevel1Listener(OpmlParser parser, List<FeedEditRequest> tmpFeedList2, FeedEditRequest tmpFeed1, List<FeedEditRequest> tmpFeedList1) {
+    OutlineEndLevel1Listener(OpmlParser parser, List<FeedEditRequest> childOutlines, FeedEditRequest outline, List<FeedEditRequest> requests) {
         this.parser = parser;
-        this.tmpFeedList2 = tmpFeedList2;
-        this.tmpFeed1 = tmpFeed1;
-        this.tmpFeedList1 = tmpFeedList1;
+        this.childOutlines = childOutlines;
+        this.outline = outline;
+        this.requests = requests;
     }
 
     public final void end() {
-        for (FeedEditRequest item : this.tmpFeedList2) {
+        for (FeedEditRequest item : this.childOutlines) {
             if (item.getUrl() != null) {
-                item.setGroup(this.tmpFeed1.getTitle());
-                this.tmpFeedList1.add(item.copy());
+                item.setGroup(this.outline.getTitle());
+                this.requests.add(item.copy());
             }
         }
-        if (tmpFeed1.getUrl() != null)
-            this.tmpFeedList1.add(tmpFeed1.copy());
-        this.tmpFeedList2.clear();
-        this.tmpFeed1.clear();
+        if (outline.getUrl() != null)
+            this.requests.add(outline.copy());
+        this.childOutlines.clear();
+        this.outline.clear();
     }
 }

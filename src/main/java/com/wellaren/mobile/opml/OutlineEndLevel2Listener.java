@@ -9,18 +9,18 @@ import java.util.List;
 final class OutlineEndLevel2Listener implements EndElementListener {
     private OpmlParser parser;
 
-    private List<FeedEditRequest> tmpFeedList2;
+    private List<FeedEditRequest> childOutlines;
 
-    private FeedEditRequest tmpFeed2;
+    private FeedEditRequest childOutline;
 
-    OutlineEndLevel2Listener(OpmlParser parser, List<FeedEditRequest> tmpFeedList2, FeedEditRequest tmpFeed2) {
+    OutlineEndLevel2Listener(OpmlParser parser, List<FeedEditRequest> childOutlines, FeedEditRequest childOutline) {
         this.parser = parser;
-        this.tmpFeedList2 = tmpFeedList2;
-        this.tmpFeed2 = tmpFeed2;
+        this.childOutlines = childOutlines;
+        this.childOutline = childOutline;
     }
 
     public final void end() {
-        this.tmpFeedList2.add(this.tmpFeed2.copy());
-        this.tmpFeed2.clear();
+        this.childOutlines.add(this.childOutline.copy());
+        this.childOutline.clear();
     }
 }
