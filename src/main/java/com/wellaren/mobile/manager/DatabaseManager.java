@@ -40,10 +40,10 @@ import java.util.concurrent.Callable;
 public final class DatabaseManager {
 
 	// Ids of the virtual feeds (the home tabs as feeds): recent, unread, starred, with enclosure
-	private static final long FEED_LATEST = -1L;
-	private static final long FEED_UNREAD = -2L;
-	private static final long FEED_STARRED = -3L;
-	private static final long FEED_PODCAST = -4L;
+	static final long FEED_LATEST = -1L;
+	static final long FEED_UNREAD = -2L;
+	static final long FEED_STARRED = -3L;
+	static final long FEED_PODCAST = -4L;
 
 	private static final long DAY = 24L * 60 * 60 * 1000;
 

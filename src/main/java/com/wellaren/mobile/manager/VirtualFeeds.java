@@ -23,11 +23,11 @@ public final class VirtualFeeds {
 	// Counts the items again (off the main thread).
 	public void refresh() {
 		List<Feed> list = new ArrayList<Feed>();
-		list.add(createFeed(-1L, R.string.tab_latest, appContext.dataManager.getLatestFeedItems()));
-		list.add(createFeed(-2L, R.string.tab_unread, appContext.dataManager.getUnreadFeedItems()));
-		list.add(createFeed(-3L, R.string.tab_star, appContext.dataManager.getStarredFeedItems()));
+		list.add(createFeed(DatabaseManager.FEED_LATEST, R.string.tab_latest, appContext.dataManager.getLatestFeedItems()));
+		list.add(createFeed(DatabaseManager.FEED_UNREAD, R.string.tab_unread, appContext.dataManager.getUnreadFeedItems()));
+		list.add(createFeed(DatabaseManager.FEED_STARRED, R.string.tab_star, appContext.dataManager.getStarredFeedItems()));
 		if (appContext.config.isPodcastEnabled())
-			list.add(createFeed(-4L, R.string.tab_podcast, appContext.dataManager.getPodcastFeedItems()));
+			list.add(createFeed(DatabaseManager.FEED_PODCAST, R.string.tab_podcast, appContext.dataManager.getPodcastFeedItems()));
 		feeds = list;
 	}
 
