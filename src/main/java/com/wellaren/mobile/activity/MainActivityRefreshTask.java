@@ -32,7 +32,7 @@ final class MainActivityRefreshTask extends BackgroundTask {
     private Void refreshFeeds() {
         try {
             if (this.activity.getCurrentActivity().getClass() == SourceActivity.class) {
-                this.activity.applicationContext.dataManager.refreshAll();
+                this.activity.applicationContext.dataManager.markAllRead();
             } else {
                 this.activity.applicationContext.dataManager.markRead(activity.applicationContext.feedItems);
             }

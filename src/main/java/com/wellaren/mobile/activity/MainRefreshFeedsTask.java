@@ -23,7 +23,7 @@ final class MainRefreshFeedsTask extends BackgroundTask
             // the configuration's default feed list, if it has one
             List defaultSources = mainActivity.applicationContext.config.getDefaultSources();
             if (defaultSources != null && defaultSources.size() > 0) {
-                mainActivity.applicationContext.dataManager.refreshFeed(defaultSources);
+                mainActivity.applicationContext.dataManager.syncDefaultFeeds(defaultSources);
             }
             return true;
         }

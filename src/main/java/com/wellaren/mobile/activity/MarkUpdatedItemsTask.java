@@ -36,7 +36,7 @@ final class MarkUpdatedItemsTask extends BackgroundTask {
                 }
 
                 if (feedItemIds.size() > 0) {
-                    activity.appContext.dataManager.clearUpdateFlags(feedItemIds);
+                    activity.appContext.dataManager.saveThumbnails(feedItemIds);
                 }
             }
         } catch (Exception ex) {

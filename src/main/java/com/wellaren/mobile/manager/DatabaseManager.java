@@ -92,7 +92,7 @@ public final class DatabaseManager {
 	}
 
 	/** Brings the feeds to the configuration's default feed list (config.FeedEntry) for the user's locale. */
-	public void refreshFeed(List feedEntries) {
+	public void syncDefaultFeeds(List feedEntries) {
 		run(new FeedListSync(this, feedEntries));
 	}
 
@@ -317,7 +317,7 @@ public final class DatabaseManager {
 	}
 
 	/** Marks every item read (starred ones stay unread if the user keeps them). */
-	public void refreshAll() {
+	public void markAllRead() {
 		run(new MarkAllReadTask(this));
 	}
 
@@ -401,7 +401,7 @@ public final class DatabaseManager {
 	}
 
 	/** Stores where the player stopped in the item's enclosure. */
-	public void saveFeedItemValue(Long feedItemId, int position) {
+	public void saveEnclosurePosition(Long feedItemId, int position) {
 		updateItems("UPDATE FeedItem SET EnclosureCurrentPosition = " + position + " WHERE FeedItemId = " + feedItemId, null);
 	}
 
@@ -410,7 +410,7 @@ public final class DatabaseManager {
 	}
 
 	/** Stores the thumbnails of the items a reload found again (their Update flag is cleared by the caller). */
-	public void clearUpdateFlags(List feedItems) {
+	public void saveThumbnails(List feedItems) {
 		run(new ThumbnailListUpdater(this, feedItems));
 	}
 

@@ -26,7 +26,7 @@ final class FeedItemValueTask extends BackgroundTask {
 	private Void saveValue() {
 		try {
 			if (player.mediaPlayer != null && player.currentItem != null)
-					player.appContext.dataManager.saveFeedItemValue(player.currentItem.getFeedItemId(), value);
+					player.appContext.dataManager.saveEnclosurePosition(player.currentItem.getFeedItemId(), value);
 		} catch (Exception ex) {
 			LogUtils.logError(ex);
 		}

@@ -273,7 +273,7 @@ public final class PodcastPlayer implements MediaPlayer.OnPreparedListener, Medi
 
 	private void savePosition(int position) {
 		if (currentItem != null) {
-			appContext.dataManager.saveFeedItemValue(currentItem.getFeedItemId(), position);
+			appContext.dataManager.saveEnclosurePosition(currentItem.getFeedItemId(), position);
 		}
 	}
 

@@ -95,7 +95,7 @@ public class DatabaseManagerTest {
 		assertEquals(0, counts(feed, "UnreadCount"));
 		dataManager.setItemRead(recent, false);
 		assertEquals(1, counts(feed, "UnreadCount"));
-		dataManager.refreshAll();
+		dataManager.markAllRead();
 		assertEquals(0, value("SELECT COUNT(*) FROM FeedItem WHERE IsRead = 0"));
 		assertEquals(0, counts(feed, "UnreadCount"));
 		assertEquals(3, counts(feed, "TotalCount"));
