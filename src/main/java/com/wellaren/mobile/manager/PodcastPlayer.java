@@ -45,7 +45,7 @@ public final class PodcastPlayer implements MediaPlayer.OnPreparedListener, Medi
 		public void run() {
 			if (isPlaying()) {
 				int position = mediaPlayer.getCurrentPosition();
-				new FeedItemValueTask(PodcastPlayer.this, position).execute();
+				new SavePositionTask(PodcastPlayer.this, position).execute();
 				int duration = mediaPlayer.getDuration();
 				showNotification(duration > 0 ? (int) (position * 100L / duration) : 0);
 				getHandler().postDelayed(this, PROGRESS_INTERVAL);

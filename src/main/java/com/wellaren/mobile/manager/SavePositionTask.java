@@ -3,13 +3,13 @@ package com.wellaren.mobile.manager;
 import com.wellaren.mobile.util.BackgroundTask;
 import com.wellaren.mobile.util2.LogUtils;
 
-final class FeedItemValueTask extends BackgroundTask {
+final class SavePositionTask extends BackgroundTask {
 	private PodcastPlayer player;
-	private int value;
+	private int position;
 
-	public FeedItemValueTask(PodcastPlayer podcastPlayer, int value) {
+	public SavePositionTask(PodcastPlayer podcastPlayer, int position) {
 		this.player = podcastPlayer;
-		this.value = value;
+		this.position = position;
 	}
 
 	@Override
@@ -20,13 +20,13 @@ final class FeedItemValueTask extends BackgroundTask {
 
 	@Override
 	protected final Object doInBackground(Object[] arg0) {
-		return saveValue();
+		return savePosition();
 	}
 
-	private Void saveValue() {
+	private Void savePosition() {
 		try {
 			if (player.mediaPlayer != null && player.currentItem != null)
-					player.appContext.dataManager.saveEnclosurePosition(player.currentItem.getFeedItemId(), value);
+					player.appContext.dataManager.saveEnclosurePosition(player.currentItem.getFeedItemId(), position);
 		} catch (Exception ex) {
 			LogUtils.logError(ex);
 		}
