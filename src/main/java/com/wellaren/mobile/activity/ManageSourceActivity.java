@@ -56,7 +56,7 @@ public class ManageSourceActivity extends ListActivity {
 			// Select manage source
 			if (resultCode != -1) {
 				try {
-					String providerName = sourceManager.getProviderName(resultCode);
+					String providerName = sourceManager.getProviderCode(resultCode);
 					if (providerName != null) {
 						if (providerName.equals(FeedProviders.PROVIDER_URL)) {
 							startActivityForResult(new Intent(ManageSourceActivity.this, ManageSourceUrlActivity.class),

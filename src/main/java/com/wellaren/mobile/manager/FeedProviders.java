@@ -72,7 +72,7 @@ public final class FeedProviders
 		}
 	}
 
-	public final String getProviderName(int index) {
+	public final String getProviderCode(int index) {
 		if ((index >= 0) && (index < this.providerCodes.size())) {
 			return (String)this.providerCodes.get(index);
 		}
