@@ -27,7 +27,7 @@ final class BackgroundSyncTask extends BackgroundTask
     {
         try {
             if (resetFirst) {
-                this.owner.executeInBackground();
+                this.owner.resetFailCount();
             }
             
             if (clearFeeds) {

@@ -82,7 +82,7 @@ public final class UpdateManager {
 	// //////////////////////////////////////////////
 
 	/** Before a full update, on the sync thread: a new count of the feeds that failed. */
-	final void executeInBackground() {
+	final void resetFailCount() {
 		syncThread.execute(new Runnable() {
 			@Override
 			public void run() {
