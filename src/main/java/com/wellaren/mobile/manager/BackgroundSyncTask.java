@@ -13,12 +13,12 @@ final class BackgroundSyncTask extends BackgroundTask
     private UpdateManager owner;
 
   
-    public BackgroundSyncTask(UpdateManager owner, Long p_feedId, boolean p_clearFeeds, boolean syncAll, boolean notifyOnDone)
+    public BackgroundSyncTask(UpdateManager owner, Long feedId, boolean clearFeeds, boolean syncAll, boolean notifyOnDone)
     {
         this.owner = owner;
       
-        this.feedId = p_feedId;
-        this.clearFeeds = p_clearFeeds;
+        this.feedId = feedId;
+        this.clearFeeds = clearFeeds;
         this.resetFirst = syncAll;
         this.notifyOnDone = notifyOnDone;
     }

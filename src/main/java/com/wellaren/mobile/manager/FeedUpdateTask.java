@@ -19,11 +19,11 @@ final class FeedUpdateTask
   private ApplicationContext appContext;
   private UpdateManager owner;
   
-  FeedUpdateTask(UpdateManager owner, ApplicationContext appContext, Feed p_feed)
+  FeedUpdateTask(UpdateManager owner, ApplicationContext appContext, Feed feed)
   {
     this.owner = owner;
     this.appContext = appContext;
-    this.feed = p_feed;
+    this.feed = feed;
   }
   
   @Override

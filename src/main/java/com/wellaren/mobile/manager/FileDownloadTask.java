@@ -14,8 +14,8 @@ final class FileDownloadTask implements Runnable {
   private UpdateManager owner;
   private ApplicationContext appContext;
 
-  FileDownloadTask(UpdateManager instance, ApplicationContext appContext, com.wellaren.mobile.data.FileCache fileCache) {
-	  this.owner = instance;
+  FileDownloadTask(UpdateManager owner, ApplicationContext appContext, com.wellaren.mobile.data.FileCache fileCache) {
+	  this.owner = owner;
 	  this.appContext = appContext;
 	  this.fileCache = fileCache;
   }
