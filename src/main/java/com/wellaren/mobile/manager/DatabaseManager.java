@@ -45,7 +45,7 @@ public final class DatabaseManager {
 	static final long FEED_STARRED = -3L;
 	static final long FEED_PODCAST = -4L;
 
-	private static final long DAY = 24L * 60 * 60 * 1000;
+	static final long DAY = 24L * 60 * 60 * 1000;
 
 	// Lists leave out the long texts (Description, Article): loadDescription fetches them for one item
 	private static final String ITEM_LIST_SQL = "SELECT FeedItemId, FeedId, Title, Link, Author, Snippet, Thumbnail, CommentsLink, PubDate, CreatedDate, ReadDate, [Key], CacheGuid, "

@@ -28,21 +28,20 @@ final class EnclosureStatusByFeedUpdater implements Callable {
 					"UPDATE FeedItem SET EnclosureStatus = ? WHERE FeedId = ? AND EnclosureStatus <> ? AND EnclosureLink IS NOT NULL",
 					new String[] { this.enclosureStatus.toString(), String.valueOf(this.feed.getFeedId()),
 							EnclosureStatusEnum.DownloadCompleted.toString() });
-		} else if (this.feed.getFeedId() == -1) {
-			long day = 86400000;
+		} else if (this.feed.getFeedId() == DatabaseManager.FEED_LATEST) {
 			long now = new Date().getTime();
 			feedItemDao.updateRaw(
 					"UPDATE FeedItem SET EnclosureStatus = ? WHERE EnclosureStatus <> ? AND PubDate > ? AND EnclosureLink IS NOT NULL",
-					new String[] { this.enclosureStatus.toString(), EnclosureStatusEnum.DownloadCompleted.toString(), String.valueOf(now - day) });
-		} else if (this.feed.getFeedId() == -2) {
+					new String[] { this.enclosureStatus.toString(), EnclosureStatusEnum.DownloadCompleted.toString(), String.valueOf(now - DatabaseManager.DAY) });
+		} else if (this.feed.getFeedId() == DatabaseManager.FEED_UNREAD) {
 			feedItemDao.updateRaw(
 					"UPDATE FeedItem SET EnclosureStatus = ? WHERE EnclosureStatus <> ? AND IsRead = 0 AND EnclosureLink IS NOT NULL",
 					new String[] { this.enclosureStatus.toString(), EnclosureStatusEnum.DownloadCompleted.toString() });
-		} else if (this.feed.getFeedId() == -3) {
+		} else if (this.feed.getFeedId() == DatabaseManager.FEED_STARRED) {
 			feedItemDao.updateRaw(
 					"UPDATE FeedItem SET EnclosureStatus = ? WHERE EnclosureStatus <> ? AND IsStar = 1 AND EnclosureLink IS NOT NULL",
 					new String[] { this.enclosureStatus.toString(), EnclosureStatusEnum.DownloadCompleted.toString() });
-		} else if (this.feed.getFeedId() == -4) {
+		} else if (this.feed.getFeedId() == DatabaseManager.FEED_PODCAST) {
 			feedItemDao.updateRaw(
 					"UPDATE FeedItem SET EnclosureStatus = ? WHERE EnclosureStatus <> ? AND EnclosureLink IS NOT NULL",
 					new String[] { this.enclosureStatus.toString(), EnclosureStatusEnum.DownloadCompleted.toString() });

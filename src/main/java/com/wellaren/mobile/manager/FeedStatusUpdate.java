@@ -26,17 +26,17 @@ final class FeedStatusUpdate
         if (feed.getFeedId() >= 0L) {
             dao.updateRaw("UPDATE FeedItem SET ArticleStatus = ? WHERE FeedId = ? AND ArticleStatus <> ?",
                     status.toString(), String.valueOf(feed.getFeedId()), FeedItem.ArticleStatusEnum.DownloadCompleted.toString());
-        } else if (feed.getFeedId().longValue() == -1L) {
-            Date date = new Date((new Date()).getTime() - (long)((24 * (1000 * 60)) * 60));
+        } else if (feed.getFeedId().longValue() == DatabaseManager.FEED_LATEST) {
+            Date date = new Date((new Date()).getTime() - DatabaseManager.DAY);
             dao.updateRaw("UPDATE FeedItem SET ArticleStatus = ? WHERE ArticleStatus <> ? AND PubDate > ?",
                     status.toString(), FeedItem.ArticleStatusEnum.DownloadCompleted.toString(), String.valueOf(date.getTime()));
-        } else if (feed.getFeedId().longValue() == -2L) {
+        } else if (feed.getFeedId().longValue() == DatabaseManager.FEED_UNREAD) {
             dao.updateRaw("UPDATE FeedItem SET ArticleStatus = ? WHERE ArticleStatus <> ? AND IsRead = 0",
                     status.toString(), FeedItem.ArticleStatusEnum.DownloadCompleted.toString());
-        } else if (feed.getFeedId().longValue() == -3L) {
+        } else if (feed.getFeedId().longValue() == DatabaseManager.FEED_STARRED) {
             dao.updateRaw("UPDATE FeedItem SET ArticleStatus = ? WHERE ArticleStatus <> ? AND IsStar = 1",
                     status.toString(), FeedItem.ArticleStatusEnum.DownloadCompleted.toString());
-        } else if (feed.getFeedId().longValue() == -4L) {
+        } else if (feed.getFeedId().longValue() == DatabaseManager.FEED_PODCAST) {
             dao.updateRaw("UPDATE FeedItem SET ArticleStatus = ? WHERE ArticleStatus <> ? AND EnclosureLink IS NOT NULL",
                     status.toString(), FeedItem.ArticleStatusEnum.DownloadCompleted.toString());
         }
