@@ -39,7 +39,7 @@ public class MediaProgressNotification extends Notification {
 			this.contentView = new RemoteViews(context.getPackageName(), R.layout.media_notification);
 			this.contentView.setImageViewResource(R.id.media_notification_image, R.drawable.ic_music_play_small);
 
-			notificationManager.notify(2, this);
+			notificationManager.notify(this.notificationId, this);
 		} catch (Exception ex) {
 		}
 	}

@@ -40,7 +40,7 @@ public class ProgressNotificationManager extends Notification {
 			this.contentView = new RemoteViews(context.getPackageName(), R.layout.progress_notification);
 			this.contentView.setImageViewResource(R.id.servicenotification_image, android.R.drawable.stat_sys_download);
 			this.contentView.setProgressBar(R.id.servicenotification_bar, max, this.progress, false);
-			notificationManager.notify(4303274, this);
+			notificationManager.notify(this.notificationId, this);
 		} catch (Exception ex) {
 			LogUtils.logError(ex);
 		}
