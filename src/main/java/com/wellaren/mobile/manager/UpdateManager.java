@@ -42,7 +42,7 @@ public final class UpdateManager {
 	volatile int failCount = 0;
 	AtomicInteger doneCount = new AtomicInteger();
 	AtomicInteger totalCount = new AtomicInteger();
-	ProgressNotificationManager notifier;
+	UpdateProgressNotification notifier;
 
 	// the updates asked for and not finished yet
 	private AtomicInteger updatingCount = new AtomicInteger();
@@ -165,7 +165,7 @@ public final class UpdateManager {
 		}
 		doneCount.set(0);
 		totalCount.set(tasks.size());
-		notifier = new ProgressNotificationManager(appContext, tasks.size(), appContext.getString(R.string.app_name));
+		notifier = new UpdateProgressNotification(appContext, tasks.size(), appContext.getString(R.string.app_name));
 
 		ExecutorService executor = Executors.newFixedThreadPool(THREAD_COUNT, new SyncThreadFactory());
 		for (Runnable task : tasks) {

@@ -12,7 +12,7 @@ import com.wellaren.mobile.util2.LogUtils;
 
 import point.cours.R;
 
-public class ProgressNotificationManager extends Notification {
+public class UpdateProgressNotification extends Notification {
 
 	private NotificationManager notificationManager;
 	private int notificationId;
@@ -21,7 +21,7 @@ public class ProgressNotificationManager extends Notification {
 	private int max;
 	private int progress = 0;
 
-	public ProgressNotificationManager(Context context, int max, String title) {
+	public UpdateProgressNotification(Context context, int max, String title) {
 		this.context = context;
 		this.notificationId = 4303274;
 		this.max = max;
