@@ -3,6 +3,7 @@ package com.wellaren.mobile.manager;
 import android.os.Environment;
 
 import com.wellaren.mobile.context.ApplicationContext;
+import com.wellaren.mobile.data.DatabaseHelper;
 import com.wellaren.mobile.util2.LogUtils;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -96,7 +97,7 @@ public final class BackupHelper {
 			OpenHelperManager.releaseHelper();
 
 			// copy db file
-			fis = new FileInputStream(context.getDatabasePath("data.db"));
+			fis = new FileInputStream(context.getDatabasePath(DatabaseHelper.DATABASE_NAME));
 
 			// Create directory if not available
 			File sd = android.os.Environment.getExternalStorageDirectory();
@@ -233,7 +234,7 @@ public final class BackupHelper {
 
 			fis = new FileInputStream(sd + "/" + context.config.getFolderName() + "/Database.db");
 
-			fos = new FileOutputStream(context.getDatabasePath("data.db"));
+			fos = new FileOutputStream(context.getDatabasePath(DatabaseHelper.DATABASE_NAME));
 
 			// copy it.
 			byte[] buf = new byte[1024];
