@@ -5,13 +5,13 @@ import org.apache.http.impl.client.DefaultRedirectHandler;
 import org.apache.http.protocol.HttpContext;
 
 final class RedirectFollowingHandler extends DefaultRedirectHandler {
-	private ResponseHelper requestConfig;
+	private ResponseHelper httpClient;
 	
-	RedirectFollowingHandler(ResponseHelper requestConfig)
+	RedirectFollowingHandler(ResponseHelper httpClient)
 	{
 		super();
 		
-		this.requestConfig = requestConfig;
+		this.httpClient = httpClient;
 	}
 
 	@Override
