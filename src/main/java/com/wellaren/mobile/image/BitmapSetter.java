@@ -23,8 +23,8 @@ final class BitmapSetter implements Runnable {
     public final void run() {
         try
         {
-        String vk = (String) loader.cache.get(view);
-        loader.cache.remove(view);
+        String vk = (String) loader.viewKeys.get(view);
+        loader.viewKeys.remove(view);
         if (vk != null && vk.equals(key)) {
             // recycle the bitmap currently shown
             if (view.getDrawable() != null && ((BitmapDrawable) view.getDrawable()).getBitmap() != null) {

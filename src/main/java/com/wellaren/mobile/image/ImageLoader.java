@@ -26,7 +26,7 @@ import point.cours.R;
 public final class ImageLoader
 {
 	int minSize;	
-	Map cache;
+	Map viewKeys;
 	RequestQueue requests;
 	Handler handler;
 	private LoaderThread loaderThread;
@@ -35,7 +35,7 @@ public final class ImageLoader
 	public ImageLoader(ApplicationContext context)
 	{
 		this.loaderThread = new LoaderThread(this);
-		this.cache = Collections.synchronizedMap(new WeakHashMap());
+		this.viewKeys = Collections.synchronizedMap(new WeakHashMap());
 		this.requests = new RequestQueue(this);
 		this.context = context;
 
@@ -70,8 +70,8 @@ public final class ImageLoader
 		
 		view.setImageBitmap(null);
 		
-		// update cache with the new request
-		this.cache.put(view, key);
+		// the view now waits for this key
+		this.viewKeys.put(view, key);
 
 		// the requested image is added to the queue
 		// there is one tread running and processing the queue
@@ -93,8 +93,8 @@ public final class ImageLoader
 	}
 
 	public final void clear() {
-		if (this.cache != null) {
-			this.cache.clear();			
+		if (this.viewKeys != null) {
+			this.viewKeys.clear();			
 		}
 	}
 

@@ -42,12 +42,12 @@ final class LoaderThread extends Thread
 					}
 
 					// check if current image request was changed
-					String vk = (String) this.loader.cache.get(request.view);
+					String vk = (String) this.loader.viewKeys.get(request.view);
 					if (vk != null && vk.equals(request.key)) {
 						// current image request was not changed
 						Bitmap bitmap = loader.loadBitmap(request);
 						
-						vk = (String) this.loader.cache.get(request.view);
+						vk = (String) this.loader.viewKeys.get(request.view);
 						if (vk != null && vk.equals(request.key)) {
 							// check if bitmap was ok and post it to the view
 							if (bitmap != null && bitmap.getWidth() >= this.loader.minSize && bitmap.getHeight() >= this.loader.minSize) {
