@@ -130,7 +130,7 @@ public final class ImageLoader
 					HttpRequest httpReq = new HttpRequest();
 					httpReq.setUrl(request.url);
 					response = context.httpClient.execute(httpReq);
-					if (ResponseHelper.isSuccessful(response) && HtmlImageUtils.isImageMimeType(response.contentType) && response.contentLength >= -1 && response.contentLength <= (long)1024 * (long)1024
+					if (ResponseHelper.isSuccessful(response) && HtmlImageUtils.isImageMimeType(response.contentType) && response.contentLength >= -1 && response.contentLength <= 1024 * 1024
 							&& context.imageCache.saveStream(response.content, key))
 					{
 						ResponseHelper.release(response);
