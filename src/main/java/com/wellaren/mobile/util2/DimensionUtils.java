@@ -5,9 +5,8 @@ import android.util.TypedValue;
 
 public final class DimensionUtils {
 	public static int dipToPixels(Context context, float dip) {
-		int value = (int) TypedValue.applyDimension(
+		return (int) TypedValue.applyDimension(
 		        TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources()
 		                .getDisplayMetrics());
-		return value;
 	}
 }

@@ -34,7 +34,6 @@ public final class Md5Hasher {
 
     private static String toHexString(final byte[] b) {
         StringBuffer s = new StringBuffer();
-        String hex;
         int c;
         for (int i = 0; i < b.length; i++) {
             // high nibble first, then low nibble
@@ -49,7 +48,6 @@ public final class Md5Hasher {
                 c = b[i] & 0x0F;
             }
         }
-        hex = s.toString();
-        return hex;
+        return s.toString();
     }
 }
