@@ -12,7 +12,7 @@ import point.cours.R;
 
 public final class TimeUtils {
 	public static int parseDurationMillis(String duration) {
-		int mins = 0;
+		int millis = 0;
 		try {
 			String[] units = duration.split(":");
 
@@ -20,19 +20,19 @@ public final class TimeUtils {
 				int hour = Integer.parseInt(units[0]);
 				int min = Integer.parseInt(units[1]);
 				int sec = Integer.parseInt(units[2]);
-				mins = (hour * 60 * 60 + min * 60 + sec) * 1000;
+				millis = (hour * 60 * 60 + min * 60 + sec) * 1000;
 			} else if (units.length == 2) {
 				int min = Integer.parseInt(units[0]);
 				int sec = Integer.parseInt(units[1]);
-				mins = (min * 60 + sec) * 1000;
+				millis = (min * 60 + sec) * 1000;
 			} else if (units.length == 1) {
 				int sec = Integer.parseInt(units[0]);
-				mins = (sec) * 1000;
+				millis = (sec) * 1000;
 			}
 		} catch (Exception ex) {
 		}
 
-		return mins;
+		return millis;
 	}
 
 	public static String formatDuration(long ms) {
