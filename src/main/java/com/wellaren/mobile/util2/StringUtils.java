@@ -4,14 +4,14 @@ import java.text.DecimalFormat;
 
 public final class StringUtils {
 	public static String formatPercent(double percent){
-	     DecimalFormat mFormat = new DecimalFormat("0.00%");
+	     DecimalFormat format = new DecimalFormat("0.00%");
 	     int decimalPlaces = 2;         
 	     double p = Math.pow(10d, decimalPlaces);
 	     percent = Math.floor(percent * p);
-		 mFormat.setDecimalSeparatorAlwaysShown(false);
-		 mFormat.setMinimumFractionDigits(0);
-		 mFormat.setMaximumFractionDigits(0);
-	     return mFormat.format(percent / p);
+		 format.setDecimalSeparatorAlwaysShown(false);
+		 format.setMinimumFractionDigits(0);
+		 format.setMaximumFractionDigits(0);
+	     return format.format(percent / p);
 	}
 	
 	public static StringBuilder replaceAll(StringBuilder builder, String from, String to)
