@@ -1,6 +1,6 @@
 package app.charset.probe;
 
-public final class SjisIndex extends TwoByteProbe {
+public final class SjisProbe extends TwoByteProbe {
 
     @Override
     protected final int indexOf(byte bytes[], int start)

@@ -1,8 +1,8 @@
 package app.charset.probe;
 
-public final class  EucIndex extends TwoByteProbe {
+public final class  EucProbe extends TwoByteProbe {
 
-	public EucIndex(){}
+	public EucProbe(){}
 	
 	@Override
 	protected final int indexOf(byte bytes[], int start)
