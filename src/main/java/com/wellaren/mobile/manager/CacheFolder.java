@@ -37,10 +37,10 @@ public final class CacheFolder {
 		minDimension = context.config.getMinImageSize();
 	}
 
-	private boolean deleteFile(String s) {
-		if (s != null) {
+	private boolean deleteFile(String fileName) {
+		if (fileName != null) {
 			File file = new File((new StringBuilder(baseDir)).append(subDir)
-					.toString(), s);
+					.toString(), fileName);
 			if (file.isFile()) {
 				file.delete();
 				return true;
@@ -52,35 +52,35 @@ public final class CacheFolder {
 		}
 	}
 
-	private FileOutputStream openOutputStream(String s)
+	private FileOutputStream openOutputStream(String fileName)
 			throws FileNotFoundException {
-		if (s == null) {
+		if (fileName == null) {
 			return null;
 		}
 		File file = new File((new StringBuilder(baseDir)).append(subDir)
 				.toString());
 		if (!file.isDirectory())
 			file.mkdirs();
-		return new FileOutputStream(getFilePath(s));
+		return new FileOutputStream(getFilePath(fileName));
 	}
 
 	public final CacheLocation getCacheLocation() {
 		return cacheLocation;
 	}
 
-	public final String getFilePath(String s) {
-		if (s != null) {
+	public final String getFilePath(String fileName) {
+		if (fileName != null) {
 			return (new File((new StringBuilder(baseDir)).append(subDir)
-					.toString(), s)).getAbsolutePath();
+					.toString(), fileName)).getAbsolutePath();
 		} else {
 			return null;
 		}
 	}
 
-	public final void resizeToFit(CacheFolder filecache, String s, int j) {
-		if (filecache == null)
+	public final void resizeToFit(CacheFolder source, String fileName, int maxWidth) {
+		if (source == null)
 			return;
-		if (!filecache.fileExists(s) || fileExists(s))
+		if (!source.fileExists(fileName) || fileExists(fileName))
 			return;
 		Bitmap bitmap = null;
 		Bitmap bitmap1 = null;
@@ -89,18 +89,18 @@ public final class CacheFolder {
 			context.getResources();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(filecache.getFilePath(s), options);
+			BitmapFactory.decodeFile(source.getFilePath(fileName), options);
 			int k = options.outWidth;
 			int i = options.outHeight;
-			if (i < minDimension || k < minDimension || (i <= j && k <= j))
+			if (i < minDimension || k < minDimension || (i <= maxWidth && k <= maxWidth))
 				return;
 			float f;
-			if (options.outHeight > j || options.outWidth > j)
+			if (options.outHeight > maxWidth || options.outWidth > maxWidth)
 				i = (int) Math.pow(
 						2D,
 						(int) Math
 								.round(Math
-										.log((double) j
+										.log((double) maxWidth
 												/ (double) Math.max(
 														options.outHeight,
 														options.outWidth))
@@ -111,8 +111,8 @@ public final class CacheFolder {
 			options.inDither = false;
 			options.inSampleSize = i;
 			options.inScaled = false;
-			bitmap = BitmapFactory.decodeFile(filecache.getFilePath(s), options);
-			f = (float) j / (float) bitmap.getWidth();
+			bitmap = BitmapFactory.decodeFile(source.getFilePath(fileName), options);
+			f = (float) maxWidth / (float) bitmap.getWidth();
 			if (f <= 1.0F) {
 				Matrix matrix = new Matrix();
 				matrix.postScale(f, f);
@@ -121,14 +121,14 @@ public final class CacheFolder {
 						matrix, true);
 			} else
 				bitmap1 = bitmap;
-			fileoutputstream = openOutputStream(s);
+			fileoutputstream = openOutputStream(fileName);
 			bitmap1.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95,
 					fileoutputstream);
 		} catch (Exception exception) {
-			deleteFile(s);
+			deleteFile(fileName);
 			LogUtils.logError(exception);
 		} catch (OutOfMemoryError outofmemoryerror) {
-			deleteFile(s);
+			deleteFile(fileName);
 			ApplicationContext.freeMemory();
 			LogUtils.logError(outofmemoryerror);
 		} finally {
@@ -144,14 +144,14 @@ public final class CacheFolder {
 		}
 	}
 
-	public final void copyFile(CacheFolder filecache, String s, String s1) {
+	public final void copyFile(CacheFolder source, String fileName, String newFileName) {
 		File file;
 		File file1;
 		try {
-			if (!filecache.fileExists(s))
+			if (!source.fileExists(fileName))
 				return;
-			file = new File(filecache.getFilePath(s));
-			file1 = new File(getFilePath(s1));
+			file = new File(source.getFilePath(fileName));
+			file1 = new File(getFilePath(newFileName));
 			File file2 = new File((new StringBuilder(baseDir)).append(subDir)
 					.toString());
 			if (!file2.isDirectory())
@@ -214,15 +214,15 @@ public final class CacheFolder {
 		}
 	}
 
-	public final boolean saveStream(InputStream inputstream, String s) {
-		if (s != null && inputstream != null) {
+	public final boolean saveStream(InputStream inputstream, String fileName) {
+		if (fileName != null && inputstream != null) {
 			File file = null;
 			FileOutputStream fileoutputstream = null;
 			try {
 				File file1 = new File((new StringBuilder(baseDir)).append(
 						subDir).toString());
 				file = new File((new StringBuilder(baseDir)).append(subDir)
-						.toString(), s);
+						.toString(), fileName);
 				if (file.isFile())
 					return true;
 				if (cacheLocation == CacheLocation.LocalCache || Environment.getExternalStorageState()
@@ -269,33 +269,33 @@ public final class CacheFolder {
 		}
 	}
 
-	public final boolean needsResize(String s, int i) {
-		if (fileExists(s)) {
+	public final boolean needsResize(String fileName, int maxSize) {
+		if (fileExists(fileName)) {
 			context.getResources();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(getFilePath(s), options);
+			BitmapFactory.decodeFile(getFilePath(fileName), options);
 			int j = options.outWidth;
 			int k = options.outHeight;
 			if (k >= minDimension && j >= minDimension
-					&& (k > i || j > i))
+					&& (k > maxSize || j > maxSize))
 				return true;
 		}
 		return false;
 	}
 
-	public final boolean downloadFile(String s, String s1) {
-		if (s != null && s1 != null) {
+	public final boolean downloadFile(String link, String fileName) {
+		if (link != null && fileName != null) {
 			HttpResponse httpresponse = null;
 			FileOutputStream fileoutputstream = null;
 			InputStream inputstream = null;
 			File file = null;
 			try {
-				URL url = new URL(s);
+				URL url = new URL(link);
 				(new File((new StringBuilder(baseDir)).append(subDir).toString()))
 						.mkdirs();
 				file = new File((new StringBuilder(baseDir)).append(subDir)
-						.toString(), s1);
+						.toString(), fileName);
 				HttpRequest httprequest = new HttpRequest();
 				httprequest.setUrl(url.toString());
 				httpresponse = context.httpClient.execute(httprequest);
@@ -338,21 +338,21 @@ public final class CacheFolder {
 		return removedSize;
 	}
 
-	public final long getFileSize(String s) {
+	public final long getFileSize(String fileName) {
 		long l = 0L;
-		if (s != null) {
+		if (fileName != null) {
 			File file = new File((new StringBuilder(baseDir)).append(subDir)
-					.toString(), s);
+					.toString(), fileName);
 			if (file.isFile())
 				l = file.length();
 		}
 		return l;
 	}
 
-	public final void createSquareThumbnail(CacheFolder cache2, String s, int i) {
-		if (cache2 == null)
+	public final void createSquareThumbnail(CacheFolder source, String fileName, int size) {
+		if (source == null)
 			return;
-		if (!cache2.fileExists(s) || fileExists(s))
+		if (!source.fileExists(fileName) || fileExists(fileName))
 			return;
 
 		Bitmap bitmap = null;
@@ -364,15 +364,15 @@ public final class CacheFolder {
 			context.getResources();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(cache2.getFilePath(s), options);
+			BitmapFactory.decodeFile(source.getFilePath(fileName), options);
 			int j = options.outWidth;
 			int k = options.outHeight;
 
-			if (k < minDimension || j < minDimension || (k <= i && j <= i))
+			if (k < minDimension || j < minDimension || (k <= size && j <= size))
 				return;
-			if (options.outHeight > i || options.outWidth > i)
+			if (options.outHeight > size || options.outWidth > size)
 				k = (int) Math.pow(2D, (int) Math.round(Math
-						.log((double) i
+						.log((double) size
 								/ (double) Math.max(options.outHeight,
 										options.outWidth)) / Math.log(0.5D)));
 			else
@@ -383,9 +383,9 @@ public final class CacheFolder {
 			options.inScaled = false;
 
 			bitmap2 = BitmapFactory
-					.decodeFile(cache2.getFilePath(s), options);
-			float f = (float) i / (float) bitmap2.getWidth();
-			float f1 = (float) i / (float) bitmap2.getHeight();
+					.decodeFile(source.getFilePath(fileName), options);
+			float f = (float) size / (float) bitmap2.getWidth();
+			float f1 = (float) size / (float) bitmap2.getHeight();
 			if (f > f1)
 				f1 = f;
 			if (f1 <= 1.0F) {
@@ -397,26 +397,26 @@ public final class CacheFolder {
 				bitmap = bitmap2;
 			k = 0;
 			j = 0;
-			i = bitmap.getWidth();
+			size = bitmap.getWidth();
 
 			// crop the centre square of the scaled image
 			if (bitmap.getWidth() > bitmap.getHeight()) {
-				i = bitmap.getHeight();
+				size = bitmap.getHeight();
 				k = (int) ((float) (bitmap.getWidth() - bitmap.getHeight()) / 2.0F);
 			} else {
 				j = (int) ((float) (bitmap.getHeight() - bitmap
 						.getWidth()) / 2.0F);
 			}
-			bitmap1 = Bitmap.createBitmap(bitmap, k, j, i, i);
-			fileoutputstream = openOutputStream(s);
+			bitmap1 = Bitmap.createBitmap(bitmap, k, j, size, size);
+			fileoutputstream = openOutputStream(fileName);
 			bitmap1.compress(android.graphics.Bitmap.CompressFormat.JPEG,
 							95, fileoutputstream);
 		} catch (Exception exception) {
-			deleteFile(s);
+			deleteFile(fileName);
 			LogUtils.logError(exception);
 		} catch (OutOfMemoryError outofmemoryerror) {
 			ApplicationContext.freeMemory();
-			deleteFile(s);
+			deleteFile(fileName);
 			LogUtils.logError(outofmemoryerror);
 		} finally {
 			if (fileoutputstream != null)
@@ -437,16 +437,16 @@ public final class CacheFolder {
 		return removedCount;
 	}
 
-	public final Uri getFileUri(String s) {
+	public final Uri getFileUri(String fileName) {
 		return Uri.fromFile(new File((new StringBuilder(baseDir)).append(
-				subDir).toString(), s));
+				subDir).toString(), fileName));
 	}
 
-	public final Bitmap loadBitmap(String s) {
+	public final Bitmap loadBitmap(String fileName) {
 		Bitmap bitmap;
 		try {
 			File file = new File((new StringBuilder(baseDir)).append(subDir)
-					.toString(), s);
+					.toString(), fileName);
 			bitmap = null;
 			if (file.isFile()) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -481,10 +481,10 @@ public final class CacheFolder {
 		return baseDir;
 	}
 
-	public final Drawable loadDrawable(String s) {
+	public final Drawable loadDrawable(String fileName) {
 		try {
 			File file = new File((new StringBuilder(baseDir)).append(subDir)
-					.toString(), s);
+					.toString(), fileName);
 			if (file.isFile()) {
 				Drawable drawable = Drawable.createFromPath(file
 						.getAbsolutePath());
@@ -522,11 +522,11 @@ public final class CacheFolder {
 		}
 	}
 
-	public final InputStream openInputStream(String s) {
-		if (s != null)
+	public final InputStream openInputStream(String fileName) {
+		if (fileName != null)
 			try {
 				File file = new File((new StringBuilder(baseDir)).append(subDir)
-						.toString(), s);
+						.toString(), fileName);
 				if (file.canRead() && file.isFile()) {
 					FileInputStream fileinputstream = new FileInputStream(file);
 					return fileinputstream;
@@ -537,18 +537,18 @@ public final class CacheFolder {
 		return null;
 	}
 
-	public final boolean fileExists(String s) {
-		if (s != null) {
+	public final boolean fileExists(String fileName) {
+		if (fileName != null) {
 			File file = new File((new StringBuilder(baseDir)).append(subDir)
-					.toString(), s);
+					.toString(), fileName);
 			if (file.isFile() || file.isDirectory())
 				return true;
 		}
 		return false;
 	}
 
-	public final void setSubDir(String s) {
-		subDir = s;
+	public final void setSubDir(String subDir) {
+		this.subDir = subDir;
 	}
 
 	private ApplicationContext context;
