@@ -43,7 +43,7 @@ import java.util.Map;
 
 import point.cours.R;
 
-/** Refreshing feeds (job 6) and the parsing rules, against feeds served from this machine. */
+/** Refreshing feeds and the parsing rules, against feeds served from this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedUpdateTest {
 
