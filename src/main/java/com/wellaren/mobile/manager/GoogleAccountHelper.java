@@ -48,8 +48,7 @@ public final class GoogleAccountHelper {
 			if (accountManagerAvailable)
 			{
 				AccountManagerWrapper wrapper = new AccountManagerWrapper(appContext);
-				List accts = wrapper.getGoogleAccounts();
-				return accts;
+				return wrapper.getGoogleAccounts();
 			}
 			
 		} catch (Exception ex) {
