@@ -104,14 +104,14 @@ public final class GoogleAccountHelper {
 				List<ReaderSubscription> subscriptions = new ArrayList<ReaderSubscription>();
 				JSONObject jo = new JSONObject(responseStr);
 				
-				JSONArray jo2 = jo.getJSONArray("subscriptions");
-				for (int i = 0; i < jo2.length(); i++)
+				JSONArray entries = jo.getJSONArray("subscriptions");
+				for (int i = 0; i < entries.length(); i++)
 				{
 					ReaderSubscription subscription = new ReaderSubscription();
-					JSONObject c = jo2.getJSONObject(i);
-					subscription.id = c.getString("id");
-					subscription.title = c.getString("title");
-					subscription.firstItemMsec = c.getString("firstitemmsec");
+					JSONObject entry = entries.getJSONObject(i);
+					subscription.id = entry.getString("id");
+					subscription.title = entry.getString("title");
+					subscription.firstItemMsec = entry.getString("firstitemmsec");
 					subscriptions.add(subscription);
 				}
 				
