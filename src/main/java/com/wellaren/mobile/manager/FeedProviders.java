@@ -105,8 +105,8 @@ public final class FeedProviders
 				boolean findInSubscriptionList = false;
 				while (subscribedIterator.hasNext())
 				{
-					Feed feed2 = (Feed)subscribedIterator.next();
-					if (!source.link.equals(feed2.getLink())) {
+					Feed feed = (Feed)subscribedIterator.next();
+					if (!source.link.equals(feed.getLink())) {
 						continue;
 					}
 					findInSubscriptionList = true;
