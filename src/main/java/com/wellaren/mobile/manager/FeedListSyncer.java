@@ -17,9 +17,9 @@ final class FeedListSyncer implements Callable {
 	private List subscriptionList;
 	private DatabaseManager databaseManager;
 
-	FeedListSyncer(DatabaseManager databaseManager, List feedViewList) {
+	FeedListSyncer(DatabaseManager databaseManager, List subscriptionList) {
 		this.databaseManager = databaseManager;
-		this.subscriptionList = feedViewList;
+		this.subscriptionList = subscriptionList;
 	}
 
 	@Override
