@@ -66,12 +66,12 @@ public final class IoUtils {
 				sb = new StringBuilder();
 				reader = new InputStreamReader(inputStream, charSet);
 				char[] buffer = new char[256];
-				int len1 = 0;
+				int len = 0;
 
-				while (len1 >= 0) {
-					len1 = reader.read(buffer, 0, buffer.length);
-					if (len1 > 0) {
-						sb.append(buffer, 0, len1);
+				while (len >= 0) {
+					len = reader.read(buffer, 0, buffer.length);
+					if (len > 0) {
+						sb.append(buffer, 0, len);
 					}
 				}
 
