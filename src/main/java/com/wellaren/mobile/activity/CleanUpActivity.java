@@ -13,7 +13,7 @@ import point.cours.R;
 public class CleanUpActivity extends Activity {
 	ApplicationContext appContext;
 	private View.OnClickListener okClickListener = new OkClickListener(this);
-	private View.OnClickListener cancelClickListener = new CancelClickListener2(this);
+	private View.OnClickListener cancelClickListener = new CleanUpCancelClickListener(this);
 	int unreadIndex = 0;
 	int readIndex = 0;
 

@@ -2,10 +2,10 @@ package com.wellaren.mobile.activity;
 
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class CleanUpCancelClickListener implements View.OnClickListener {
 	private CleanUpActivity activity;
 
-	CancelClickListener2(CleanUpActivity activity) {
+	CleanUpCancelClickListener(CleanUpActivity activity) {
 		this.activity = activity;
 	}
 
