@@ -322,12 +322,12 @@ public class MainActivity extends BaseScrollableTabActivity {
 				((ActivityRefreshListener) getCurrentActivity()).refresh();
 			} else if (item.getItemId() == R.id.main_menu_mark_all_read) {
 				try {
-					MainCheckClickListener listener = new MainCheckClickListener(this);
+					MarkReadConfirmListener listener = new MarkReadConfirmListener(this);
 					// If ask before action
 					if (applicationContext.preferences.isConfirmActions()) {
 						new AlertDialog.Builder(this).setMessage(R.string.confirm_message).setIcon(R.drawable.exclamation).setTitle(R.string.confirm_title).setPositiveButton(getString(R.string.ok), listener).setNegativeButton(getString(R.string.cancel), listener).show();
 					} else {
-						MainActivityRefreshTask task = new MainActivityRefreshTask(this);
+						MarkReadTask task = new MarkReadTask(this);
 						task.execute();
 					}
 				} catch (Exception e) {
@@ -335,7 +335,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 				}
 			} else if (item.getItemId() == R.id.main_menu_delete_all) {
 				try {
-					MainRefreshClickListener listener = new MainRefreshClickListener(this);
+					DeleteAllConfirmListener listener = new DeleteAllConfirmListener(this);
 					// If ask before action
 					if (applicationContext.preferences.isConfirmActions()) {
 						new AlertDialog.Builder(this).setMessage(R.string.confirm_message).setIcon(R.drawable.exclamation).setTitle(R.string.confirm_title).setPositiveButton(getString(R.string.ok), listener).setNegativeButton(getString(R.string.cancel), listener).show();
@@ -348,12 +348,12 @@ public class MainActivity extends BaseScrollableTabActivity {
 				}
 			} else if (item.getItemId() == R.id.main_menu_delete_all_read) {
 				try {
-					MainRemoveClickListener listener = new MainRemoveClickListener(this);
+					DeleteReadConfirmListener listener = new DeleteReadConfirmListener(this);
 					// If ask before action
 					if (applicationContext.preferences.isConfirmActions()) {
 						new AlertDialog.Builder(this).setMessage(R.string.confirm_message).setIcon(R.drawable.exclamation).setTitle(R.string.confirm_title).setPositiveButton(getString(R.string.ok), listener).setNegativeButton(getString(R.string.cancel), listener).show();
 					} else {
-						MainRefreshTask task = new MainRefreshTask(this);
+						DeleteReadTask task = new DeleteReadTask(this);
 						task.execute();
 					}
 				} catch (Exception e) {
@@ -361,7 +361,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 				}
 			} else if (item.getItemId() == R.id.main_menu_undelete_all) {
 				try {
-					MainExitClickListener listener = new MainExitClickListener(this);
+					UndeleteAllConfirmListener listener = new UndeleteAllConfirmListener(this);
 					// If ask before action
 					if (applicationContext.preferences.isConfirmActions()) {
 						new AlertDialog.Builder(this).setMessage(R.string.confirm_message).setIcon(R.drawable.exclamation).setTitle(R.string.confirm_title).setPositiveButton(getString(R.string.ok), listener).setNegativeButton(getString(R.string.cancel), listener).show();

@@ -2,11 +2,11 @@ package com.wellaren.mobile.activity;
 
 import android.content.DialogInterface;
 
-final class MainRemoveClickListener implements DialogInterface.OnClickListener {
+final class DeleteReadConfirmListener implements DialogInterface.OnClickListener {
 	//サブクラスと親クラス間の連携
 	private MainActivity mainActivity;
 
-	MainRemoveClickListener(MainActivity mainActivityInstance) {
+	DeleteReadConfirmListener(MainActivity mainActivityInstance) {
 		mainActivity = mainActivityInstance;
 	}
 
@@ -16,7 +16,7 @@ final class MainRemoveClickListener implements DialogInterface.OnClickListener {
 		switch (n) {
 		case DialogInterface.BUTTON_POSITIVE:
 			//OKを押下
-			new MainRefreshTask(mainActivity).execute(new Void[0]);
+			new DeleteReadTask(mainActivity).execute(new Void[0]);
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 			//キャンセルを押下時は何もしない

@@ -3,15 +3,15 @@ package com.wellaren.mobile.activity;
 import com.wellaren.mobile.util.BackgroundTask;
 import com.wellaren.mobile.util2.LogUtils;
 
-final class MainActivityRefreshTask extends BackgroundTask {
+final class MarkReadTask extends BackgroundTask {
 
-    MainActivityRefreshTask(MainActivity activity) {
+    MarkReadTask(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return refreshFeeds();
+        return markRead();
     }
 
     @Override
@@ -29,7 +29,7 @@ final class MainActivityRefreshTask extends BackgroundTask {
         MainActivity.hideProgress(this.activity);
     }
 
-    private Void refreshFeeds() {
+    private Void markRead() {
         try {
             if (this.activity.getCurrentActivity().getClass() == SourceActivity.class) {
                 this.activity.applicationContext.dataManager.markAllRead();

@@ -3,14 +3,14 @@ package com.wellaren.mobile.activity;
 import com.wellaren.mobile.util.BackgroundTask;
 import com.wellaren.mobile.util2.LogUtils;
 
-final class MainRefreshTask extends BackgroundTask {
+final class DeleteReadTask extends BackgroundTask {
 	private MainActivity mainActivity;
 
-	MainRefreshTask(MainActivity activity) {
+	DeleteReadTask(MainActivity activity) {
 		mainActivity = activity;
 	}
 
-	private Void loadFeedsInBackground() {
+	private Void deleteRead() {
 		try {
 			//ソース画面では全フィード、それ以外は現在のフィードが対象
 			if (mainActivity.getCurrentActivity().getClass() == SourceActivity.class)
@@ -25,7 +25,7 @@ final class MainRefreshTask extends BackgroundTask {
 
 	@Override
 	protected final Object doInBackground(Object[] nothing) {
-		return loadFeedsInBackground();
+		return deleteRead();
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.wellaren.mobile.activity;
 
 import android.content.DialogInterface;
 
-final class MainExitClickListener implements DialogInterface.OnClickListener {
+final class UndeleteAllConfirmListener implements DialogInterface.OnClickListener {
 	//サブクラスと親クラス間の連携
 	private MainActivity mainActivity;
 
-	MainExitClickListener(MainActivity mainActivityInstance) {
+	UndeleteAllConfirmListener(MainActivity mainActivityInstance) {
 		mainActivity = mainActivityInstance;
 	}
 

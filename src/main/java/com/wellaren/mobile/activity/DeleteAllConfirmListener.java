@@ -2,10 +2,10 @@ package com.wellaren.mobile.activity;
 
 import android.content.DialogInterface;
 
-final class MainRefreshClickListener implements DialogInterface.OnClickListener {
+final class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
 	private MainActivity mainActivity;
 
-	MainRefreshClickListener(MainActivity activity) {
+	DeleteAllConfirmListener(MainActivity activity) {
 		mainActivity = activity;
 	}
 

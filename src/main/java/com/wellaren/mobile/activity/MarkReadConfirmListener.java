@@ -2,10 +2,10 @@ package com.wellaren.mobile.activity;
 
 import android.content.DialogInterface;
 
-final class MainCheckClickListener implements DialogInterface.OnClickListener {
+final class MarkReadConfirmListener implements DialogInterface.OnClickListener {
 	private MainActivity mainActivity;
 	
-	MainCheckClickListener(MainActivity activity) {
+	MarkReadConfirmListener(MainActivity activity) {
 		mainActivity = activity;
 	}
 	
@@ -13,7 +13,7 @@ final class MainCheckClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int n) {
         switch (n) {
         case DialogInterface.BUTTON_POSITIVE:
-            new MainActivityRefreshTask(mainActivity).execute(new Void[0]);
+            new MarkReadTask(mainActivity).execute(new Void[0]);
             break;
         }
     }
