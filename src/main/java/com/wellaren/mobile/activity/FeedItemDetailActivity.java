@@ -90,16 +90,16 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
     View.OnClickListener titleClickListener = new ShareMenuClickListener(this);
     
 
-    private View.OnClickListener shareLinkClickListener = new FeedItemSaveClickListener(this);
-    private View.OnClickListener starClickListener = new FeedItemToggleClickListener(this);
-    private View.OnClickListener upClickListener = new FeedItemHideClickListener(this);
+    private View.OnClickListener shareLinkClickListener = new ShareLinkClickListener(this);
+    private View.OnClickListener starClickListener = new StarClickListener(this);
+    private View.OnClickListener upClickListener = new PreviousClickListener(this);
     private View.OnClickListener openClickListener = new DetailNavigateClickListener(this);
-    private View.OnClickListener instapaperClickListener = new DetailMarkClickListener(this);
-    private View.OnClickListener googleClickListener = new DetailRefreshClickListener(this);
-    private View.OnClickListener downClickListener = new FeedItemRefreshClickListener(this);
-    private View.OnClickListener deleteClickListener = new FeedItemActionClickListener(this);
-    private View.OnClickListener facebookClickListener = new DetailBottomClickListener(this);
-    private View.OnClickListener twitterClickListener = new DetailTopClickListener(this);
+    private View.OnClickListener instapaperClickListener = new InstapaperClickListener(this);
+    private View.OnClickListener googleClickListener = new GoogleMobilizerClickListener(this);
+    private View.OnClickListener downClickListener = new NextClickListener(this);
+    private View.OnClickListener deleteClickListener = new DeleteClickListener(this);
+    private View.OnClickListener facebookClickListener = new FacebookShareClickListener(this);
+    private View.OnClickListener twitterClickListener = new TwitterShareClickListener(this);
     
     // Attach the click listeners to the title, subtitle, description and time of an article view
     static void setContentClickListeners(FeedItemDetailActivity activity, View view) {
@@ -334,7 +334,7 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
     		dialog.setTitle(R.string.help_us);
     		dialog.setMessage(activity.getString(R.string.rating_reminder));
     		dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.rate_us), new MarketRateClickListener(activity));
-    		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.cancel), new ChoiceDismissListener(activity));
+    		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.cancel), new RatingReminderCancelListener(activity));
     		dialog.show();
     	}
     }
@@ -877,7 +877,7 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 			    	CharSequence[] fontSizeEntries  = getResources().getTextArray(R.array.font_size_entries);
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		        	builder.setTitle(getString(R.string.font_size));
-		        	builder.setSingleChoiceItems(fontSizeEntries, appContext.preferences.getFontSize(), new ChoiceDialogListener(this));
+		        	builder.setSingleChoiceItems(fontSizeEntries, appContext.preferences.getFontSize(), new FontSizeChoiceListener(this));
 		        	    		        	
 		        	AlertDialog alert = builder.create();       	    	
 		        	alert.show();

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.wellaren.mobile.util2.LogUtils;
 
-final class FeedItemHideClickListener implements View.OnClickListener {
+final class ShareLinkClickListener implements View.OnClickListener {
     private FeedItemDetailActivity activity;
 
-    FeedItemHideClickListener(FeedItemDetailActivity activity) {
+    ShareLinkClickListener(FeedItemDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View paramView) {
         try {
-            this.activity.showPrevious();
+            this.activity.shareLink(activity.feedItem);
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }

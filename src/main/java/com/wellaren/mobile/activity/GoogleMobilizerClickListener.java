@@ -4,19 +4,20 @@ import android.view.View;
 
 import com.wellaren.mobile.util2.LogUtils;
 
-final class FeedItemRefreshClickListener implements View.OnClickListener {
+final class GoogleMobilizerClickListener implements View.OnClickListener {
     private FeedItemDetailActivity activity;
 
-    FeedItemRefreshClickListener(FeedItemDetailActivity activity) {
+    GoogleMobilizerClickListener(FeedItemDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View paramView) {
         try {
-            this.activity.showNext();
+            FeedItemDetailActivity.openGoogleMobilizer(activity);
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }
     }
+
 }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.wellaren.mobile.context.ApplicationContext;
 
-final class ChoiceDialogListener implements DialogInterface.OnClickListener
+final class FontSizeChoiceListener implements DialogInterface.OnClickListener
 {
   private FeedItemDetailActivity activity;
 
-  ChoiceDialogListener(FeedItemDetailActivity activity)
+  FontSizeChoiceListener(FeedItemDetailActivity activity)
   {
     this.activity = activity;
   }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.wellaren.mobile.util2.LogUtils;
 
-final class FeedItemSaveClickListener implements View.OnClickListener {
+final class NextClickListener implements View.OnClickListener {
     private FeedItemDetailActivity activity;
 
-    FeedItemSaveClickListener(FeedItemDetailActivity activity) {
+    NextClickListener(FeedItemDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View paramView) {
         try {
-            this.activity.shareLink(activity.feedItem);
+            this.activity.showNext();
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.wellaren.mobile.util2.LogUtils;
 
-final class FeedItemToggleClickListener implements View.OnClickListener {
+final class FacebookShareClickListener implements View.OnClickListener {
     private FeedItemDetailActivity activity;
 
-    FeedItemToggleClickListener(FeedItemDetailActivity activity) {
+    FacebookShareClickListener(FeedItemDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View paramView) {
         try {
-            this.activity.toggleStar(activity.feedItem);
+            FeedItemDetailActivity.shareOnFacebook(this.activity);
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }

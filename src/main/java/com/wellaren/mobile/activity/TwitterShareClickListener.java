@@ -4,19 +4,20 @@ import android.view.View;
 
 import com.wellaren.mobile.util2.LogUtils;
 
-final class DetailBottomClickListener implements View.OnClickListener {
+final class TwitterShareClickListener implements View.OnClickListener {
     private FeedItemDetailActivity activity;
 
-    DetailBottomClickListener(FeedItemDetailActivity activity) {
+    TwitterShareClickListener(FeedItemDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View paramView) {
         try {
-            FeedItemDetailActivity.shareOnFacebook(this.activity);
+            FeedItemDetailActivity.shareOnTwitter(this.activity);
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }
     }
+
 }

@@ -4,20 +4,19 @@ import android.view.View;
 
 import com.wellaren.mobile.util2.LogUtils;
 
-final class DetailRefreshClickListener implements View.OnClickListener {
+final class StarClickListener implements View.OnClickListener {
     private FeedItemDetailActivity activity;
 
-    DetailRefreshClickListener(FeedItemDetailActivity activity) {
+    StarClickListener(FeedItemDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View paramView) {
         try {
-            FeedItemDetailActivity.openGoogleMobilizer(activity);
+            this.activity.toggleStar(activity.feedItem);
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }
     }
-
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.wellaren.mobile.util2.LogUtils;
 
-final class DetailMarkClickListener implements View.OnClickListener {
+final class InstapaperClickListener implements View.OnClickListener {
     private FeedItemDetailActivity activity;
 
-    DetailMarkClickListener(FeedItemDetailActivity activity) {
+    InstapaperClickListener(FeedItemDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -4,20 +4,19 @@ import android.view.View;
 
 import com.wellaren.mobile.util2.LogUtils;
 
-final class DetailTopClickListener implements View.OnClickListener {
+final class PreviousClickListener implements View.OnClickListener {
     private FeedItemDetailActivity activity;
 
-    DetailTopClickListener(FeedItemDetailActivity activity) {
+    PreviousClickListener(FeedItemDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View paramView) {
         try {
-            FeedItemDetailActivity.shareOnTwitter(this.activity);
+            this.activity.showPrevious();
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }
     }
-
 }

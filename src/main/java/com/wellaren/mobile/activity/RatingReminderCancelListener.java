@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.wellaren.mobile.context.ApplicationContext;
 
-final class ChoiceDismissListener implements DialogInterface.OnClickListener {
+final class RatingReminderCancelListener implements DialogInterface.OnClickListener {
     private FeedItemDetailActivity activity;
 
-    ChoiceDismissListener(FeedItemDetailActivity paramString) {
+    RatingReminderCancelListener(FeedItemDetailActivity paramString) {
         this.activity = paramString;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.wellaren.mobile.util2.LogUtils;
 
-final class FeedItemActionClickListener implements View.OnClickListener {
+final class DeleteClickListener implements View.OnClickListener {
     private FeedItemDetailActivity activity;
 
-    FeedItemActionClickListener(FeedItemDetailActivity activity) {
+    DeleteClickListener(FeedItemDetailActivity activity) {
         this.activity = activity;
     }
 
