@@ -265,7 +265,7 @@ public class PlayListActivity extends Activity
 	}
 
 	// Listeners
-	private TouchListView.DropListener dropListener = new DropListener(this);
+	private TouchListView.DropListener dropListener = new PlayListDropListener(this);
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item)
@@ -397,7 +397,7 @@ public class PlayListActivity extends Activity
 			// Connect to player.
 			appContext.player.connect();
 
-			gestureDetector = new GestureDetector(this, new GestureListener(this));
+			gestureDetector = new GestureDetector(this, new PlayListGestureListener(this));
 
 			try
 			{

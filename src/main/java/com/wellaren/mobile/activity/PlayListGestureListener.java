@@ -5,10 +5,10 @@ import android.view.MotionEvent;
 
 import com.wellaren.mobile.util2.LogUtils;
 
-final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+final class PlayListGestureListener extends GestureDetector.SimpleOnGestureListener {
 	private PlayListActivity playListActivity;
 	
-	GestureListener(PlayListActivity playListActivity) {
+	PlayListGestureListener(PlayListActivity playListActivity) {
 		this.playListActivity = playListActivity;
 	}
 

@@ -4,10 +4,10 @@ import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.util2.LogUtils;
 import com.wellaren.mobile.view.TouchListView;
 
-final class DropListener implements TouchListView.DropListener {
+final class PlayListDropListener implements TouchListView.DropListener {
     private PlayListActivity playListActivity;
 
-	DropListener(PlayListActivity playListActivity) {
+	PlayListDropListener(PlayListActivity playListActivity) {
 		this.playListActivity = playListActivity;
 	}
 
