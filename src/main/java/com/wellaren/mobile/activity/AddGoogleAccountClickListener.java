@@ -1,6 +1,7 @@
 package com.wellaren.mobile.activity;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.wellaren.mobile.util2.LogUtils;
@@ -15,7 +16,7 @@ final class AddGoogleAccountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         try {
-            Intent intent = new Intent("android.settings.ADD_ACCOUNT_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
             this.activity.startActivity(intent);
         } catch (Exception ex) {
             LogUtils.logError(ex);

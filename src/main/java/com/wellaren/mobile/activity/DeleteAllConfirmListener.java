@@ -12,9 +12,9 @@ final class DeleteAllConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			new DeleteAllTask(mainActivity).execute(new Void[0]);
-		case -2:
+		case DialogInterface.BUTTON_NEGATIVE:
 		default:
 			break;
 		}

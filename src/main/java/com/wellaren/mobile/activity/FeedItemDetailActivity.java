@@ -765,9 +765,9 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 				    	adview.removeAllViews();
 			    	    // Create the adView
 			    	    AdView adView;
-			    	    if (appContext.screenSize == 4 )
+			    	    if (appContext.screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE )
 			    	    	adView = new AdView(this,AdSize.c, appContext.config.getAdMobPublisherId());
-			    	    else if (appContext.screenSize == 3)
+			    	    else if (appContext.screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE)
 				    	    adView = new AdView(this,AdSize.c, appContext.config.getAdMobPublisherId());
 			    	    else
 			    	    	adView = new AdView(this,AdSize.a, appContext.config.getAdMobPublisherId());
@@ -960,7 +960,7 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 	    	MenuItem fullscreenOnItem = menu.findItem(R.id.article_option_menu_fullscreen_on);
 	    	MenuItem fullscreenOffItem = menu.findItem(R.id.article_option_menu_fullscreen_off);
 	    	if (fullscreenOnItem != null && fullscreenOffItem != null) 	{
-	    		if (appContext.screenSize == 3 || appContext.screenSize == 4) {
+	    		if (appContext.screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || appContext.screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 	    			fullscreenOnItem.setVisible(false);
 	    			fullscreenOffItem.setVisible(false);
 	    		}

@@ -1,5 +1,6 @@
 package com.wellaren.mobile.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.wellaren.mobile.adapter.GoogleReaderSourceAdapter;
@@ -66,23 +67,23 @@ final class GoogleReaderLoadTask extends BackgroundTask {
         	try {
                 activity.adapter = new GoogleReaderSourceAdapter(activity, activity.sources);
                 activity.listView.setAdapter(activity.adapter);
-                activity.listView.setVisibility(0);
-                activity.emptyView.setVisibility(8);
+                activity.listView.setVisibility(View.VISIBLE);
+                activity.emptyView.setVisibility(View.GONE);
             }
         	catch (Exception e) {
-        		Toast.makeText(activity, R.string.standard_error_message, 1).show();
-        		activity.listView.setVisibility(8);
-        		activity.emptyView.setVisibility(0);
+        		Toast.makeText(activity, R.string.standard_error_message, Toast.LENGTH_LONG).show();
+        		activity.listView.setVisibility(View.GONE);
+        		activity.emptyView.setVisibility(View.VISIBLE);
                 LogUtils.logError(e);
             }
         }
         else {
             // not signed in, or the list refused
             if (activity.sources == null) {
-                Toast.makeText(activity, R.string.standard_error_message, 1).show();
+                Toast.makeText(activity, R.string.standard_error_message, Toast.LENGTH_LONG).show();
             }
-            activity.listView.setVisibility(8);
-            activity.emptyView.setVisibility(0);
+            activity.listView.setVisibility(View.GONE);
+            activity.emptyView.setVisibility(View.VISIBLE);
         }
         ManageSourceGoogleReaderActivity.taskFinished(activity);
     }

@@ -504,7 +504,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 			MenuItem menuItem_fullscreenOff = menu.findItem(R.id.main_menu_fullscreen_off);
 
 			if (menuItem_fullscreenOn != null && menuItem_fullscreenOff != null) {
-				if (applicationContext.screenSize == 3 || applicationContext.screenSize == 4) {
+				if (applicationContext.screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || applicationContext.screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 					menuItem_fullscreenOn.setVisible(false);
 					menuItem_fullscreenOff.setVisible(false);
 				} else {

@@ -45,12 +45,12 @@ public class ManageCategoryPickerActivity extends ListActivity {
 			if (extras.containsKey("categoryid")) {
 				categoryId = getIntent().getExtras().getLong("categoryid");
 			} else {
-				Toast.makeText(this, R.string.standard_error_message, 1).show();
+				Toast.makeText(this, R.string.standard_error_message, Toast.LENGTH_LONG).show();
 				setResult(-1);
 				finish();
 			}
 		} catch (Exception e) {
-			Toast.makeText(this, R.string.standard_error_message, 1).show();
+			Toast.makeText(this, R.string.standard_error_message, Toast.LENGTH_LONG).show();
 			setResult(-1);
 			finish();
 		}

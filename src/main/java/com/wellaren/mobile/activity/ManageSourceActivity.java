@@ -79,7 +79,7 @@ public class ManageSourceActivity extends ListActivity {
 			break;
 		case 14:
 			try {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					Intent intent = new Intent(this, ManageSourceGoogleReaderActivity.class);
 					Bundle extras = data.getExtras();
 					intent.putExtra("ACCOUNT", extras.getString("ACCOUNT"));
@@ -104,7 +104,7 @@ public class ManageSourceActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.manage_source);
 		setTitle(R.string.manage_sources);
-		setResult(-1);
+		setResult(RESULT_OK);
 		sourceManager = new FeedProviders(this);
 
 		listView = getListView();

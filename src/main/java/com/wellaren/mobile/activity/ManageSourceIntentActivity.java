@@ -30,17 +30,17 @@ public class ManageSourceIntentActivity extends Activity {
 					feed.setLink(link);
 					if (appContext.dataManager.insertFeed(feed)) {
 						appContext.updateManager.updateFeed(feed.getFeedId(), false);
-						Toast.makeText(appContext, R.string.feed_add_success, 1).show();
+						Toast.makeText(appContext, R.string.feed_add_success, Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(appContext, R.string.standard_error_message, 1).show();
+						Toast.makeText(appContext, R.string.standard_error_message, Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(appContext, R.string.feed_exist, 1).show();
+					Toast.makeText(appContext, R.string.feed_exist, Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (Exception ex) {
 			LogUtils.logError(ex);
-			Toast.makeText(appContext, R.string.standard_error_message, 1).show();
+			Toast.makeText(appContext, R.string.standard_error_message, Toast.LENGTH_LONG).show();
 		}
 
 		startActivity(new Intent(this, MainActivity.class));

@@ -27,7 +27,7 @@ final class MarketRateClickListener implements DialogInterface.OnClickListener, 
         try {
             ApplicationContext localApplicationContext = (ApplicationContext) this.activity.getApplication();
             localApplicationContext.preferences.setRated();
-            Intent localIntent = new Intent("android.intent.action.VIEW",
+            Intent localIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + localApplicationContext.getPackageName()));
             this.activity.startActivity(localIntent);
             return;

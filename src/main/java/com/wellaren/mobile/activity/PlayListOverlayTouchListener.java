@@ -29,7 +29,7 @@ final class PlayListOverlayTouchListener implements View.OnTouchListener {
 
             TextView localTextView = (TextView) this.activity
                     .findViewById(R.id.playlist_overlay_text);
-            if (localTextView.getVisibility() == 0) {
+            if (localTextView.getVisibility() == View.VISIBLE) {
                 localTextView.startAnimation(AnimationUtils.loadAnimation(
                         this.activity.appContext, R.anim.fade_out_fast));
                 localTextView.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ final class SourceUrlAddClickListener implements View.OnClickListener {
 			while(iterator.hasNext()) {
 				Feed feed = iterator.next();
 				if (feed.getLink().equals(editUrl)) {
-					Toast.makeText(view.getContext(), R.string.feed_exist, 1).show();
+					Toast.makeText(view.getContext(), R.string.feed_exist, Toast.LENGTH_LONG).show();
 					return;
 				}
 			}
@@ -42,7 +42,7 @@ final class SourceUrlAddClickListener implements View.OnClickListener {
 			}
 		} catch (Exception exception) {
 			LogUtils.logError(exception);
-			Toast.makeText(view.getContext(), R.string.standard_error_message, 1).show();
+			Toast.makeText(view.getContext(), R.string.standard_error_message, Toast.LENGTH_LONG).show();
 		}
 	}
 }

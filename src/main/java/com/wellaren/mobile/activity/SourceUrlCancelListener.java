@@ -1,5 +1,6 @@
 package com.wellaren.mobile.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 //RSSフィード追加キャンセルイベントサブクラス
@@ -14,7 +15,7 @@ final class SourceUrlCancelListener implements View.OnClickListener {
 	//キャンセル結果を設定して終了
 	@Override
 	public final void onClick(View view) {
-		this.activity.setResult(0);
+		this.activity.setResult(Activity.RESULT_CANCELED);
 		this.activity.finish();
 	}
 }

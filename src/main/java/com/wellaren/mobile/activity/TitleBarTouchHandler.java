@@ -1,5 +1,6 @@
 package com.wellaren.mobile.activity;
 
+import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,7 +17,7 @@ final class TitleBarTouchHandler implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		try {
-			if (activity.appContext.screenSize == 3 || activity.appContext.screenSize == 4 || activity.gestureDetector == null) {
+			if (activity.appContext.screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || activity.appContext.screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE || activity.gestureDetector == null) {
 				return false;
 			}
 			return activity.gestureDetector.onTouchEvent(event);

@@ -1,5 +1,6 @@
 package com.wellaren.mobile.activity;
 
+import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,7 +21,7 @@ final class TitleBarTouchListener implements View.OnTouchListener
 	{
 		try
 		{
-			if (activity.applicationContext.screenSize == 3 || activity.applicationContext.screenSize == 4 || activity.gestureDetector == null)
+			if (activity.applicationContext.screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || activity.applicationContext.screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE || activity.gestureDetector == null)
 			{
 				return false;
 			}

@@ -1,5 +1,6 @@
 package com.wellaren.mobile.activity;
 
+import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ final class TitleTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		try {
-			if (playListActivity.appContext.screenSize == 4 || playListActivity.appContext.screenSize == 3) {
+			if (playListActivity.appContext.screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE || playListActivity.appContext.screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 				return false;
 			}
 			return playListActivity.gestureDetector.onTouchEvent(event);

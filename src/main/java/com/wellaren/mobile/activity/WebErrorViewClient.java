@@ -16,7 +16,7 @@ final class WebErrorViewClient extends WebViewClient
   @Override
   public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
   {
-    Toast.makeText(this.activity, "Oh no! " + paramString1, 0).show();
+    Toast.makeText(this.activity, "Oh no! " + paramString1, Toast.LENGTH_SHORT).show();
   }
 
   @Override

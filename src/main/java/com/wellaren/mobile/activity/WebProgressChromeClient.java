@@ -1,5 +1,6 @@
 package com.wellaren.mobile.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -22,10 +23,10 @@ final class WebProgressChromeClient extends WebChromeClient
     if (paramInt < 100)
     {
       localProgressBar = (ProgressBar)this.activity.findViewById(R.id.title_progress);
-      localProgressBar.setVisibility(0);
+      localProgressBar.setVisibility(View.VISIBLE);
       return;
     }
     localProgressBar = (ProgressBar)this.activity.findViewById(R.id.title_progress);
-    localProgressBar.setVisibility(8);
+    localProgressBar.setVisibility(View.GONE);
   }
 }

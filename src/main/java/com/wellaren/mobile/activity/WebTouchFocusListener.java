@@ -15,8 +15,8 @@ final class WebTouchFocusListener implements View.OnTouchListener {
         switch (paramMotionEvent.getAction()) {
             default:
                 break;
-            case 0:
-            case 1:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_UP:
                 if (!paramView.hasFocus()) {
                     paramView.requestFocus();
                     break;

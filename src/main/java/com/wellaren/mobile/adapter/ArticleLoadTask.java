@@ -1,5 +1,6 @@
 package com.wellaren.mobile.adapter;
 
+import android.content.Context;
 import android.text.Spanned;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,7 +37,7 @@ final class ArticleLoadTask extends BackgroundTask {
                     owner.appContext.dataManager.loadDescription(item);
                 }
 
-                android.view.Display display = ((WindowManager) owner.appContext.getSystemService("window")).getDefaultDisplay();
+                android.view.Display display = ((WindowManager) owner.appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 if (item.getArticleStatus() == FeedItem.ArticleStatusEnum.DownloadCompleted) {
                     if (item.getDisplayMode() == FeedItem.DisplayModeEnum.None) {
                         item.setDisplayMode(FeedItem.DisplayModeEnum.Article);

@@ -1,5 +1,6 @@
 package com.wellaren.mobile.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public final class CategoryAdapter extends ArrayAdapter {
         View convertVieww = convertView;
         try {
             if (convertView == null) {
-                convertVieww = ((LayoutInflater) appContext.getSystemService("layout_inflater")).inflate(R.layout.manage_category_item, null);
+                convertVieww = ((LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.manage_category_item, null);
             }
 
             Category category = (Category) categories.get(position);

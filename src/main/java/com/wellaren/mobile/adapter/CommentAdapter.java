@@ -34,7 +34,7 @@ public final class CommentAdapter extends ArrayAdapter {
 
         try {
             if (view == null) {
-                view2 = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.comments_item, null);
+                view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.comments_item, null);
             }
 
             FeedItem feeditem = (FeedItem) getItem(position);

@@ -1,5 +1,6 @@
 package com.wellaren.mobile.adapter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public final class GalleryAdapter extends BaseAdapter {
 
         try {
             if (v == null) {
-                v = ((LayoutInflater) appContext.getSystemService("layout_inflater")).inflate(R.layout.feeditem_gallery_item, null);
+                v = ((LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.feeditem_gallery_item, null);
             }
 
             FeedItem feeditem = (FeedItem) appContext.feedItems.get(position);

@@ -31,7 +31,7 @@ public final class GoogleReaderSourceAdapter extends ArrayAdapter {
         View v = convertView;
         try {
             if (v == null) {
-                LayoutInflater vi = (LayoutInflater) appContext.getSystemService("layout_inflater");
+                LayoutInflater vi = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.manage_source_google_reader_item, null);
             }
 

@@ -39,7 +39,7 @@ public final class PlaylistAdapter extends ArrayAdapter {
         View view = convertView;
         try {
             if (view == null) {
-                view = ((LayoutInflater) appContext.getSystemService("layout_inflater")).inflate(R.layout.playlist_list_item, null);
+                view = ((LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.playlist_list_item, null);
             }
 
             TextView txtItemTitle = (TextView) view.findViewById(R.id.item_title_text);

@@ -32,7 +32,7 @@ public final class SearchSourceAdapter extends ArrayAdapter {
 
 		try {
             if (v == null) {
-                LayoutInflater vi = (LayoutInflater) appContext.getSystemService("layout_inflater");
+                LayoutInflater vi = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.manage_source_search_item, null);
             }
 

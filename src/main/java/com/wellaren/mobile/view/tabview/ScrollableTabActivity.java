@@ -3,6 +3,7 @@ package com.wellaren.mobile.view.tabview;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -120,7 +121,7 @@ public class ScrollableTabActivity extends ActivityGroup
 			label.setText(tab.label);
 			label.setGravity(Gravity.CENTER);
 			label.setSingleLine(true);
-			label.setTextColor(0xffffffff);
+			label.setTextColor(Color.WHITE);
 			button.addView(label);
 
 			button.setOnClickListener(new TabClickListener(i));
