@@ -14,7 +14,7 @@ final class AddGoogleAccountClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
             this.activity.startActivity(intent);

@@ -11,8 +11,8 @@ final class AddSourceClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent(this.activity, ManageSourceChoiceActivity.class);
-        this.activity.startActivityForResult(localIntent, 8);
+    public final void onClick(View view) {
+        Intent intent = new Intent(this.activity, ManageSourceChoiceActivity.class);
+        this.activity.startActivityForResult(intent, 8);
     }
 }

@@ -15,9 +15,9 @@ final class ArticleStatusToggleTask
 {
   private FeedItemDetailActivity activity;
 
-  ArticleStatusToggleTask(FeedItemDetailActivity feeditemdetailactivity)
+  ArticleStatusToggleTask(FeedItemDetailActivity activity)
   {
-    activity = feeditemdetailactivity;
+    this.activity = activity;
   }
   
   private Void toggleArticleStatusInBackground()
@@ -48,7 +48,7 @@ final class ArticleStatusToggleTask
   }
   
   @Override
-  protected final Object doInBackground(Object[] ourVoid)
+  protected final Object doInBackground(Object[] params)
   {
     return toggleArticleStatusInBackground();
   }
@@ -61,9 +61,9 @@ final class ArticleStatusToggleTask
   }
   
   @Override
-  protected final void onPostExecute(Object returnObj)
+  protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Void)returnObj);
+    super.onPostExecute((Void)result);
     ImageView articleImageView = (ImageView) activity.viewFlow.getSelectedView().findViewById(R.id.feeditem_status_article);
     
     if (activity.feedItem.getArticleStatus() == ArticleStatusEnum.DownloadCompleted) 

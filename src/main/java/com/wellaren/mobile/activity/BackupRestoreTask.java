@@ -15,10 +15,10 @@ final class BackupRestoreTask extends BackgroundTask
 
   BackupRestoreActivity restoreActivity = null;
 
-  BackupRestoreTask(BackupRestoreActivity paramBackupRestoreActivity1, BackupRestoreActivity paramBackupRestoreActivity2)
+  BackupRestoreTask(BackupRestoreActivity activity, BackupRestoreActivity restoreActivity)
   {
-    this.activity = paramBackupRestoreActivity1;
-    this.restoreActivity = paramBackupRestoreActivity2;
+    this.activity = activity;
+    this.restoreActivity = restoreActivity;
   }
 
   // Attaches a new activity instance; closes the progress dialog if the restore has already finished
@@ -37,7 +37,7 @@ final class BackupRestoreTask extends BackgroundTask
       {
         this.restoreActivity.dismissDialog(4);
       }
-      catch (Exception localException)
+      catch (Exception ex)
       {
         // the dialog may not be showing
       }
@@ -49,24 +49,24 @@ final class BackupRestoreTask extends BackgroundTask
   {
     try
     {
-      boolean bool = BackupHelper.importDatabase(this.activity.appContext);
-      if (bool)
+      boolean imported = BackupHelper.importDatabase(this.activity.appContext);
+      if (imported)
       {
-        bool = BackupHelper.importSettings(this.activity.appContext);
-        if (bool)
+        imported = BackupHelper.importSettings(this.activity.appContext);
+        if (imported)
           return Boolean.valueOf(true);
       }
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
-      if (localException.getMessage() != null)
-        Log.e("feedreader", localException.getMessage());
+      if (ex.getMessage() != null)
+        Log.e("feedreader", ex.getMessage());
     }
     return Boolean.valueOf(false);
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     return performRestore();
   }
@@ -78,12 +78,12 @@ final class BackupRestoreTask extends BackgroundTask
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    Boolean result = (Boolean)paramObject;
+    Boolean restored = (Boolean)result;
     this.finished = true;
     dismissProgressAndFinish();
-    if (result.booleanValue())
+    if (restored.booleanValue())
     {
       String message = this.activity.getString(R.string.backuprestoreactivity_restoresuccess);
       Toast.makeText(this.activity, (CharSequence)message, Toast.LENGTH_LONG).show();

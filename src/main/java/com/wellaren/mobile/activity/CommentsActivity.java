@@ -61,14 +61,14 @@ public class CommentsActivity extends ListActivity
 
                 super.onCreate(savedInstanceState);
                 requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-                TextView t = (TextView) findViewById(android.R.id.title);
-                if (t != null)
+                TextView titleView = (TextView) findViewById(android.R.id.title);
+                if (titleView != null)
                 {
-                        t.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                        t.setMarqueeRepeatLimit(1);
-                        t.setFocusable(true);
-                        t.setFocusableInTouchMode(true);
-                        t.requestFocus();
+                        titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                        titleView.setMarqueeRepeatLimit(1);
+                        titleView.setFocusable(true);
+                        titleView.setFocusableInTouchMode(true);
+                        titleView.requestFocus();
                 }
 
                 setContentView(R.layout.comments);

@@ -12,7 +12,7 @@ final class DeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             this.activity.deleteItem(this.activity.feedItem);
         } catch (Exception ex) {

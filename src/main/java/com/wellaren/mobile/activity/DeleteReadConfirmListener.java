@@ -6,8 +6,8 @@ final class DeleteReadConfirmListener implements DialogInterface.OnClickListener
 	//サブクラスと親クラス間の連携
 	private MainActivity mainActivity;
 
-	DeleteReadConfirmListener(MainActivity mainActivityInstance) {
-		mainActivity = mainActivityInstance;
+	DeleteReadConfirmListener(MainActivity activity) {
+		mainActivity = activity;
 	}
 
 	//確認ダイアログのOK・キャンセル動作

@@ -12,7 +12,7 @@ final class DetailNavigateClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             FeedItemDetailActivity.openLink(this.activity);
         } catch (Exception ex) {

@@ -21,47 +21,47 @@ final class DisplayModeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             if (this.activity.feedItem.getDisplayMode() == FeedItem.DisplayModeEnum.Article) {
                 this.activity.feedItem.setDisplayMode(FeedItem.DisplayModeEnum.Feed);
                 this.imageView.setImageResource(R.drawable.ic_bar_article);
 
                 // Refresh View
-                View localScrollView = this.activity.viewFlow.getSelectedView();
-                TextViewEx localTextViewEx = (TextViewEx) localScrollView
+                View selectedView = this.activity.viewFlow.getSelectedView();
+                TextViewEx descriptionView = (TextViewEx) selectedView
                         .findViewById(R.id.feeditem_detail_description_txt);
-                localTextViewEx.setText((CharSequence) null);
+                descriptionView.setText((CharSequence) null);
                 try {
-                    int i = this.activity.getWindowManager().getDefaultDisplay().getWidth();
-                    localTextViewEx
+                    int width = this.activity.getWindowManager().getDefaultDisplay().getWidth();
+                    descriptionView
                             .setText(this.activity.feedItem.getDescriptionSpanned(this.activity.appContext,
-                                    new HtmlImageGetter(this.activity.appContext, i,
+                                    new HtmlImageGetter(this.activity.appContext, width,
                                             this.activity.appContext.preferences.getImageLoadSetting(),
                                             this.activity.appContext.preferences.getImageSizeSetting())));
-                } catch (OutOfMemoryError evt) {
+                } catch (OutOfMemoryError error) {
                     ApplicationContext.freeMemory();
-                    LogUtils.logError(evt);
+                    LogUtils.logError(error);
                 }
             } else {
                 this.activity.feedItem.setDisplayMode(FeedItem.DisplayModeEnum.Article);
                 this.imageView.setImageResource(R.drawable.ic_bar_feed);
 
                 // Refresh View
-                View localScrollView = this.activity.viewFlow.getSelectedView();
-                TextViewEx localTextViewEx = (TextViewEx) localScrollView
+                View selectedView = this.activity.viewFlow.getSelectedView();
+                TextViewEx descriptionView = (TextViewEx) selectedView
                         .findViewById(R.id.feeditem_detail_description_txt);
-                localTextViewEx.setText((CharSequence) null);
+                descriptionView.setText((CharSequence) null);
                 try {
-                    int i = this.activity.getWindowManager().getDefaultDisplay().getWidth();
-                    localTextViewEx
+                    int width = this.activity.getWindowManager().getDefaultDisplay().getWidth();
+                    descriptionView
                             .setText(this.activity.feedItem.getArticleSpanned(this.activity.appContext,
-                                    new HtmlImageGetter(this.activity.appContext, i,
+                                    new HtmlImageGetter(this.activity.appContext, width,
                                             this.activity.appContext.preferences.getImageLoadSetting(),
                                             this.activity.appContext.preferences.getImageSizeSetting())));
-                } catch (OutOfMemoryError evt) {
+                } catch (OutOfMemoryError error) {
                     ApplicationContext.freeMemory();
-                    LogUtils.logError(evt);
+                    LogUtils.logError(error);
                 }
             }
         } catch (Exception ex) {

@@ -12,7 +12,7 @@ final class FacebookShareClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             FeedItemDetailActivity.shareOnFacebook(this.activity);
         } catch (Exception ex) {

@@ -303,9 +303,9 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
     final void selectGalleryItem(){
     	
     	try {
-    		Gallery g = (Gallery)findViewById(R.id.feeditem_detail_gallery);
+    		Gallery gallery = (Gallery)findViewById(R.id.feeditem_detail_gallery);
     		if(lastSelectedIndex != currentIndex)
-    			g.setSelection(currentIndex,false);
+    			gallery.setSelection(currentIndex,false);
     		lastSelectedIndex = currentIndex;
     	}
     	catch (Exception e){
@@ -837,9 +837,9 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 	    		FeedItem f = feedItem;
 	    		try    	
 	    		{		    	
-	    		    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-	    		    intent2.setData(Uri.parse("http://www.instapaper.com/m?u=" + URLEncoder.encode(f.getLink()).toString()));
-	    		    startActivity(intent2);
+	    		    Intent intent = new Intent(Intent.ACTION_VIEW);
+	    		    intent.setData(Uri.parse("http://www.instapaper.com/m?u=" + URLEncoder.encode(f.getLink()).toString()));
+	    		    startActivity(intent);
 	    		}
 	    		catch (Exception e) 
 	    		{

@@ -15,7 +15,7 @@ final class FeedItemDoubleTapListener extends
 
 	@Override
 	public final boolean onDoubleTap(MotionEvent motionevent) {
-		boolean flag = true;
+		boolean handled = true;
 		try {
 			if (activity.appContext.preferences.isFullscreen()) {
 				activity.exitFullscreen();
@@ -26,10 +26,10 @@ final class FeedItemDoubleTapListener extends
 			}
 		} catch (Exception ex) {
 			LogUtils.logError(ex);
-			flag = false;
+			handled = false;
 		}
 
-		return flag;
+		return handled;
 	}
 
 	@Override

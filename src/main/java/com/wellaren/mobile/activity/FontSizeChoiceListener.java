@@ -14,11 +14,11 @@ final class FontSizeChoiceListener implements DialogInterface.OnClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     ApplicationContext localApplicationContext = this.activity.appContext;
-    localApplicationContext.preferences.setFontSize(paramInt);
+    localApplicationContext.preferences.setFontSize(which);
     this.activity.pagerAdapter.notifyDataSetChanged();
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

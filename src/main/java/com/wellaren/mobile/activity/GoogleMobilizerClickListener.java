@@ -12,7 +12,7 @@ final class GoogleMobilizerClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             FeedItemDetailActivity.openGoogleMobilizer(activity);
         } catch (Exception ex) {

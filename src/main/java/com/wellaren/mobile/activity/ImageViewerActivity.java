@@ -30,12 +30,12 @@ public class ImageViewerActivity extends Activity {
 					Toast.LENGTH_LONG).show();
 			finish();
 		} else {
-			Intent ii = getIntent();
-			if (ii != null
-					&& ii.getDataString() != null
-					&& !ii.getDataString().trim().equals("")) {
+			Intent intent = getIntent();
+			if (intent != null
+					&& intent.getDataString() != null
+					&& !intent.getDataString().trim().equals("")) {
 					
-				String data = ii.getDataString().trim();
+				String data = intent.getDataString().trim();
 				imageId = Long.parseLong(data.substring(appContext.config.getScheme().length() + 3, data.indexOf("///")));
 				imageUrl = data.substring(data.indexOf("///") + 3);
 				if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://") && imageUrl.startsWith("//")) {

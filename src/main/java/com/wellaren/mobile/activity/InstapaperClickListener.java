@@ -12,7 +12,7 @@ final class InstapaperClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             FeedItemDetailActivity.openInstapaper(activity);
         } catch (Exception ex) {

@@ -434,9 +434,9 @@ public class MainActivity extends BaseScrollableTabActivity {
 				sendIntent.putExtra(Intent.EXTRA_TEXT, reportText);
 				startActivity(Intent.createChooser(sendIntent, this.getString(R.string.feedback)));
 			} else if (item.getItemId() == R.id.main_menu_help) {
-				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(applicationContext.config.getHelpUrl()));
-				startActivity(i);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(applicationContext.config.getHelpUrl()));
+				startActivity(intent);
 			}
 		} catch (Exception e) {
 			LogUtils.logError(e);

@@ -77,9 +77,9 @@ public class ManageCategoryActivity extends ListActivity {
 	}
 
 	@Override
-	public boolean onContextItemSelected(MenuItem aItem) {
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) aItem.getMenuInfo();
-		if (aItem.getItemId() == R.id.managecategory_context_menu_update) {
+	public boolean onContextItemSelected(MenuItem item) {
+		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+		if (item.getItemId() == R.id.managecategory_context_menu_update) {
 			int position = info.position;
 			try {
 				CategoryAdapter adapter = (CategoryAdapter) this.getListView().getAdapter();
@@ -92,7 +92,7 @@ public class ManageCategoryActivity extends ListActivity {
 				LogUtils.logError(e);
 			}
 			return true;
-		} else if (aItem.getItemId() == R.id.managecategory_context_menu_delete) {
+		} else if (item.getItemId() == R.id.managecategory_context_menu_delete) {
 			int position = info.position;
 			try {
 				CategoryDeleteDialogListener listener = new CategoryDeleteDialogListener(this, position);
@@ -102,7 +102,7 @@ public class ManageCategoryActivity extends ListActivity {
 			}
 			return true;
 		}
-		return super.onContextItemSelected(aItem);
+		return super.onContextItemSelected(item);
 	}
 
 	private TouchListView.DropListener dropListener = new CategoryDropListener(this);
@@ -117,11 +117,11 @@ public class ManageCategoryActivity extends ListActivity {
 
 		registerForContextMenu(this.getListView());
 
-		TouchListView tlv = (TouchListView) getListView();
+		TouchListView categoryListView = (TouchListView) getListView();
 
 		loadCategories();
 
-		tlv.setDropListener(dropListener);
+		categoryListView.setDropListener(dropListener);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import point.cours.R;
 final class ManageCategoryPropertySaveListener implements View.OnClickListener {
     private ManageCategoryPropertyActivity manageCategoryPropertyActivity;
 
-	ManageCategoryPropertySaveListener(ManageCategoryPropertyActivity eventsSettingsActivity) {
-		this.manageCategoryPropertyActivity = eventsSettingsActivity;
+	ManageCategoryPropertySaveListener(ManageCategoryPropertyActivity activity) {
+		this.manageCategoryPropertyActivity = activity;
 	}
 
 	@Override

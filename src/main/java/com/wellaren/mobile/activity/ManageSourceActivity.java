@@ -184,19 +184,19 @@ public class ManageSourceActivity extends ListActivity {
 				}
 
 				List itemToDelete = new ArrayList();
-				SourceItem m;
+				SourceItem item;
 
 				int srcCount = sourceAdapter.getCount();
 				for (int i = 0; i < srcCount; ++i) {
-					m = (SourceItem) ((SourceItem) sourceAdapter.getItem(i));
-					if (findSource(sources, m.link) == null)
-						itemToDelete.add(m);
+					item = (SourceItem) ((SourceItem) sourceAdapter.getItem(i));
+					if (findSource(sources, item.link) == null)
+						itemToDelete.add(item);
 				}
 
 				iter = itemToDelete.iterator();
 				while (iter.hasNext()) {
-					m = (SourceItem) iter.next();
-					sourceAdapter.remove(m);
+					item = (SourceItem) iter.next();
+					sourceAdapter.remove(item);
 				}
 
 				try {

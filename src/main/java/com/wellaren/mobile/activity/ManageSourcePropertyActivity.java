@@ -35,8 +35,8 @@ public class ManageSourcePropertyActivity extends Activity {
 	List categories;
 
 	@Override
-	public void onConfigurationChanged(Configuration c) {
-		super.onConfigurationChanged(c);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		ThemeHelper.applyTheme(this);
 	}
 
@@ -53,10 +53,10 @@ public class ManageSourcePropertyActivity extends Activity {
 		((Button)findViewById(R.id.manage_source_property_cancel)).setOnClickListener(cancelListener);
 		
 		boolean feedFound = false;
-		Bundle b = getIntent().getExtras();
-		if (b != null) {
-			if (b.containsKey("source_url")) {
-				String url = b.getString("source_url");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			if (extras.containsKey("source_url")) {
+				String url = extras.getString("source_url");
 				feed = appContext.dataManager.getFeedByLink(url);
 				if (feed != null) {
 					feedFound = true;
@@ -94,14 +94,14 @@ public class ManageSourcePropertyActivity extends Activity {
 			chkDownloadPodcast.setChecked(feed.getIsDownloadNewEnclosure());
 			chkSkipUpdate.setChecked(feed.getIsSkipAutoUpdate());
 			
-			Spinner spinnnerEncoding = (Spinner) findViewById(R.id.manage_source_property_encoding);
+			Spinner spinnerEncoding = (Spinner) findViewById(R.id.manage_source_property_encoding);
 			Spinner spinnerGroup = (Spinner) findViewById(R.id.manage_source_property_group);
 
 			encoding = null;
 			encodingAdapter = ArrayAdapter.createFromResource(this, R.array.encoding_entries, android.R.layout.simple_spinner_item);
 			encodingValuesAdapter = ArrayAdapter.createFromResource(this, R.array.encoding_values, android.R.layout.simple_spinner_item);
 			encodingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			spinnnerEncoding.setAdapter(encodingAdapter);
+			spinnerEncoding.setAdapter(encodingAdapter);
 
 			if (feed.getEncoding() != null) {
 				int index = 0;
@@ -109,19 +109,19 @@ public class ManageSourcePropertyActivity extends Activity {
 				for (int i = 0; i < count; i++) {
 					if (((String) encodingValuesAdapter.getItem(i)).toLowerCase().equals(feed.getEncoding().toLowerCase())) {
 						index = i;
-						spinnnerEncoding.setSelection(index);
+						spinnerEncoding.setSelection(index);
 						break;
 					}
 				}
 			}
-			spinnnerEncoding.setOnItemSelectedListener(new ManageSourcePropertyEncodingListener(this));
+			spinnerEncoding.setOnItemSelectedListener(new ManageSourcePropertyEncodingListener(this));
 			
 			categories = appContext.dataManager.getCategories();			
-			Iterator i = categories.iterator();
-			while (i.hasNext()) {
-				Category category = (Category) i.next();
+			Iterator iterator = categories.iterator();
+			while (iterator.hasNext()) {
+				Category category = (Category) iterator.next();
 				if (category.getCategoryId() == -1)
-					i.remove();
+					iterator.remove();
 			}
 			
 			List<String> groupNames = new ArrayList<String>();
@@ -130,9 +130,9 @@ public class ManageSourcePropertyActivity extends Activity {
 			Iterator<Category> groupIterator = categories.iterator();
 			categoryId = feed.getCategoryId();
 			while (groupIterator.hasNext()) {
-				Category g = groupIterator.next();
-				groupNames.add(g.getName());
-				if (g.getCategoryId().longValue() == feed.getCategoryId())
+				Category group = groupIterator.next();
+				groupNames.add(group.getName());
+				if (group.getCategoryId().longValue() == feed.getCategoryId())
 					index = groupindex;
 				groupindex++;					
 			}

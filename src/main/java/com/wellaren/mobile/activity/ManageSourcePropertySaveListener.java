@@ -39,21 +39,21 @@ final class ManageSourcePropertySaveListener implements View.OnClickListener
                 .findViewById(R.id.manage_source_property_password);
 
         try {
-            Feed mFeed = this.activity.appContext.dataManager.getFeed(this.activity.feed.getFeedId());
-            if (mFeed != null) {
-                mFeed.setTitle(titleField.getText().toString().trim());
-                mFeed.setLink(urlField.getText().toString().trim());
-                mFeed.setIsDownloadNewArticle(newArticleBox.isChecked());
-                mFeed.setIsDownloadNewEnclosure(newPodcastBox.isChecked());
-                mFeed.setIsSkipAutoUpdate(excludeAutoUpdateBox.isChecked());
+            Feed feed = this.activity.appContext.dataManager.getFeed(this.activity.feed.getFeedId());
+            if (feed != null) {
+                feed.setTitle(titleField.getText().toString().trim());
+                feed.setLink(urlField.getText().toString().trim());
+                feed.setIsDownloadNewArticle(newArticleBox.isChecked());
+                feed.setIsDownloadNewEnclosure(newPodcastBox.isChecked());
+                feed.setIsSkipAutoUpdate(excludeAutoUpdateBox.isChecked());
                 if (this.activity.encoding != null) {
-                    mFeed.setEncoding(this.activity.encoding);
+                    feed.setEncoding(this.activity.encoding);
                 }
-                mFeed.setCategoryId(this.activity.categoryId);
-                mFeed.setHttpAuthPassword(passwordField.getText().toString().trim());
-                mFeed.setHttpAuthUserName(userNameField.getText().toString().trim());
+                feed.setCategoryId(this.activity.categoryId);
+                feed.setHttpAuthPassword(passwordField.getText().toString().trim());
+                feed.setHttpAuthUserName(userNameField.getText().toString().trim());
 
-                this.activity.appContext.dataManager.updateFeed(mFeed);
+                this.activity.appContext.dataManager.updateFeed(feed);
 
                 this.activity.finish();
             } else {

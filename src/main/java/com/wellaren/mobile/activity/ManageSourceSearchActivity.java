@@ -42,10 +42,10 @@ public class ManageSourceSearchActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS); 
-		Window w = getWindow(); 
+		Window window = getWindow(); 
 		
-        w.requestFeature(Window.FEATURE_LEFT_ICON);
-		w.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.icon_addmore_default);
+        window.requestFeature(Window.FEATURE_LEFT_ICON);
+		window.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.icon_addmore_default);
 		setTitle(R.string.add_feed);
 		
         setContentView(R.layout.manage_source_search);

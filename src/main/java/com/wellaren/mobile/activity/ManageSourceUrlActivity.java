@@ -22,20 +22,20 @@ public class ManageSourceUrlActivity extends Activity {
 	private View.OnClickListener cancelListener = new SourceUrlCancelListener(this);
 
 	@Override
-	public void onConfigurationChanged(Configuration c) {
-		super.onConfigurationChanged(c);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		ThemeHelper.applyTheme(this);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Window w = getWindow(); 
-        w.requestFeature(Window.FEATURE_LEFT_ICON);
+		Window window = getWindow(); 
+        window.requestFeature(Window.FEATURE_LEFT_ICON);
         
 		setContentView(R.layout.manage_source_url);
 		
-		w.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.icon_addmore_default);
+		window.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.icon_addmore_default);
 		setTitle(R.string.add_feed);
 
 		appContext = (ApplicationContext) getApplication();
@@ -43,11 +43,11 @@ public class ManageSourceUrlActivity extends Activity {
 		((Button) findViewById(R.id.manage_source_url_cancel)).setOnClickListener(cancelListener);
 		
 
-		Bundle b = getIntent().getExtras();
-		if (b != null) {
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
 			try {
-				if (b.containsKey("feedurl")) {
-					String url = b.getString("feedurl");
+				if (extras.containsKey("feedurl")) {
+					String url = extras.getString("feedurl");
 					EditText edtUrl = (EditText) findViewById(R.id.manage_source_url_url);
 					edtUrl.setText(url);
 				}

@@ -9,8 +9,8 @@ import java.util.List;
 
 final class MarkUpdatedItemsTask extends BackgroundTask {
 
-    MarkUpdatedItemsTask(FeedItemDetailActivity feeditemdetailactivity) {
-        activity = feeditemdetailactivity;
+    MarkUpdatedItemsTask(FeedItemDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

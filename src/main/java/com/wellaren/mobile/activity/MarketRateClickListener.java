@@ -13,26 +13,26 @@ final class MarketRateClickListener implements DialogInterface.OnClickListener, 
     private Activity activity;
 
     // The rating dialog of FeedItemDetailActivity and HelpUsActivity's rate button
-    MarketRateClickListener(Activity paramString) {
-        this.activity = paramString;
+    MarketRateClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt1) {
+    public final void onClick(DialogInterface dialog, int which) {
         onClick((View) null);
     }
 
     @Override
     public final void onClick(View view) {
         try {
-            ApplicationContext localApplicationContext = (ApplicationContext) this.activity.getApplication();
-            localApplicationContext.preferences.setRated();
-            Intent localIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + localApplicationContext.getPackageName()));
-            this.activity.startActivity(localIntent);
+            ApplicationContext appContext = (ApplicationContext) this.activity.getApplication();
+            appContext.preferences.setRated();
+            Intent intent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + appContext.getPackageName()));
+            this.activity.startActivity(intent);
             return;
-        } catch (Exception paramDialog) {
-            LogUtils.logError(paramDialog);
+        } catch (Exception ex) {
+            LogUtils.logError(ex);
         }
     }
 }

@@ -12,7 +12,7 @@ final class NextClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             this.activity.showNext();
         } catch (Exception ex) {

@@ -11,8 +11,8 @@ final class OpenPlayListClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent(this.activity, PlayListActivity.class);
-        this.activity.startActivity(localIntent);
+    public final void onClick(View view) {
+        Intent intent = new Intent(this.activity, PlayListActivity.class);
+        this.activity.startActivity(intent);
     }
 }

@@ -11,12 +11,12 @@ final class PageSelectItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if (paramInt >= this.activity.appContext.feedItems.size())
-            paramInt = this.activity.appContext.feedItems.size() - 1;
-        if (paramInt < 0)
-            paramInt = 0;
-        this.activity.lastSelectedIndex = paramInt;
-        this.activity.viewFlow.setSelection(paramInt);
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= this.activity.appContext.feedItems.size())
+            position = this.activity.appContext.feedItems.size() - 1;
+        if (position < 0)
+            position = 0;
+        this.activity.lastSelectedIndex = position;
+        this.activity.viewFlow.setSelection(position);
     }
 }

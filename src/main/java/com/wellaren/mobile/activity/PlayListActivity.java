@@ -365,8 +365,8 @@ public class PlayListActivity extends Activity
 			getWindow().setFormat(PixelFormat.RGBA_8888);
 
 			emptyText = (TextView) findViewById(R.id.feeditem_empty);
-			TextView tv = (TextView) findViewById(R.id.playlist_overlay_text);
-			tv.setVisibility(View.GONE);
+			TextView overlayText = (TextView) findViewById(R.id.playlist_overlay_text);
+			overlayText.setVisibility(View.GONE);
 
 			FrameLayout gesturePane = (FrameLayout) findViewById(R.id.playlist_gesture_overlay);
 			gesturePane.setOnTouchListener(new PlayListOverlayTouchListener(this));

@@ -27,12 +27,12 @@ final class PlayListOverlayTouchListener implements View.OnTouchListener {
                 this.activity.lastPosition = 0;
             }
 
-            TextView localTextView = (TextView) this.activity
+            TextView overlayText = (TextView) this.activity
                     .findViewById(R.id.playlist_overlay_text);
-            if (localTextView.getVisibility() == View.VISIBLE) {
-                localTextView.startAnimation(AnimationUtils.loadAnimation(
+            if (overlayText.getVisibility() == View.VISIBLE) {
+                overlayText.startAnimation(AnimationUtils.loadAnimation(
                         this.activity.appContext, R.anim.fade_out_fast));
-                localTextView.setVisibility(View.GONE);
+                overlayText.setVisibility(View.GONE);
             }
         }
         return handled;

@@ -12,7 +12,7 @@ final class PreviousClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             this.activity.showPrevious();
         } catch (Exception ex) {

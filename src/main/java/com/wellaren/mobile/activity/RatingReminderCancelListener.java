@@ -7,14 +7,14 @@ import com.wellaren.mobile.context.ApplicationContext;
 final class RatingReminderCancelListener implements DialogInterface.OnClickListener {
     private FeedItemDetailActivity activity;
 
-    RatingReminderCancelListener(FeedItemDetailActivity paramString) {
-        this.activity = paramString;
+    RatingReminderCancelListener(FeedItemDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         ApplicationContext localApplicationContext = this.activity.appContext;
         localApplicationContext.preferences.setRated();
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -85,10 +85,10 @@ public class SettingsActivity extends PreferenceActivity
 		String[] entries = new String[appContext.config.getLanguages().size()];
 		String[] entryValues = new String[appContext.config.getLanguages().size()];
 		int i = 0;
-		for (LanguageEntry l : (List<LanguageEntry>) appContext.config.getLanguages())
+		for (LanguageEntry language : (List<LanguageEntry>) appContext.config.getLanguages())
 		{
-			entries[i] = l.name;
-			entryValues[i] = l.code;
+			entries[i] = language.name;
+			entryValues[i] = language.code;
 			i++;
 		}
 		langPref.setEntries(entries);

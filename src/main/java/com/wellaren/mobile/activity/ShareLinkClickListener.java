@@ -12,7 +12,7 @@ final class ShareLinkClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             this.activity.shareLink(activity.feedItem);
         } catch (Exception ex) {

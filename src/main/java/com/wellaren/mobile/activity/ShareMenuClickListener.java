@@ -5,12 +5,12 @@ import android.view.View;
 final class ShareMenuClickListener implements View.OnClickListener {
     private FeedItemDetailActivity activity;
 
-    ShareMenuClickListener(FeedItemDetailActivity paramString) {
-        this.activity = paramString;
+    ShareMenuClickListener(FeedItemDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.activity.shareLink(this.activity.feedItem);
     }
 }

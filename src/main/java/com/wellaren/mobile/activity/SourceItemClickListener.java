@@ -14,16 +14,16 @@ final class SourceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        int i = paramInt - this.activity.listView.getHeaderViewsCount();
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int i = position - this.activity.listView.getHeaderViewsCount();
 
         if (i < this.activity.sourceAdapter.getCount() && i >= 0
                 && ((SourceItem) this.activity.sourceAdapter.getItem(i)).checked) {
             SourceItem item = (SourceItem) this.activity.sourceAdapter.getItem(i);
 
-            Intent localIntent = new Intent(this.activity, ManageSourcePropertyActivity.class);
-            localIntent.putExtra("source_url", item.link);
-            this.activity.startActivityForResult(localIntent, 13);
+            Intent intent = new Intent(this.activity, ManageSourcePropertyActivity.class);
+            intent.putExtra("source_url", item.link);
+            this.activity.startActivityForResult(intent, 13);
         }
     }
 }

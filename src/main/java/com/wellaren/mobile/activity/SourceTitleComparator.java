@@ -23,7 +23,7 @@ final class SourceTitleComparator implements Comparator {
         return localSourceItem.title.compareTo(((SourceItem) paramObject1).title);
     }
 
-    SourceTitleComparator(ManageSourceActivity paramString) {
-        this.activity = paramString;
+    SourceTitleComparator(ManageSourceActivity activity) {
+        this.activity = activity;
     }
 }

@@ -12,7 +12,7 @@ final class StarClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             this.activity.toggleStar(activity.feedItem);
         } catch (Exception ex) {

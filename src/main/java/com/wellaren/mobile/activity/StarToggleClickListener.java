@@ -15,7 +15,7 @@ final class StarToggleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             ImageButton toggleBtn = (ImageButton) activity.findViewById(R.id.title_button_star);
             if (activity.feedItem.getIsStar()) {

@@ -12,7 +12,7 @@ final class TwitterShareClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         try {
             FeedItemDetailActivity.shareOnTwitter(this.activity);
         } catch (Exception ex) {

@@ -6,8 +6,8 @@ final class UndeleteAllConfirmListener implements DialogInterface.OnClickListene
 	//サブクラスと親クラス間の連携
 	private MainActivity mainActivity;
 
-	UndeleteAllConfirmListener(MainActivity mainActivityInstance) {
-		mainActivity = mainActivityInstance;
+	UndeleteAllConfirmListener(MainActivity activity) {
+		mainActivity = activity;
 	}
 
 	//確認ダイアログのOK・キャンセル動作

@@ -8,21 +8,21 @@ final class WebErrorViewClient extends WebViewClient
 {
   private WebActivity activity;
 
-  WebErrorViewClient(WebActivity paramString)
+  WebErrorViewClient(WebActivity activity)
   {
-    this.activity = paramString;
+    this.activity = activity;
   }
 
   @Override
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    Toast.makeText(this.activity, "Oh no! " + paramString1, Toast.LENGTH_SHORT).show();
+    Toast.makeText(this.activity, "Oh no! " + description, Toast.LENGTH_SHORT).show();
   }
 
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    paramWebView.loadUrl(paramString);
+    view.loadUrl(url);
     return true;
   }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 final class WebHomeClickListener implements View.OnClickListener {
     private WebActivity activity;
 
-    WebHomeClickListener(WebActivity paramString) {
-        this.activity = paramString;
+    WebHomeClickListener(WebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.activity.webView.loadUrl(this.activity.appContext.config.getWebUrl());
     }
 }

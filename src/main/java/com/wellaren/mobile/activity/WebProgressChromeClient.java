@@ -11,22 +11,22 @@ final class WebProgressChromeClient extends WebChromeClient
 {
   private WebActivity activity;
 
-  WebProgressChromeClient(WebActivity paramString)
+  WebProgressChromeClient(WebActivity activity)
   {
-    this.activity = paramString;
+    this.activity = activity;
   }
 
   @Override
-  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  public final void onProgressChanged(WebView view, int newProgress)
   {
-    ProgressBar localProgressBar;
-    if (paramInt < 100)
+    ProgressBar progressBar;
+    if (newProgress < 100)
     {
-      localProgressBar = (ProgressBar)this.activity.findViewById(R.id.title_progress);
-      localProgressBar.setVisibility(View.VISIBLE);
+      progressBar = (ProgressBar)this.activity.findViewById(R.id.title_progress);
+      progressBar.setVisibility(View.VISIBLE);
       return;
     }
-    localProgressBar = (ProgressBar)this.activity.findViewById(R.id.title_progress);
-    localProgressBar.setVisibility(View.GONE);
+    progressBar = (ProgressBar)this.activity.findViewById(R.id.title_progress);
+    progressBar.setVisibility(View.GONE);
   }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 final class WebReloadClickListener implements View.OnClickListener {
     private WebActivity activity;
 
-    WebReloadClickListener(WebActivity paramString) {
-        this.activity = paramString;
+    WebReloadClickListener(WebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.activity.webView.reload();
     }
 }

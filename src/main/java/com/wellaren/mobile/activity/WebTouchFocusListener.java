@@ -6,19 +6,19 @@ import android.view.View;
 final class WebTouchFocusListener implements View.OnTouchListener {
     private WebActivity activity;
 
-    WebTouchFocusListener(WebActivity paramString) {
-        this.activity = paramString;
+    WebTouchFocusListener(WebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        switch (paramMotionEvent.getAction()) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
             default:
                 break;
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_UP:
-                if (!paramView.hasFocus()) {
-                    paramView.requestFocus();
+                if (!view.hasFocus()) {
+                    view.requestFocus();
                     break;
                 }
         }

@@ -73,8 +73,8 @@ final class ArticleLoadTask extends BackgroundTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Void) obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Void) result);
         try {
             if (((String) textView.getTag()).equals(item.getFeedItemId().toString())) {
                 textView.setText(content, TextView.BufferType.SPANNABLE);

@@ -27,21 +27,21 @@ public final class CategoryAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(final int position, View convertView, final ViewGroup viewGroup) {
-        View convertVieww = convertView;
+        View view = convertView;
         try {
             if (convertView == null) {
-                convertVieww = ((LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.manage_category_item, null);
+                view = ((LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.manage_category_item, null);
             }
 
             Category category = (Category) categories.get(position);
 
             if (category != null) {
-                ((TextView) convertVieww.findViewById(R.id.manage_category_item_name)).setText(category.getName());
+                ((TextView) view.findViewById(R.id.manage_category_item_name)).setText(category.getName());
             }
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }
 
-        return convertVieww;
+        return view;
     }
 }

@@ -29,32 +29,32 @@ public final class CommentAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int position, View view, final ViewGroup viewGroup) {
-        View view2 = view;
+    public final View getView(int position, View convertView, final ViewGroup viewGroup) {
+        View view = convertView;
 
         try {
-            if (view == null) {
-                view2 = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.comments_item, null);
+            if (convertView == null) {
+                view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.comments_item, null);
             }
 
             FeedItem feeditem = (FeedItem) getItem(position);
-            TextView toptext = (TextView) view2.findViewById(R.id.comment_toptext);
-            TextViewEx middtext = (TextViewEx) view2.findViewById(R.id.comment_midtext);
-            TextView bottomtext = (TextView) view2.findViewById(R.id.comment_bottomtext);
+            TextView toptext = (TextView) view.findViewById(R.id.comment_toptext);
+            TextViewEx midtext = (TextViewEx) view.findViewById(R.id.comment_midtext);
+            TextView bottomtext = (TextView) view.findViewById(R.id.comment_bottomtext);
 
-            middtext.setText(feeditem.getDescriptionSpanned(appContext, null));
-            middtext.setMovementMethod(LinkMovementMethod.getInstance());
-            middtext.setFocusable(false);
+            midtext.setText(feeditem.getDescriptionSpanned(appContext, null));
+            midtext.setMovementMethod(LinkMovementMethod.getInstance());
+            midtext.setFocusable(false);
             toptext.setText(feeditem.getTitle());
             bottomtext.setText((new StringBuilder()).append(TimeUtils.formatDateTime(appContext, feeditem.getPubDate())).append(" (").append(TimeUtils.formatTimeAgo(appContext, feeditem.getPubDate())).append(")").toString());
 
-            appContext.themeManager.applyReadStyle(feeditem.getIsRead(), toptext, bottomtext, null, null, null, null, middtext, null);
+            appContext.themeManager.applyReadStyle(feeditem.getIsRead(), toptext, bottomtext, null, null, null, null, midtext, null);
         } catch (Exception ex) {
             LogUtils.logError(ex);
         }
 
 
 
-        return view2;
+        return view;
     }
 }

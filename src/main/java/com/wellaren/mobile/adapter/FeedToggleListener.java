@@ -20,7 +20,7 @@ final class FeedToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         feed.checked = checkBox.isChecked();
         checkBox.setChecked(feed.checked);
         if (feed.checked) {

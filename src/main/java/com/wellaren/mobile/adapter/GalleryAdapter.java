@@ -63,10 +63,10 @@ public final class GalleryAdapter extends BaseAdapter {
                 }
 
                 image.setImageBitmap(null);
-                Bitmap tempbitmap = filecache.loadBitmap(feeditem.getThumbnailMD5());
+                Bitmap bitmap = filecache.loadBitmap(feeditem.getThumbnailMD5());
 
-                if (tempbitmap != null) {
-                    image.setImageBitmap(tempbitmap);
+                if (bitmap != null) {
+                    image.setImageBitmap(bitmap);
                 } else {
                     image.setImageResource(R.drawable.pixel);
                 }

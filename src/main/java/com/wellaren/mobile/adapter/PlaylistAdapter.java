@@ -60,11 +60,11 @@ public final class PlaylistAdapter extends ArrayAdapter {
             txtItemTitle.setText(feeditem.getTitle());
             txtItemDescript.setText(feed.getTitle());
             // Enclosure size in megabytes
-            String s = String.format("%sMB", new Object[]{
+            String sizeText = String.format("%sMB", new Object[]{
                     (new DecimalFormat("#.#")).format((double) (feeditem.getEnclosureLength() != null ? feeditem.getEnclosureLength().intValue() : 0) / 1.048576E06D)
             });
-            String s2 = feeditem.getEnclosureType() != null ? feeditem.getEnclosureType().toLowerCase().contains("audio") ? appContext.getString(R.string.audio) : feeditem.getEnclosureType().toLowerCase().contains("video") ? appContext.getString(R.string.video) : appContext.getString(R.string.unknown) : appContext.getString(R.string.unknown);
-            txtPodcast.setText((new StringBuilder()).append(TimeUtils.formatDuration(feeditem.getEnclosureDuration().intValue())).append(" ").append(s).append(" ").append(s2).toString());
+            String typeText = feeditem.getEnclosureType() != null ? feeditem.getEnclosureType().toLowerCase().contains("audio") ? appContext.getString(R.string.audio) : feeditem.getEnclosureType().toLowerCase().contains("video") ? appContext.getString(R.string.video) : appContext.getString(R.string.unknown) : appContext.getString(R.string.unknown);
+            txtPodcast.setText((new StringBuilder()).append(TimeUtils.formatDuration(feeditem.getEnclosureDuration().intValue())).append(" ").append(sizeText).append(" ").append(typeText).toString());
             if (feeditem.getIsStar()) {
                 imgStar.setVisibility(View.VISIBLE);
             } else {

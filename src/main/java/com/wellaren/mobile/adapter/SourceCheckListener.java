@@ -17,7 +17,7 @@ final class SourceCheckListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         source.setSubscribed(checkBox.isChecked());
         checkBox.setChecked(source.isSubscribed());
         adapter.appContext.dataManager.saveReaderSubscription(source);

@@ -63,24 +63,24 @@ public class WidgetProvider extends AppWidgetProvider {
 			updateViews.setOnClickPendingIntent(R.id.widget_normal_btn_back,
 					pendingIntent);
 
-			Feed f = null;
+			Feed feed = null;
 			List<FeedItem> feedItemList = null;
-			Widget w = null;
+			Widget widget = null;
 			//check feed mode or not
 			if(appContext.config.isFeedMode()){
-				w = appContext.dataManager.getWidget(appWidgetId);
-				if(w == null) {
+				widget = appContext.dataManager.getWidget(appWidgetId);
+				if(widget == null) {
 					resetViews(updateViews, context, null);
 					return;
 				}
 				
-				feedItemList = appContext.dataManager.getFeedItems(w.getFeedId().longValue());
-				f=appContext.dataManager.getFeed(w.getFeedId().longValue());
-				if (f == null) return;
+				feedItemList = appContext.dataManager.getFeedItems(widget.getFeedId().longValue());
+				feed=appContext.dataManager.getFeed(widget.getFeedId().longValue());
+				if (feed == null) return;
 				
 				Intent openIntent = new Intent(context, WidgetProvider.class);
 				openIntent.setAction(actionOpen);
-				openIntent.setData(Uri.withAppendedPath(Uri.parse(widgetUrlPrefix), String.valueOf(w.getFeedId())));
+				openIntent.setData(Uri.withAppendedPath(Uri.parse(widgetUrlPrefix), String.valueOf(widget.getFeedId())));
 				pendingIntent = PendingIntent.getBroadcast(context, 0, openIntent, 0);
 				updateViews.setOnClickPendingIntent(R.id.widget_normal_image1, pendingIntent);
 				updateViews.setOnClickPendingIntent(R.id.widget_normal_image2, pendingIntent);
@@ -95,27 +95,27 @@ public class WidgetProvider extends AppWidgetProvider {
 			}
 			
 			if (feedItemList == null || feedItemList.size() == 0) {
-				resetViews(updateViews, context, f);
+				resetViews(updateViews, context, feed);
 				return;
 			}
 			
 			// get title of the feed
-			if (f == null) {
+			if (feed == null) {
 				updateViews.setTextViewText(R.id.widget_normal_source_name,
 						appContext.getString(R.string.app_name));
-			} else if (f.getTitle() != null && !f.getTitle().trim().equals("")) {
+			} else if (feed.getTitle() != null && !feed.getTitle().trim().equals("")) {
 				updateViews.setTextViewText(R.id.widget_normal_source_name,
-						f.getTitle());
+						feed.getTitle());
 			} else {
 				updateViews.setTextViewText(R.id.widget_normal_source_name,
-						f.getLink());
+						feed.getLink());
 			}
 			
 			int pos = 0;
 			// Set position
 			if (appContext.config.isFeedMode()) {
 				// Read from widget
-				pos = (int) w.getPosition().longValue() + move;
+				pos = (int) widget.getPosition().longValue() + move;
 			} else {
 				pos = appContext.preferences.getPosition() + move;
 			}
@@ -127,8 +127,8 @@ public class WidgetProvider extends AppWidgetProvider {
 				pos = feedItemList.size() - 1;
 			// Store the clamped position
 			if (appContext.config.isFeedMode()) {
-				w.setPosition(Long.valueOf(pos));
-				appContext.dataManager.saveWidget(w);
+				widget.setPosition(Long.valueOf(pos));
+				appContext.dataManager.saveWidget(widget);
 			} else {
 				appContext.preferences.setPosition(pos);
 			}
@@ -163,13 +163,13 @@ public class WidgetProvider extends AppWidgetProvider {
 				updateViews.setTextViewText(R.id.widget_normal_title1,
 						item.getTitle());
 				if (item.getThumbnailMD5() != null) {
-					Bitmap bm = null;
+					Bitmap bitmap = null;
 					CacheFolder cache = appContext.thumbnailCache;
 					if (!cache.fileExists(item.getThumbnailMD5())) cache = appContext.imageCache;
-					if (cache.fileExists(item.getThumbnailMD5())) bm = cache.loadBitmap(item.getThumbnailMD5());
-					if (bm != null) {
+					if (cache.fileExists(item.getThumbnailMD5())) bitmap = cache.loadBitmap(item.getThumbnailMD5());
+					if (bitmap != null) {
 						updateViews.setImageViewBitmap(
-								R.id.widget_normal_image1, bm);
+								R.id.widget_normal_image1, bitmap);
 					} else {
 						updateViews.setImageViewResource(
 								R.id.widget_normal_image1, R.drawable.pixel);
@@ -188,13 +188,13 @@ public class WidgetProvider extends AppWidgetProvider {
 				updateViews.setTextViewText(R.id.widget_normal_title2,
 						item.getTitle());
 				if (item.getThumbnailMD5() != null) {
-					Bitmap bm = null;
+					Bitmap bitmap = null;
 					CacheFolder cache = appContext.thumbnailCache;
 					if (!cache.fileExists(item.getThumbnailMD5())) cache = appContext.imageCache;
-					if (cache.fileExists(item.getThumbnailMD5())) bm = cache.loadBitmap(item.getThumbnailMD5());
-					if (bm != null) {
+					if (cache.fileExists(item.getThumbnailMD5())) bitmap = cache.loadBitmap(item.getThumbnailMD5());
+					if (bitmap != null) {
 						updateViews.setImageViewBitmap(
-								R.id.widget_normal_image2, bm);
+								R.id.widget_normal_image2, bitmap);
 					} else {
 						updateViews.setImageViewResource(
 								R.id.widget_normal_image2, R.drawable.pixel);
@@ -213,13 +213,13 @@ public class WidgetProvider extends AppWidgetProvider {
 				updateViews.setTextViewText(R.id.widget_normal_title3,
 						item.getTitle());
 				if (item.getThumbnailMD5() != null) {
-					Bitmap bm = null;
+					Bitmap bitmap = null;
 					CacheFolder cache = appContext.thumbnailCache;
 					if (!cache.fileExists(item.getThumbnailMD5())) cache = appContext.imageCache;
-					if (cache.fileExists(item.getThumbnailMD5())) bm = cache.loadBitmap(item.getThumbnailMD5());
-					if (bm != null) {
+					if (cache.fileExists(item.getThumbnailMD5())) bitmap = cache.loadBitmap(item.getThumbnailMD5());
+					if (bitmap != null) {
 						updateViews.setImageViewBitmap(
-								R.id.widget_normal_image3, bm);
+								R.id.widget_normal_image3, bitmap);
 					} else {
 						updateViews.setImageViewResource(
 								R.id.widget_normal_image3, R.drawable.pixel);
@@ -239,17 +239,17 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 	}
 
-	private static void resetViews(RemoteViews updateViews, Context context, Feed f){
+	private static void resetViews(RemoteViews updateViews, Context context, Feed feed){
 		// get title of the feed
-		if (f == null) {
+		if (feed == null) {
 			updateViews.setTextViewText(R.id.widget_normal_source_name,
 					context.getString(R.string.app_name));
-		} else if (f.getTitle() != null && !f.getTitle().trim().equals("")) {
+		} else if (feed.getTitle() != null && !feed.getTitle().trim().equals("")) {
 			updateViews.setTextViewText(R.id.widget_normal_source_name,
-					f.getTitle());
+					feed.getTitle());
 		} else {
 			updateViews.setTextViewText(R.id.widget_normal_source_name,
-					f.getLink());
+					feed.getLink());
 		}
 
 		// Clear all items
