@@ -63,7 +63,7 @@ final class ArticleStatusToggleTask
   @Override
   protected final void onPostExecute(Object result)
   {
-    super.onPostExecute((Void)result);
+    super.onPostExecute(result);
     ImageView articleImageView = (ImageView) activity.viewFlow.getSelectedView().findViewById(R.id.feeditem_status_article);
     
     if (activity.feedItem.getArticleStatus() == ArticleStatusEnum.DownloadCompleted) 

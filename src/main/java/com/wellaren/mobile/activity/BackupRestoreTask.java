@@ -86,11 +86,11 @@ final class BackupRestoreTask extends BackgroundTask
     if (restored.booleanValue())
     {
       String message = this.activity.getString(R.string.backuprestoreactivity_restoresuccess);
-      Toast.makeText(this.activity, (CharSequence)message, Toast.LENGTH_LONG).show();
+      Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
       System.exit(0);
       return;
     }
     String message = this.activity.getString(R.string.backuprestoreactivity_restorefailure);
-    Toast.makeText(this.activity, (CharSequence)message, Toast.LENGTH_LONG).show();
+    Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
   }
 }

@@ -31,11 +31,11 @@ final class CategoryAddClickListener implements View.OnClickListener {
 				activity.finish();
 			}
 			else {
-				Toast.makeText(activity.appContext, (int)R.string.group_add_error, Toast.LENGTH_LONG).show();
+				Toast.makeText(activity.appContext, R.string.group_add_error, Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception exception) {
 			LogUtils.logError(exception);
-			Toast.makeText(activity.appContext, (int)R.string.standard_error_message, Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.appContext, R.string.standard_error_message, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -43,7 +43,7 @@ final class DeleteItemTask extends BackgroundTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
 
         try {            
             playListActivity.listAdapter.remove(feedItem);

@@ -36,7 +36,7 @@ final class DeleteReadTask extends BackgroundTask {
 
 	@Override
 	protected final void onPostExecute(Object nothing) {
-		super.onPostExecute((Void) nothing);
+		super.onPostExecute(nothing);
 		((ActivityRefreshListener) mainActivity.getCurrentActivity()).refresh();
 		MainActivity.hideProgress(mainActivity);
 	}

@@ -31,7 +31,7 @@ final class DisplayModeClickListener implements View.OnClickListener {
                 View selectedView = this.activity.viewFlow.getSelectedView();
                 TextViewEx descriptionView = (TextViewEx) selectedView
                         .findViewById(R.id.feeditem_detail_description_txt);
-                descriptionView.setText((CharSequence) null);
+                descriptionView.setText(null);
                 try {
                     int width = this.activity.getWindowManager().getDefaultDisplay().getWidth();
                     descriptionView
@@ -51,7 +51,7 @@ final class DisplayModeClickListener implements View.OnClickListener {
                 View selectedView = this.activity.viewFlow.getSelectedView();
                 TextViewEx descriptionView = (TextViewEx) selectedView
                         .findViewById(R.id.feeditem_detail_description_txt);
-                descriptionView.setText((CharSequence) null);
+                descriptionView.setText(null);
                 try {
                     int width = this.activity.getWindowManager().getDefaultDisplay().getWidth();
                     descriptionView

@@ -61,7 +61,7 @@ final class FeedItemDeleteTask extends BackgroundTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
         FeedItemDetailActivity.hideProgress(feedItemDetailActivity);                
     }
 };

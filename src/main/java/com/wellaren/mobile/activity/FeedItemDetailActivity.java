@@ -817,12 +817,11 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 	    		deleteItem(feedItem);
 	    	}
 	    	else if (item.getItemId() == R.id.article_option_menu_open) {
-	    		FeedItem f = feedItem; 
-	    		if (f != null) {
+	    		if (feedItem != null) {
 			    	try {
-				        if (f.getLink() != null) {
+				        if (feedItem.getLink() != null) {
 				            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-				            browserIntent.setData(Uri.parse(f.getLink().toString()));
+				            browserIntent.setData(Uri.parse(feedItem.getLink().toString()));
 				            startActivity(browserIntent);
 				        }
 				        else {
@@ -834,11 +833,10 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 	    		}
 	    	}
 	    	else if (item.getItemId() == R.id.article_option_menu_mobilize) {
-	    		FeedItem f = feedItem;
 	    		try    	
 	    		{		    	
 	    		    Intent intent = new Intent(Intent.ACTION_VIEW);
-	    		    intent.setData(Uri.parse("http://www.instapaper.com/m?u=" + URLEncoder.encode(f.getLink()).toString()));
+	    		    intent.setData(Uri.parse("http://www.instapaper.com/m?u=" + URLEncoder.encode(feedItem.getLink()).toString()));
 	    		    startActivity(intent);
 	    		}
 	    		catch (Exception e) 
@@ -847,12 +845,11 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 	    		}
 	    	}
 	    	else if (item.getItemId() == R.id.article_option_menu_sharearticle) {
-	    		FeedItem f = feedItem;
 	    		try {
 		    		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 			    	shareIntent.setType("text/html");
-			    	shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, f.getTitle());
-			    	shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(f.getDescription()));
+			    	shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, feedItem.getTitle());
+			    	shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(feedItem.getDescription()));
 			    	startActivity(Intent.createChooser(shareIntent, getString(R.string.app_name)));
 	    		}
 	    		catch (Exception ex) {
@@ -1051,8 +1048,8 @@ public class FeedItemDetailActivity extends Activity implements OnScrollViewList
 	public void onScrollChanged(ObservableScrollView view, int x, int y, int oldx,int oldy) {
 		if(oldy - y < 0){
 			try{
-				Object o = view.getChildAt(view.getChildCount() - 1);
-				int newy = ((View) o).getBottom() - (view.getHeight() + view.getScrollY());
+				View lastChild = view.getChildAt(view.getChildCount() - 1);
+				int newy = lastChild.getBottom() - (view.getHeight() + view.getScrollY());
 				if ( newy <= 0){
 					if(appContext.preferences.getFeedItemDetailMode() == FeedItemDetailMode.Thumbnail)
 					{

@@ -31,7 +31,7 @@ final class FeedItemDownloadToggleTask extends BackgroundTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         this.activity.listAdapter.notifyDataSetChanged();
         this.activity.updateTitle();
 

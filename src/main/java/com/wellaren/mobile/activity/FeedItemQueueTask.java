@@ -44,7 +44,7 @@ final class FeedItemQueueTask extends BackgroundTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
         try {
             ImageView enclosureImage = (ImageView)feedItemDetailActivity.viewFlow.getSelectedView().findViewById(R.id.feeditem_detail_playlist);
             if (feedItemDetailActivity.feedItem.getEnclosureLink() != null) {

@@ -67,7 +67,7 @@ final class FeedItemStarTask extends BackgroundTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
         FeedItemDetailActivity.hideProgress(feedItemDetailActivity);
         ImageButton button = (ImageButton)feedItemDetailActivity.findViewById(R.id.title_button_star);
         if (feedItem.getIsStar()) {

@@ -2,8 +2,6 @@ package com.wellaren.mobile.activity;
 
 import android.content.DialogInterface;
 
-import com.wellaren.mobile.context.ApplicationContext;
-
 final class FontSizeChoiceListener implements DialogInterface.OnClickListener
 {
   private FeedItemDetailActivity activity;
@@ -16,8 +14,7 @@ final class FontSizeChoiceListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    ApplicationContext localApplicationContext = this.activity.appContext;
-    localApplicationContext.preferences.setFontSize(which);
+    this.activity.appContext.preferences.setFontSize(which);
     this.activity.pagerAdapter.notifyDataSetChanged();
     dialog.dismiss();
   }

@@ -62,7 +62,7 @@ final class GoogleReaderLoadTask extends BackgroundTask {
     
     @Override
     protected final void onPostExecute(Object nothing) {
-        super.onPostExecute((Void)nothing);
+        super.onPostExecute(nothing);
         if (activity.sources != null && activity.sources.size() > 0) {
         	try {
                 activity.adapter = new GoogleReaderSourceAdapter(activity, activity.sources);

@@ -78,7 +78,7 @@ final class ImageViewerOpenTask extends BackgroundTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
 
         if (imageFound) {
 			Intent intent = new Intent();

@@ -6,16 +6,11 @@ final class MainTabChangeDelegate extends ScrollableTabActivity.SliderBarActivit
 	private MainActivity mainActivity;
 
 	MainTabChangeDelegate(MainActivity activity) {
-		this(activity, (byte) 0);
-	}
-
-	private MainTabChangeDelegate(MainActivity activity, byte unused) {
-		super();
 		mainActivity = activity;
 	}
 
 	@Override
-	protected final void onTabChanged(int n) {
+	protected final void onTabChanged(int tabIndex) {
 		MainActivity.attachTitleBarTouchListener(mainActivity);
 	}
 

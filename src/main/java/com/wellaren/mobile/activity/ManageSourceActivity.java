@@ -166,7 +166,7 @@ public class ManageSourceActivity extends ListActivity {
 					if (sourceAdapter != null) {
 						int srcCount = sourceAdapter.getCount();
 						for (int i = 0; i < srcCount; ++i) {
-							SourceItem source = (SourceItem) ((SourceItem) sourceAdapter.getItem(i));
+							SourceItem source = (SourceItem) sourceAdapter.getItem(i);
 							if (source.link.equals(link)) {
 								exist = source;
 								break;
@@ -188,7 +188,7 @@ public class ManageSourceActivity extends ListActivity {
 
 				int srcCount = sourceAdapter.getCount();
 				for (int i = 0; i < srcCount; ++i) {
-					item = (SourceItem) ((SourceItem) sourceAdapter.getItem(i));
+					item = (SourceItem) sourceAdapter.getItem(i);
 					if (findSource(sources, item.link) == null)
 						itemToDelete.add(item);
 				}

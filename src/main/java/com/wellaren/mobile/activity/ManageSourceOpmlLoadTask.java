@@ -52,7 +52,7 @@ final class ManageSourceOpmlLoadTask extends BackgroundTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         try {
             this.activity.adapter = new OpmlAdapter(this.activity, this.parsedOpml.getRequests());
             this.activity.listView.setAdapter(this.activity.adapter);

@@ -56,7 +56,6 @@ public class ManageSourceSearchActivity extends Activity {
     	resultsList.setVisibility(View.VISIBLE);
     	emptyView.setVisibility(View.GONE);
     	
-        Button searchButton = (Button) findViewById(R.id.search_button);
 
     	final AutoCompleteTextView queryTextView = (AutoCompleteTextView) findViewById(R.id.query);
     	

@@ -49,7 +49,7 @@ final class ManageSourceSearchTask extends BackgroundTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         try {
             this.activity.listAdapter = new SearchSourceAdapter(this.activity, this.results);
             this.activity.resultsList.setAdapter(this.activity.listAdapter);

@@ -10,8 +10,8 @@ final class MarkReadConfirmListener implements DialogInterface.OnClickListener {
 	}
 	
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
-        switch (n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
         case DialogInterface.BUTTON_POSITIVE:
             new MarkReadTask(mainActivity).execute(new Void[0]);
             break;

@@ -22,7 +22,7 @@ final class MarkReadTask extends BackgroundTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         ActivityRefreshListener reloadActivity = (ActivityRefreshListener) activity
                 .getCurrentActivity();
         reloadActivity.refresh();

@@ -19,7 +19,7 @@ final class MarketRateClickListener implements DialogInterface.OnClickListener, 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        onClick((View) null);
+        onClick(null);
     }
 
     @Override

@@ -32,7 +32,7 @@ final class PlayListClearTask extends BackgroundTask {
 
 	@Override
 	protected final void onPostExecute(Object nothing) {
-		super.onPostExecute((Void) nothing);
+		super.onPostExecute(nothing);
 		try {
 			playListActivity.listAdapter.clear();
 		} catch (Exception e) {

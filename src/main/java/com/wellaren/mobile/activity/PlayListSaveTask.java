@@ -33,7 +33,7 @@ final class PlayListSaveTask extends BackgroundTask {
 
 	@Override
 	protected final void onPostExecute(Object nothing) {
-		super.onPostExecute((Void) nothing);
+		super.onPostExecute(nothing);
 		PlayListActivity.hideProgress(playListActivity);
 	}
 

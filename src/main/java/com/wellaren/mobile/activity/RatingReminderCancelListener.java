@@ -2,8 +2,6 @@ package com.wellaren.mobile.activity;
 
 import android.content.DialogInterface;
 
-import com.wellaren.mobile.context.ApplicationContext;
-
 final class RatingReminderCancelListener implements DialogInterface.OnClickListener {
     private FeedItemDetailActivity activity;
 
@@ -13,8 +11,7 @@ final class RatingReminderCancelListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ApplicationContext localApplicationContext = this.activity.appContext;
-        localApplicationContext.preferences.setRated();
+        this.activity.appContext.preferences.setRated();
         dialog.dismiss();
     }
 }

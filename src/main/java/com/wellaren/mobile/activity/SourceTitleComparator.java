@@ -8,19 +8,19 @@ final class SourceTitleComparator implements Comparator {
     private ManageSourceActivity activity;
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2) {
-        SourceItem localSourceItem = (SourceItem) paramObject1;
-        paramObject1 = (SourceItem) paramObject2;
-        if ((((SourceItem) paramObject1).title == null) && (localSourceItem.title != null)) {
+    public final int compare(Object lhs, Object rhs) {
+        SourceItem item1 = (SourceItem) lhs;
+        SourceItem item2 = (SourceItem) rhs;
+        if ((item2.title == null) && (item1.title != null)) {
             return 1;
         }
-        if ((((SourceItem) paramObject1).title != null) && (localSourceItem.title == null)) {
+        if ((item2.title != null) && (item1.title == null)) {
             return -1;
         }
-        if ((((SourceItem) paramObject1).title == null) && (localSourceItem.title == null)) {
+        if ((item2.title == null) && (item1.title == null)) {
             return 0;
         }
-        return localSourceItem.title.compareTo(((SourceItem) paramObject1).title);
+        return item1.title.compareTo(item2.title);
     }
 
     SourceTitleComparator(ManageSourceActivity activity) {

@@ -12,8 +12,8 @@ final class UndeleteAllConfirmListener implements DialogInterface.OnClickListene
 
 	//確認ダイアログのOK・キャンセル動作
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int n) {
-		switch (n) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			//OKを押下
 			new UndeleteFeedTask(mainActivity).execute(new Void[0]);

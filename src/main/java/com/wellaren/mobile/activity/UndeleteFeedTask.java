@@ -43,7 +43,7 @@ final class UndeleteFeedTask extends BackgroundTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
         Toast.makeText(mainActivity.applicationContext, R.string.undelete_hint,
                 Toast.LENGTH_LONG).show();
         MainActivity.hideProgress(mainActivity);                

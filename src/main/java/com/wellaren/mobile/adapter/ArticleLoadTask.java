@@ -74,7 +74,7 @@ final class ArticleLoadTask extends BackgroundTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         try {
             if (((String) textView.getTag()).equals(item.getFeedItemId().toString())) {
                 textView.setText(content, TextView.BufferType.SPANNABLE);
