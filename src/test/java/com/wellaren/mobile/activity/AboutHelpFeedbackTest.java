@@ -17,7 +17,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 29: About shows the version, License opens; the main menu's Help opens the help URL and Feedback an e-mail
+// About shows the version, License opens; the main menu's Help opens the help URL and Feedback an e-mail
 @RunWith(RobolectricTestRunner.class)
 public class AboutHelpFeedbackTest {
 

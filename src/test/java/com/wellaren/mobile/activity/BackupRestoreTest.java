@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 26: Settings -> backup and restore. A backup, then a change, then a restore brings the feeds and the settings back.
+// Settings -> backup and restore. A backup, then a change, then a restore brings the feeds and the settings back.
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
 

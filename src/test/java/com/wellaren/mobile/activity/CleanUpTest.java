@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 27: clean up old articles, clear the cache
+// Clean up old articles, clear the cache
 @RunWith(RobolectricTestRunner.class)
 public class CleanUpTest {
 

@@ -63,7 +63,7 @@ import javax.imageio.ImageIO;
 
 import point.cours.R;
 
-/** Jobs 3, 4, 5, 19-22, 24 and the rating/ads part of 30: an article opened from the list, what its toolbar and menu start, translate, comments, images. */
+/** An article opened from the list, what its toolbar and menu start, translate, comments, images, the rating reminder and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedItemDetailActivityTest {
 	private static final String IMAGE = "http://127.0.0.1/pic.png";

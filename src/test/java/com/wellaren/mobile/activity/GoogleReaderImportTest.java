@@ -32,7 +32,7 @@ import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 11: the Google accounts of the host, the Reader subscription list of the one picked (from the stand-in), ticked into feeds
+// The Google accounts of the host, the Reader subscription list of the one picked (from the stand-in), ticked into feeds
 @RunWith(RobolectricTestRunner.class)
 public class GoogleReaderImportTest {
 	@Rule

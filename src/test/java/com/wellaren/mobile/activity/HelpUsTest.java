@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 30: Help Us opens the store page of the app (rate) and of the pro version. It shows only once the licence
+// Help Us opens the store page of the app (rate) and of the pro version. It shows only once the licence
 // check (not in this tree) has set authorized: a normal start hides it, and the test sets authorized itself.
 @RunWith(RobolectricTestRunner.class)
 public class HelpUsTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 15: managing the categories, from MainActivity's menu and from the Sources tab's group menu
+// Managing the categories, from MainActivity's menu and from the Sources tab's group menu
 @RunWith(RobolectricTestRunner.class)
 public class ManageCategoryTest {
 	Feed alpha, beta, gamma;
@@ -51,7 +51,7 @@ public class ManageCategoryTest {
 	}
 
 	@Test
-	public void theWholeJob() {
+	public void manageCategories() {
 		MainActivity main = start();
 		main.onOptionsItemSelected(new RoboMenuItem(R.id.main_menu_manage_category));
 		Intent intent = shadowOf(main).getNextStartedActivity();

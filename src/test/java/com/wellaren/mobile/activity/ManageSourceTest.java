@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Jobs 12, 7 (the choice), 9, 10, 13 and 14: the subscription list and the ways to fill and order it
+// The subscription list and the ways to fill and order it
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
 public class ManageSourceTest {

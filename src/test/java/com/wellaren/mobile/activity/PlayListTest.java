@@ -38,7 +38,7 @@ import java.util.List;
 
 import point.cours.R;
 
-/** Job 17: the playlist and the player: play and pause, position saved, repeat and shuffle, reorder, sleep timer, clear. */
+/** The playlist and the player: play and pause, position saved, repeat and shuffle, reorder, sleep timer, clear. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayListTest {
 

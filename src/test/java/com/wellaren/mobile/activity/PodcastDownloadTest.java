@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 16: a podcast and an article marked for download are fetched by the next update, from a feed served on this machine. */
+/** A podcast and an article marked for download are fetched by the next update, from a feed served on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSaxXml.class)
 public class PodcastDownloadTest {

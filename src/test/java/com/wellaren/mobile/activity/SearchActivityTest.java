@@ -28,7 +28,7 @@ import java.util.List;
 
 import point.cours.R;
 
-/** Job 18: a search lists the matching articles, shows the query as title and keeps it as a suggestion. */
+/** A search lists the matching articles, shows the query as title and keeps it as a suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

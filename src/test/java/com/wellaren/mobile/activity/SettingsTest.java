@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 28: the theme (window, title and footer bars) and the language chosen in the settings apply after the restart
+// The theme (window, title and footer bars) and the language chosen in the settings apply after the restart
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

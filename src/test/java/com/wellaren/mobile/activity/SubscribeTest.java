@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import point.cours.R;
 
-/** Subscribing to a feed by URL (job 7) and through a VIEW intent (job 8), against feeds served from this machine. */
+/** Subscribing to a feed by URL and through a VIEW intent, against feeds served from this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import point.cours.R;
 
-/** Job 23: the Web tab loads the configured page, and its home button goes back to it. */
+/** The Web tab loads the configured page, and its home button goes back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

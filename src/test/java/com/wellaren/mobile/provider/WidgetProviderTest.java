@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import point.cours.R;
 
-/** Job 25: the home-screen widget, configured for a feed, paged, and removed. */
+/** The home-screen widget, configured for a feed, paged, and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetProviderTest {
 
