@@ -19,9 +19,9 @@ final class CategoryDropListener implements TouchListView.DropListener {
 			manageCategoryActivity.categoryAdapter.insert(category, newPosition);
 			int count = manageCategoryActivity.categories.size();
 			for (int i=0;i<count;i++) {
-				Category c2 = (Category)manageCategoryActivity.categories.get(i);
-				c2.setOrder(i);
-				manageCategoryActivity.applicationContext.dataManager.updateCategory(c2);
+				Category item = (Category)manageCategoryActivity.categories.get(i);
+				item.setOrder(i);
+				manageCategoryActivity.applicationContext.dataManager.updateCategory(item);
 			}
 		}
         catch (Exception ex) {

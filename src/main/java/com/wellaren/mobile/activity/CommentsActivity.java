@@ -24,7 +24,7 @@ import point.cours.R;
 
 public class CommentsActivity extends ListActivity
 {
-        CommentAdapter loader;
+        CommentAdapter adapter;
         URL feedUrl;
         Feed feed;
         int pendingTasks = 0;

@@ -94,8 +94,8 @@ final class CommentsLoadTask extends BackgroundTask
             if (commentsActivity.feed.getTitle()!= null)
             	commentsActivity.setTitle(commentsActivity.feed.getTitle());
 
-            commentsActivity.loader = new CommentAdapter(commentsActivity, commentsActivity.feed.getFeedItems());
-            commentsActivity.setListAdapter(commentsActivity.loader);
+            commentsActivity.adapter = new CommentAdapter(commentsActivity, commentsActivity.feed.getFeedItems());
+            commentsActivity.setListAdapter(commentsActivity.adapter);
             commentsActivity.onTaskFinished();                
         }
         catch (Exception ex) {

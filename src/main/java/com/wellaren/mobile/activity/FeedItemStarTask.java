@@ -77,12 +77,12 @@ final class FeedItemStarTask extends BackgroundTask
             button.setImageResource(R.drawable.ic_bar_star_off);
         }          
         
-        ImageView enclosureImage = (ImageView)feedItemDetailActivity.viewFlow.getSelectedView().findViewById(R.id.feeditem_status_star);
+        ImageView starImage = (ImageView)feedItemDetailActivity.viewFlow.getSelectedView().findViewById(R.id.feeditem_status_star);
         if (feedItem.getIsStar()) {
-            enclosureImage.setVisibility(ImageView.VISIBLE);
+            starImage.setVisibility(ImageView.VISIBLE);
         }
         else {
-            enclosureImage.setVisibility(ImageView.GONE);
+            starImage.setVisibility(ImageView.GONE);
         }                  
     }
 };

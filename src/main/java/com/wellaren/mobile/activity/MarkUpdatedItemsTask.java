@@ -20,23 +20,23 @@ final class MarkUpdatedItemsTask extends BackgroundTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        return collectUpdatedItems();
+        return clearUpdateFlags();
     }
 
-    private Void collectUpdatedItems() {
+    private Void clearUpdateFlags() {
         try {
             if (activity.appContext.feedItems != null) {
-                List feedItemIds = new ArrayList();
+                List updatedItems = new ArrayList();
                 for (int i = 0; i < activity.appContext.feedItems.size(); i++) {
                     FeedItem feedItem = (FeedItem) activity.appContext.feedItems.get(i);
                     if (feedItem.getFlag() == FeedItem.FlagEnum.Update && !feedItem.getIsDeleted()) {
-                        feedItemIds.add(feedItem);
+                        updatedItems.add(feedItem);
                         feedItem.setFlag(FeedItem.FlagEnum.None);
                     }
                 }
 
-                if (feedItemIds.size() > 0) {
-                    activity.appContext.dataManager.saveThumbnails(feedItemIds);
+                if (updatedItems.size() > 0) {
+                    activity.appContext.dataManager.saveThumbnails(updatedItems);
                 }
             }
         } catch (Exception ex) {

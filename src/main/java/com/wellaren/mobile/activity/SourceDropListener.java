@@ -14,17 +14,17 @@ final class SourceDropListener implements DropListener {
 	}
 
 	@Override
-	public void drop(int n, int n2) {
+	public void drop(int oldPosition, int newPosition) {
 		try {
-			Feed item = (Feed)activity.adapter.getItem(n);
+			Feed item = (Feed)activity.adapter.getItem(oldPosition);
 			activity.adapter.remove(item);
-			activity.adapter.insert(item, n2);
+			activity.adapter.insert(item, newPosition);
 			//順序を再設定して保存
-			int n3 = activity.sources.size();
-			for (int i = 0; i < n3; ++i) {
-				Feed item2 = (Feed)activity.sources.get(i);
-				item2.setOrder(i);
-				activity.appContext.dataManager.updateFeed(item2);
+			int count = activity.sources.size();
+			for (int i = 0; i < count; ++i) {
+				Feed source = (Feed)activity.sources.get(i);
+				source.setOrder(i);
+				activity.appContext.dataManager.updateFeed(source);
 			}
 			return;
 		} catch (Exception ex) {
