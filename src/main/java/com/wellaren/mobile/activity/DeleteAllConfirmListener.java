@@ -13,7 +13,7 @@ final class DeleteAllConfirmListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
-			new DeleteAllTask(mainActivity).execute(new Void[0]);
+			new DeleteAllTask(mainActivity).execute();
 		case DialogInterface.BUTTON_NEGATIVE:
 		default:
 			break;

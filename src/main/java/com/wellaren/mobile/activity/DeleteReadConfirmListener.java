@@ -16,7 +16,7 @@ final class DeleteReadConfirmListener implements DialogInterface.OnClickListener
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			//OKを押下
-			new DeleteReadTask(mainActivity).execute(new Void[0]);
+			new DeleteReadTask(mainActivity).execute();
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 			//キャンセルを押下時は何もしない

@@ -73,7 +73,7 @@ public class ManageSourceGoogleReaderActivity extends Activity {
 		selectAllButton.setOnClickListener(selectAllListener);
 
 		GoogleReaderLoadTask task = new GoogleReaderLoadTask(this, account);
-		task.execute(new Void[0]);
+		task.execute();
 
 		appContext.tracker.trackPageView(this.getPackageName(), appContext.config.getTrackingId(), "ManageSourceGoogleActivity");
 	}

@@ -13,7 +13,7 @@ final class MarkReadConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (which) {
         case DialogInterface.BUTTON_POSITIVE:
-            new MarkReadTask(mainActivity).execute(new Void[0]);
+            new MarkReadTask(mainActivity).execute();
             break;
         }
     }

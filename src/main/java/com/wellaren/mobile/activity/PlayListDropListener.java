@@ -21,7 +21,7 @@ final class PlayListDropListener implements TouchListView.DropListener {
 			for (int i=0;i<count;i++) {
 				((FeedItem)playListActivity.listAdapter.getItem(i)).setQueueOrder(i);
 			}
-			new PlayListSaveTask(playListActivity).execute(new Void[0]);
+			new PlayListSaveTask(playListActivity).execute();
 		}
 		catch (Exception ex) {
 			LogUtils.logError(ex);

@@ -16,7 +16,7 @@ final class UndeleteAllConfirmListener implements DialogInterface.OnClickListene
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			//OKを押下
-			new UndeleteFeedTask(mainActivity).execute(new Void[0]);
+			new UndeleteFeedTask(mainActivity).execute();
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 			//キャンセルを押下
