@@ -100,8 +100,8 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			playlistDivider.setVisibility(View.GONE);
 		}
 
-		listView.setOnItemClickListener(new ItemClickListener2(this));
-		gridView.setOnItemClickListener(new ItemClickListener2(this));
+		listView.setOnItemClickListener(new FeedItemClickListener(this));
+		gridView.setOnItemClickListener(new FeedItemClickListener(this));
 		registerForContextMenu(listView);
 		registerForContextMenu(gridView);
 
@@ -109,10 +109,10 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 		buttonMode.setOnClickListener(new ViewModeToggleListener(this));
 
 		ImageView podcastButton = (ImageView) findViewById(R.id.title_button_podcast);
-		podcastButton.setOnClickListener(new PlayListClickListener2(this));
+		podcastButton.setOnClickListener(new ItemListPlayListClickListener(this));
 
 		ImageView searchButton = (ImageView) findViewById(R.id.title_button_search);
-		searchButton.setOnClickListener(new SearchClickListener2(this));
+		searchButton.setOnClickListener(new ItemListSearchClickListener(this));
 
 		super.onCreate(savedInstanceState);
 	}
@@ -716,7 +716,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			}
 			else
 			{
-				new DeleteFeedItemTask2(this).execute();
+				new MarkListReadTask(this).execute();
 			}
 		}
 		catch (Exception e)
@@ -803,7 +803,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			}
 			else
 			{
-				new DeleteFeedItemTask2(this).execute();
+				new MarkListReadTask(this).execute();
 			}
 		}
 		catch (Exception e)

@@ -17,7 +17,7 @@ final class ConfirmTaskListener implements DialogInterface.OnClickListener
 	{
 		if (which == DialogInterface.BUTTON_POSITIVE)
 		{
-			new DeleteFeedItemTask2(activity).execute();
+			new MarkListReadTask(activity).execute();
 		}
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.wellaren.mobile.activity.PlayListActivity;
 
-final class PlayListClickListener2 implements View.OnClickListener {
+final class ItemListPlayListClickListener implements View.OnClickListener {
     private BaseFeedItemActivity activity;
 
-    PlayListClickListener2(BaseFeedItemActivity activity) {
+    ItemListPlayListClickListener(BaseFeedItemActivity activity) {
         this.activity = activity;
     }
 

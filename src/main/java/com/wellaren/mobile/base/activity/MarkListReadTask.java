@@ -3,16 +3,16 @@ package com.wellaren.mobile.base.activity;
 import com.wellaren.mobile.util.BackgroundTask;
 import com.wellaren.mobile.util2.LogUtils;
 
-final class DeleteFeedItemTask2 extends BackgroundTask
+final class MarkListReadTask extends BackgroundTask
 {
 	private BaseFeedItemActivity activity;
 
-	DeleteFeedItemTask2(BaseFeedItemActivity activity)
+	MarkListReadTask(BaseFeedItemActivity activity)
 	{
 		this.activity = activity;
 	}
 
-	private Void deleteItem()
+	private Void markListRead()
 	{
 		try
 		{
@@ -31,7 +31,7 @@ final class DeleteFeedItemTask2 extends BackgroundTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		return this.deleteItem();
+		return this.markListRead();
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package com.wellaren.mobile.base.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+final class FeedItemClickListener implements AdapterView.OnItemClickListener {
     private BaseFeedItemActivity activity;
 
-    ItemClickListener2(BaseFeedItemActivity activity) {
+    FeedItemClickListener(BaseFeedItemActivity activity) {
         this.activity = activity;
     }
 

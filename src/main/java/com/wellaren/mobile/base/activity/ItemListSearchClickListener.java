@@ -2,10 +2,10 @@ package com.wellaren.mobile.base.activity;
 
 import android.view.View;
 
-final class SearchClickListener2 implements View.OnClickListener {
+final class ItemListSearchClickListener implements View.OnClickListener {
     private BaseFeedItemActivity activity;
 
-    SearchClickListener2(BaseFeedItemActivity activity) {
+    ItemListSearchClickListener(BaseFeedItemActivity activity) {
         this.activity = activity;
     }
 
