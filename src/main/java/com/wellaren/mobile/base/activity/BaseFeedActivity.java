@@ -428,7 +428,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 
 			if (item.getItemId() == R.id.source_group_context_menu_delete_all) {
 				try {
-					final DeleteCategoryTaskListener listener = new DeleteCategoryTaskListener(
+					final ConfirmDeleteCategoryItemsListener listener = new ConfirmDeleteCategoryItemsListener(
 							this, category);
 					if (applicationContext.preferences.isConfirmActions()) {
 						AlertDialog.Builder alert = new AlertDialog.Builder(
@@ -444,7 +444,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 										this.getString(R.string.cancel),
 										listener).show();
 					} else {
-						new DeleteCategoryTask(this).execute(category);
+						new DeleteCategoryItemsTask(this).execute(category);
 					}
 				} catch (Exception ex) {
 					LogUtils.logError(ex);
@@ -480,7 +480,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 				return true;
 			} else if (item.getItemId() == R.id.source_group_context_menu_mark_all_read) {
 				try {
-					final CategoryDeleteClickListener listener = new CategoryDeleteClickListener(
+					final ConfirmMarkCategoryReadListener listener = new ConfirmMarkCategoryReadListener(
 							this, category);
 					if (applicationContext.preferences.isConfirmActions()) {
 						AlertDialog.Builder alert = new AlertDialog.Builder(
@@ -496,7 +496,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 										this.getString(R.string.cancel),
 										listener).show();
 					} else {
-						new CategoryDeleteTask(this).execute(category);
+						new MarkCategoryReadTask(this).execute(category);
 					}
 				} catch (Exception ex) {
 					LogUtils.logError(ex);

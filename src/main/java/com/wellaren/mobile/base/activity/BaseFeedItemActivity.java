@@ -703,7 +703,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 	{
 		try
 		{
-			ConfirmRefreshListener confirmTask = new ConfirmRefreshListener(this);
+			ConfirmMarkAllReadListener confirmTask = new ConfirmMarkAllReadListener(this);
 			if (applicationContext.preferences.isConfirmActions())
 			{
 				new AlertDialog.Builder(this)
@@ -729,7 +729,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 	{
 		try
 		{
-			ConfirmClearCacheListener confirmTask = new ConfirmClearCacheListener(this);
+			ConfirmMarkAllUnreadListener confirmTask = new ConfirmMarkAllUnreadListener(this);
 			if (applicationContext.preferences.isConfirmActions())
 			{
 				new AlertDialog.Builder(this)
@@ -768,7 +768,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			}
 			else
 			{
-				new FeedItemMarkTask(this).execute();
+				new DeleteListItemsTask(this).execute();
 			}
 		}
 		catch (Exception e)
@@ -790,7 +790,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 	{
 		try
 		{
-			ConfirmTaskListener confirmTask = new ConfirmTaskListener(this);
+			ConfirmMarkFeedReadListener confirmTask = new ConfirmMarkFeedReadListener(this);
 			if (applicationContext.preferences.isConfirmActions())
 			{
 				new AlertDialog.Builder(this)

@@ -17,7 +17,7 @@ final class ConfirmDeleteItemsListener implements DialogInterface.OnClickListene
 	{
 		if (which == DialogInterface.BUTTON_POSITIVE)
 		{
-			new FeedItemMarkTask(activity).execute();
+			new DeleteListItemsTask(activity).execute();
 		}
 	}
 }

@@ -2,12 +2,12 @@ package com.wellaren.mobile.base.activity;
 
 import android.content.DialogInterface;
 
-// Confirmation of the list menu "mark all unread"
-final class ConfirmClearCacheListener implements DialogInterface.OnClickListener
+// Confirmation of the list menu "mark all read"
+final class ConfirmMarkAllReadListener implements DialogInterface.OnClickListener
 {
 	private BaseFeedItemActivity activity;
 
-	ConfirmClearCacheListener(BaseFeedItemActivity activity)
+	ConfirmMarkAllReadListener(BaseFeedItemActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -17,7 +17,7 @@ final class ConfirmClearCacheListener implements DialogInterface.OnClickListener
 	{
 		if (which == DialogInterface.BUTTON_POSITIVE)
 		{
-			new FeedItemSaveTask(activity).execute();
+			new MarkListReadTask(activity).execute();
 		}
 	}
 }

@@ -5,16 +5,16 @@ import com.wellaren.mobile.data.FeedItem;
 import com.wellaren.mobile.util.BackgroundTask;
 import com.wellaren.mobile.util2.LogUtils;
 
-final class FeedItemMarkTask extends BackgroundTask
+final class DeleteListItemsTask extends BackgroundTask
 {
 	private BaseFeedItemActivity activity;
 
-	FeedItemMarkTask(BaseFeedItemActivity activity)
+	DeleteListItemsTask(BaseFeedItemActivity activity)
 	{
 		this.activity = activity;
 	}
 
-	private Void markItemRead()
+	private Void deleteListItems()
 	{
 		try
 		{
@@ -35,7 +35,7 @@ final class FeedItemMarkTask extends BackgroundTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		return this.markItemRead();
+		return this.deleteListItems();
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package com.wellaren.mobile.base.activity;
 
 import android.content.DialogInterface;
 
-// Confirmation of the list menu "mark all read"
-final class ConfirmRefreshListener implements DialogInterface.OnClickListener
+// Confirmation of the list menu "mark feed read"
+final class ConfirmMarkFeedReadListener implements DialogInterface.OnClickListener
 {
 	private BaseFeedItemActivity activity;
 
-	ConfirmRefreshListener(BaseFeedItemActivity activity)
+	ConfirmMarkFeedReadListener(BaseFeedItemActivity activity)
 	{
 		this.activity = activity;
 	}

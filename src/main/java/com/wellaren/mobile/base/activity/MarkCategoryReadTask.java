@@ -5,10 +5,10 @@ import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.util.BackgroundTask;
 import com.wellaren.mobile.util2.LogUtils;
 
-final class CategoryDeleteTask extends BackgroundTask<Category, Void, Void> {
+final class MarkCategoryReadTask extends BackgroundTask<Category, Void, Void> {
     private BaseFeedActivity activity;
 
-    CategoryDeleteTask(BaseFeedActivity activity) {
+    MarkCategoryReadTask(BaseFeedActivity activity) {
         this.activity = activity;
     }
 

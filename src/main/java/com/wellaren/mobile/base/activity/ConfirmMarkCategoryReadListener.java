@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.wellaren.mobile.data.Category;
 
-final class CategoryDeleteClickListener implements DialogInterface.OnClickListener {
+final class ConfirmMarkCategoryReadListener implements DialogInterface.OnClickListener {
     private BaseFeedActivity activity;
     private Category category;
 
-    CategoryDeleteClickListener(BaseFeedActivity activity, Category category) {
+    ConfirmMarkCategoryReadListener(BaseFeedActivity activity, Category category) {
         this.activity = activity;
         this.category = category;
     }
@@ -17,7 +17,7 @@ final class CategoryDeleteClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                new CategoryDeleteTask(activity).execute(category);
+                new MarkCategoryReadTask(activity).execute(category);
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:

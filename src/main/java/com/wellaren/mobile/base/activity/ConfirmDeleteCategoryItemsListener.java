@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.wellaren.mobile.data.Category;
 
 // Confirmation of the group menu "delete all"
-final class DeleteCategoryTaskListener implements DialogInterface.OnClickListener {
+final class ConfirmDeleteCategoryItemsListener implements DialogInterface.OnClickListener {
     private BaseFeedActivity activity;
     private Category category;
 
-    DeleteCategoryTaskListener(BaseFeedActivity activity, Category category) {
+    ConfirmDeleteCategoryItemsListener(BaseFeedActivity activity, Category category) {
         this.activity = activity;
         this.category = category;
     }
@@ -17,7 +17,7 @@ final class DeleteCategoryTaskListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            new DeleteCategoryTask(activity).execute(category);
+            new DeleteCategoryItemsTask(activity).execute(category);
         }
     }
 }

@@ -5,16 +5,16 @@ import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.util.BackgroundTask;
 import com.wellaren.mobile.util2.LogUtils;
 
-final class DeleteCategoryTask extends BackgroundTask
+final class DeleteCategoryItemsTask extends BackgroundTask
 {
 	private BaseFeedActivity activity;
 
-	DeleteCategoryTask(BaseFeedActivity activity)
+	DeleteCategoryItemsTask(BaseFeedActivity activity)
 	{
 		this.activity = activity;
 	}
 
-	private Void deleteCategory(Category... categories)
+	private Void deleteCategoryItems(Category... categories)
 	{
 		Category category = categories[0];
 		try
@@ -36,7 +36,7 @@ final class DeleteCategoryTask extends BackgroundTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		return this.deleteCategory((Category) params[0]);
+		return this.deleteCategoryItems((Category) params[0]);
 	}
 
 	@Override

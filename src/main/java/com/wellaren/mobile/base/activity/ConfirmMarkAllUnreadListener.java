@@ -2,12 +2,12 @@ package com.wellaren.mobile.base.activity;
 
 import android.content.DialogInterface;
 
-// Confirmation of the list menu "mark feed read"
-final class ConfirmTaskListener implements DialogInterface.OnClickListener
+// Confirmation of the list menu "mark all unread"
+final class ConfirmMarkAllUnreadListener implements DialogInterface.OnClickListener
 {
 	private BaseFeedItemActivity activity;
 
-	ConfirmTaskListener(BaseFeedItemActivity activity)
+	ConfirmMarkAllUnreadListener(BaseFeedItemActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -17,7 +17,7 @@ final class ConfirmTaskListener implements DialogInterface.OnClickListener
 	{
 		if (which == DialogInterface.BUTTON_POSITIVE)
 		{
-			new MarkListReadTask(activity).execute();
+			new FeedItemSaveTask(activity).execute();
 		}
 	}
 }
