@@ -160,13 +160,13 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 		Comparator ret = null;
 		switch (applicationContext.preferences.getFeedSortOrder()) {
 		case PubDateAscending:
-			ret = new FeedPubDateDescComparator(this);
-			break;
-		case PubDateDescending:
 			ret = new FeedPubDateAscComparator(this);
 			break;
+		case PubDateDescending:
+			ret = new FeedPubDateDescComparator(this);
+			break;
 		case ReadFirst:
-			ret = new FeedComparator(this);
+			ret = new FeedUnreadAscComparator(this);
 			break;
 		case UnreadFirst:
 			ret = new FeedUnreadCountComparator(this);

@@ -25,9 +25,7 @@ final class FeedPubDateAscComparator implements Comparator
 			}
 			
 			if ((localFeed1.getFeedId() < 0L) && (localFeed2.getFeedId() < 0L))
-			{
 				return 0;
-			}
 			
 			long d1 = 0;
 			if (localFeed1.getPubDate() != null)
@@ -41,12 +39,12 @@ final class FeedPubDateAscComparator implements Comparator
 				d2 = localFeed2.getPubDate().getTime();
 			}
 			
-			if (d2 - d1 == 0)
+			if (d1 - d2 == 0)
 			{
 				return 0;
 			}
 			
-			if (d2 - d1 > 0)
+			if (d1 - d2 > 0)
 			{
 				return 1;
 			}

@@ -25,7 +25,9 @@ final class FeedPubDateDescComparator implements Comparator
 			}
 			
 			if ((localFeed1.getFeedId() < 0L) && (localFeed2.getFeedId() < 0L))
+			{
 				return 0;
+			}
 			
 			long d1 = 0;
 			if (localFeed1.getPubDate() != null)
@@ -39,12 +41,12 @@ final class FeedPubDateDescComparator implements Comparator
 				d2 = localFeed2.getPubDate().getTime();
 			}
 			
-			if (d1 - d2 == 0)
+			if (d2 - d1 == 0)
 			{
 				return 0;
 			}
 			
-			if (d1 - d2 > 0)
+			if (d2 - d1 > 0)
 			{
 				return 1;
 			}

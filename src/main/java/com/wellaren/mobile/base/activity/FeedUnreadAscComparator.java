@@ -5,11 +5,11 @@ import com.wellaren.mobile.data.Feed;
 import java.util.Comparator;
 
 // Sort order "read first": the feeds with the fewest unread items come first, the virtual feeds (negative ids) before all
-final class FeedComparator implements Comparator
+final class FeedUnreadAscComparator implements Comparator
 {
 	private BaseFeedActivity activity;
 
-	FeedComparator(BaseFeedActivity activity)
+	FeedUnreadAscComparator(BaseFeedActivity activity)
 	{
 		this.activity = activity;
 	}
