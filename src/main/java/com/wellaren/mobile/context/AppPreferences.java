@@ -282,9 +282,9 @@ public final class AppPreferences {
 				FeedItemSortMode.Title);
 	}
 
-	public FeedSortMode getCategorySortOrder() {
-		return getEnum(FeedSortMode.values(), getIndex("SETTINGS_DISPLAY_CATEGORYSORTORDER", FeedSortMode.UserDefined.ordinal()),
-				FeedSortMode.UserDefined);
+	public CategorySortMode getCategorySortOrder() {
+		return getEnum(CategorySortMode.values(), getIndex("SETTINGS_DISPLAY_CATEGORYSORTORDER", CategorySortMode.UserDefined.ordinal()),
+				CategorySortMode.UserDefined);
 	}
 
 	public SwipeAction getSwipeLeftAction() {

@@ -6,8 +6,8 @@ import com.wellaren.mobile.activity.SourceActivity;
 import com.wellaren.mobile.activity.SourceItemActivity;
 import com.wellaren.mobile.activity.StarExActivity;
 import com.wellaren.mobile.activity.UnreadExActivity;
+import com.wellaren.mobile.context.CategorySortMode;
 import com.wellaren.mobile.context.FeedItemSortMode;
-import com.wellaren.mobile.context.FeedSortMode;
 import com.wellaren.mobile.data.Category;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
@@ -74,7 +74,7 @@ public class SourcesTabTest {
 	@Test
 	public void groupedByCategory() {
 		pref("SETTINGS_DISPLAY_GROUPBYCATEGORY", true);
-		pref("SETTINGS_DISPLAY_CATEGORYSORTORDER", FeedSortMode.Title.ordinal());
+		pref("SETTINGS_DISPLAY_CATEGORYSORTORDER", CategorySortMode.Title.ordinal());
 		BaseFeedActivity sources = (BaseFeedActivity) show(start(), SourceActivity.class);
 		Category others = sources.categories.get(0);
 		assertEquals(3, others.getFeeds().size());

@@ -1,6 +1,6 @@
 package com.wellaren.mobile.context;
 
-public enum FeedSortMode {
+public enum CategorySortMode {
 	ReadFirst,
 	UnreadFirst,
 	Title,
