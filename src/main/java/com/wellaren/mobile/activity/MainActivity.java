@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.wellaren.mobile.base.activity.BaseScrollableTabActivity;
 import com.wellaren.mobile.context.ApplicationContext;
-import com.wellaren.mobile.context.FeedItemSortMode;
+import com.wellaren.mobile.context.FeedSortMode;
 import com.wellaren.mobile.helper.StartupHelper;
 import com.wellaren.mobile.manager.CacheLocation;
 import com.wellaren.mobile.manager.ThemeHelper;
@@ -531,7 +531,7 @@ public class MainActivity extends BaseScrollableTabActivity {
 
 		// Organize Feed menu
 		final MenuItem menuItem_organizeFeed = menu.findItem(R.id.main_menu_organize_feed);
-		if (applicationContext.preferences.getFeedSortOrder() == FeedItemSortMode.UserDefined) {
+		if (applicationContext.preferences.getFeedSortOrder() == FeedSortMode.UserDefined) {
 			menuItem_organizeFeed.setVisible(true);
 		} else {
 			menuItem_organizeFeed.setVisible(false);

@@ -277,9 +277,9 @@ public final class AppPreferences {
 		return getBoolean("SETTINGS_DISPLAY_DISPLAYFAVORITE", true);
 	}
 
-	public FeedItemSortMode getFeedSortOrder() {
-		return getEnum(FeedItemSortMode.values(), getIndex("SETTINGS_DISPLAY_FEEDSORTORDER", FeedItemSortMode.Title.ordinal()),
-				FeedItemSortMode.Title);
+	public FeedSortMode getFeedSortOrder() {
+		return getEnum(FeedSortMode.values(), getIndex("SETTINGS_DISPLAY_FEEDSORTORDER", FeedSortMode.Title.ordinal()),
+				FeedSortMode.Title);
 	}
 
 	public CategorySortMode getCategorySortOrder() {

@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.wellaren.mobile.context.FeedItemSortMode;
+import com.wellaren.mobile.context.FeedSortMode;
 import com.wellaren.mobile.data.Category;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
@@ -210,7 +210,7 @@ public class ManageSourceTest {
 
 	@Test
 	public void draggingReordersTheFeeds() {
-		pref("SETTINGS_DISPLAY_FEEDSORTORDER", FeedItemSortMode.UserDefined.ordinal());
+		pref("SETTINGS_DISPLAY_FEEDSORTORDER", FeedSortMode.UserDefined.ordinal());
 		for (String title : new String[] { "Alpha", "Beta", "Gamma" }) {
 			Feed feed = feed(title);
 			feed.setOrder(app().dataManager.getFeeds().size());

@@ -7,7 +7,7 @@ import com.wellaren.mobile.activity.SourceItemActivity;
 import com.wellaren.mobile.activity.StarExActivity;
 import com.wellaren.mobile.activity.UnreadExActivity;
 import com.wellaren.mobile.context.CategorySortMode;
-import com.wellaren.mobile.context.FeedItemSortMode;
+import com.wellaren.mobile.context.FeedSortMode;
 import com.wellaren.mobile.data.Category;
 import com.wellaren.mobile.data.Feed;
 import com.wellaren.mobile.data.FeedItem;
@@ -55,13 +55,13 @@ public class SourcesTabTest {
 
 	@Test
 	public void sortOrders() {
-		pref("SETTINGS_DISPLAY_FEEDSORTORDER", FeedItemSortMode.ReadFirst.ordinal());
+		pref("SETTINGS_DISPLAY_FEEDSORTORDER", FeedSortMode.ReadFirst.ordinal());
 		assertEquals(Arrays.asList("Gamma (0/1)", "Beta (1/2)", "Alpha (2/3)"), feedRows((BaseFeedActivity) show(start(), SourceActivity.class)));
 	}
 
 	@Test
 	public void unreadFirst() {
-		pref("SETTINGS_DISPLAY_FEEDSORTORDER", FeedItemSortMode.UnreadFirst.ordinal());
+		pref("SETTINGS_DISPLAY_FEEDSORTORDER", FeedSortMode.UnreadFirst.ordinal());
 		assertEquals(Arrays.asList("Alpha (2/3)", "Beta (1/2)", "Gamma (0/1)"), feedRows((BaseFeedActivity) show(start(), SourceActivity.class)));
 	}
 

@@ -1,6 +1,6 @@
 package com.wellaren.mobile.context;
 
-public enum FeedItemSortMode {
+public enum FeedSortMode {
 	PubDateAscending,
 	PubDateDescending,
 	ReadFirst,
