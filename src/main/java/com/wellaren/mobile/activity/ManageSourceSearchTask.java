@@ -104,7 +104,7 @@ final class ManageSourceSearchTask extends BackgroundTask {
                 for (Object result : this.results) {
                     ItemInfo info = (ItemInfo) result;
                     if (feed.getLink().equals(info.url)) {
-                        info.flag = true;
+                        info.subscribed = true;
                         break;
                     }
                 }

@@ -45,7 +45,7 @@ public final class SearchSourceAdapter extends ArrayAdapter {
             title.setText(iteminfo.title);
             link.setText(iteminfo.url);
             desc.setText(iteminfo.favicon);
-            check.setChecked(iteminfo.flag);
+            check.setChecked(iteminfo.subscribed);
             check.setOnClickListener(new SearchSourceCheckListener(this, iteminfo, check));
         } catch (Exception ex) {
             LogUtils.logError(ex);

@@ -18,8 +18,8 @@ final class SearchSourceCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        result.flag = checkBox.isChecked();
-        checkBox.setChecked(result.flag);
+        result.subscribed = checkBox.isChecked();
+        checkBox.setChecked(result.subscribed);
         owner.appContext.dataManager.saveItemInfo(result);
     }
 }

@@ -26,7 +26,7 @@ final class FeedInfoSyncTask implements Callable<Object> {
 		Dao<Feed,Long> feedDao = databaseManager.dbHelper.getFeedDao(); 
 		List<Feed> availableFeeds = feedDao.queryForAll();
 		
-		if (this.feedInfo.flag) {
+		if (this.feedInfo.subscribed) {
 			// Add the feed or update its title
 			boolean updated = false;
 			for (Feed feed : availableFeeds) {

@@ -7,5 +7,5 @@ public final class ItemInfo {
 
     public String favicon;
 
-    public boolean flag;
+    public boolean subscribed;
 }
