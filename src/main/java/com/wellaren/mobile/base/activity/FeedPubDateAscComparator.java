@@ -13,30 +13,30 @@ final class FeedPubDateAscComparator implements Comparator
 		this.activity = activity;
 	}
 
-	public final int compare(Object paramObject1, Object paramObject2)
+	public final int compare(Object o1, Object o2)
 	{
-		Feed localFeed1 = (Feed) paramObject1;
-		Feed localFeed2 = (Feed) paramObject2;
-		if ((localFeed1.getFeedId() >= 0L) || (localFeed2.getFeedId() < 0L))
+		Feed f1 = (Feed) o1;
+		Feed f2 = (Feed) o2;
+		if ((f1.getFeedId() >= 0L) || (f2.getFeedId() < 0L))
 		{
-			if ((localFeed1.getFeedId() >= 0L) && (localFeed2.getFeedId() < 0L))
+			if ((f1.getFeedId() >= 0L) && (f2.getFeedId() < 0L))
 			{
 				return 1;
 			}
 			
-			if ((localFeed1.getFeedId() < 0L) && (localFeed2.getFeedId() < 0L))
+			if ((f1.getFeedId() < 0L) && (f2.getFeedId() < 0L))
 				return 0;
 			
 			long d1 = 0;
-			if (localFeed1.getPubDate() != null)
+			if (f1.getPubDate() != null)
 			{
-				d1 = localFeed1.getPubDate().getTime();
+				d1 = f1.getPubDate().getTime();
 			}
 			
 			long d2 = 0;
-			if (localFeed2.getPubDate() != null)
+			if (f2.getPubDate() != null)
 			{
-				d2 = localFeed2.getPubDate().getTime();
+				d2 = f2.getPubDate().getTime();
 			}
 			
 			if (d1 - d2 == 0)

@@ -13,38 +13,38 @@ final class FeedTitleComparator implements Comparator
 		this.activity = activity;
 	}
 
-	public final int compare(Object paramObject1, Object paramObject2)
+	public final int compare(Object o1, Object o2)
 	{
-		Feed localFeed1 = (Feed) paramObject1;
-		Feed localFeed2 = (Feed) paramObject2;
-		if ((localFeed1.getFeedId() >= 0L) || (localFeed2.getFeedId() < 0L))
+		Feed f1 = (Feed) o1;
+		Feed f2 = (Feed) o2;
+		if ((f1.getFeedId() >= 0L) || (f2.getFeedId() < 0L))
 		{
-			if ((localFeed1.getFeedId() >= 0L) && (localFeed2.getFeedId() < 0L))
+			if ((f1.getFeedId() >= 0L) && (f2.getFeedId() < 0L))
 			{
 				return 1;
 			}
 			
-			if ((localFeed1.getFeedId() < 0L) && (localFeed2.getFeedId() < 0L))
+			if ((f1.getFeedId() < 0L) && (f2.getFeedId() < 0L))
 			{
 				return 0;
 			}
 			
-			if (localFeed2.getTitle() == null && localFeed1.getTitle() != null)
+			if (f2.getTitle() == null && f1.getTitle() != null)
 			{
 				return 1;
 			}
 			
-			if (localFeed2.getTitle() != null && localFeed1.getTitle() == null)
+			if (f2.getTitle() != null && f1.getTitle() == null)
 			{
 				return -1;
 			}
 			
-			if (localFeed2.getTitle() == null && localFeed1.getTitle() == null)
+			if (f2.getTitle() == null && f1.getTitle() == null)
 			{
 				return 0;
 			}
 			
-			return localFeed1.getTitle().compareTo(localFeed2.getTitle());
+			return f1.getTitle().compareTo(f2.getTitle());
 		}
 		
 		return -1;

@@ -13,23 +13,23 @@ final class FeedUnreadCountComparator implements Comparator
 		this.activity = activity;
 	}
 
-	public final int compare(Object paramObject1, Object paramObject2)
+	public final int compare(Object o1, Object o2)
 	{
-		Feed localFeed1 = (Feed) paramObject1;
-		Feed localFeed2 = (Feed) paramObject2;
+		Feed f1 = (Feed) o1;
+		Feed f2 = (Feed) o2;
 		// Feeds with a negative id are placed before all others
-		if ((localFeed1.getFeedId().longValue() < 0L)
-				&& (localFeed2.getFeedId().longValue() >= 0L))
+		if ((f1.getFeedId().longValue() < 0L)
+				&& (f2.getFeedId().longValue() >= 0L))
 			return -1;
 
-		if ((localFeed1.getFeedId().longValue() >= 0L)
-				&& (localFeed2.getFeedId().longValue() < 0L))
+		if ((f1.getFeedId().longValue() >= 0L)
+				&& (f2.getFeedId().longValue() < 0L))
 			return 1;
 
-		if ((localFeed1.getFeedId().longValue() < 0L)
-				&& (localFeed2.getFeedId().longValue() < 0L))
+		if ((f1.getFeedId().longValue() < 0L)
+				&& (f2.getFeedId().longValue() < 0L))
 			return 0;
 
-		return (int) (localFeed2.getUnreadCount() - localFeed1.getUnreadCount());
+		return (int) (f2.getUnreadCount() - f1.getUnreadCount());
 	}
 }

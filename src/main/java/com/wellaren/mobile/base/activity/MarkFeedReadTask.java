@@ -13,25 +13,25 @@ final class MarkFeedReadTask extends BackgroundTask<Feed, Void, Long>
 		this.activity = activity;
 	}
 
-	private Long markFeedRead(Feed... paramVarArgs)
+	private Long markFeedRead(Feed... feeds)
 	{
-		Feed localFeed = paramVarArgs[0];
+		Feed feed = feeds[0];
 		try
 		{
-			localFeed.setUnreadCount(0L);
-			activity.applicationContext.dataManager.markRead(localFeed.getFeedId());
-			return localFeed.getFeedId();
+			feed.setUnreadCount(0L);
+			activity.applicationContext.dataManager.markRead(feed.getFeedId());
+			return feed.getFeedId();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			LogUtils.logError(localException);
+			LogUtils.logError(e);
 		}
-		return localFeed.getFeedId();
+		return feed.getFeedId();
 	}
 
-	protected final Long doInBackground(Feed... paramVarArgs)
+	protected final Long doInBackground(Feed... feeds)
 	{
-		return markFeedRead(paramVarArgs);
+		return markFeedRead(feeds);
 	}
 
 	protected final void onPreExecute()
@@ -40,9 +40,9 @@ final class MarkFeedReadTask extends BackgroundTask<Feed, Void, Long>
 		BaseFeedActivity.showProgress(activity);
 	}
 
-	protected final void onPostExecute(Long paramLong)
+	protected final void onPostExecute(Long result)
 	{
-		super.onPostExecute(paramLong);
+		super.onPostExecute(result);
 		activity.refresh();
 		BaseFeedActivity.hideProgress(activity);
 	}

@@ -20,24 +20,24 @@ final class SetEnclosureStatusTask extends BackgroundTask<Feed, Void, Long>
 		this.enclosureStatus = enclosureStatus;
 	}
 
-	private Long updateEnclosureStatus(Feed... paramVarArgs)
+	private Long updateEnclosureStatus(Feed... feeds)
 	{
-		Feed localFeed = paramVarArgs[0];
+		Feed feed = feeds[0];
 		try
 		{
-			activity.applicationContext.dataManager.setFeedEnclosureStatus(localFeed, enclosureStatus);
-			return localFeed.getFeedId();
+			activity.applicationContext.dataManager.setFeedEnclosureStatus(feed, enclosureStatus);
+			return feed.getFeedId();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			LogUtils.logError(localException);
+			LogUtils.logError(e);
 		}
-		return localFeed.getFeedId();
+		return feed.getFeedId();
 	}
 
-	protected final Long doInBackground(Feed... paramVarArgs)
+	protected final Long doInBackground(Feed... feeds)
 	{
-		return updateEnclosureStatus(paramVarArgs);
+		return updateEnclosureStatus(feeds);
 	}
 
 	protected final void onPreExecute()
@@ -46,9 +46,9 @@ final class SetEnclosureStatusTask extends BackgroundTask<Feed, Void, Long>
 		BaseFeedActivity.showProgress(activity);
 	}
 
-	protected final void onPostExecute(Long paramLong)
+	protected final void onPostExecute(Long result)
 	{
-		super.onPostExecute(paramLong);
+		super.onPostExecute(result);
 		activity.refresh();
 		if (enclosureStatus == EnclosureStatusEnum.DownloadPending)
 		{
