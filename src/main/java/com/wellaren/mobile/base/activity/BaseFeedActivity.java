@@ -195,7 +195,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 		// hide show buttons
 		ImageView titleImage = (ImageView) findViewById(R.id.title_button_add);
 
-		View divider = (View) findViewById(R.id.title_divider_add);
+		View divider = findViewById(R.id.title_divider_add);
 		if (applicationContext.config.isAddFeedEnabled()) {
 			titleImage.setVisibility(View.VISIBLE);
 			divider.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 		}
 
 		titleImage = (ImageView) findViewById(R.id.title_button_podcast);
-		divider = (View) findViewById(R.id.title_divider_podcast);
+		divider = findViewById(R.id.title_divider_podcast);
 		if (applicationContext.config.isPodcastEnabled()) {
 			titleImage.setVisibility(View.VISIBLE);
 			divider.setVisibility(View.VISIBLE);

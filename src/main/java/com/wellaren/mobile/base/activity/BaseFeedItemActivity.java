@@ -88,7 +88,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 		updateViewMode();
 
 		ImageView playlistButton = (ImageView) findViewById(R.id.title_button_podcast);
-		View playlistDivider = (View) findViewById(R.id.title_divider_podcast);
+		View playlistDivider = findViewById(R.id.title_divider_podcast);
 		if (applicationContext.config.isPodcastEnabled())
 		{
 			playlistButton.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 				{
 					for (int i = 0; i < applicationContext.feedItems.size(); i++)
 					{
-						if ((FeedItem) feedItemAdapter.getItem(i) != (FeedItem) applicationContext.feedItems.get(i))
+						if ((FeedItem) feedItemAdapter.getItem(i) != applicationContext.feedItems.get(i))
 						{
 							refresh();
 							return;
@@ -506,8 +506,8 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 							View view = getItemViewAt(i);
 							if (view == null) continue;
 
-							FeedItem pendingItem = (FeedItem) applicationContext.feedItems.get(i);
-							Feed feed = (Feed) applicationContext.feedMap.get(pendingItem.getFeed().getFeedId());
+							FeedItem pendingItem = applicationContext.feedItems.get(i);
+							Feed feed = applicationContext.feedMap.get(pendingItem.getFeed().getFeedId());
 							FeedItemViewHolder holder = new FeedItemViewHolder(view, applicationContext.preferences.getDisplayMode() == DisplayMode.Grid);
 
 							if (applicationContext.preferences.getDisplayMode() == DisplayMode.Grid)
@@ -574,10 +574,10 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			{
 				if ((feedId != null))
 				{
-					Feed feedItem = (Feed) applicationContext.feedMap.get(feedId);
-					if (applicationContext.favIconCache != null && feedItem.getFavIconUrlMD5() != null && applicationContext.favIconCache.fileExists(feedItem.getFavIconUrlMD5()))
+					Feed feed = applicationContext.feedMap.get(feedId);
+					if (applicationContext.favIconCache != null && feed.getFavIconUrlMD5() != null && applicationContext.favIconCache.fileExists(feed.getFavIconUrlMD5()))
 					{
-						Drawable drawable = applicationContext.favIconCache.loadDrawable(feedItem.getFavIconUrlMD5());
+						Drawable drawable = applicationContext.favIconCache.loadDrawable(feed.getFavIconUrlMD5());
 						if (drawable != null)
 						{
 							titleIcon.setImageDrawable(drawable);
@@ -632,7 +632,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			TextView titleText = (TextView) findViewById(R.id.title_text);
 			if (feedId != null)
 			{
-				Feed feed = (Feed) applicationContext.feedMap.get(feedId);
+				Feed feed = applicationContext.feedMap.get(feedId);
 				title = feed.getTitle();
 			}
 			else if (categoryId != null)

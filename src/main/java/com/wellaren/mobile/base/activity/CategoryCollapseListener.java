@@ -20,7 +20,7 @@ final class CategoryCollapseListener
     public final void onGroupCollapse(int groupPosition)
     {
         try {
-            Category category = (Category)activity.categories.get(groupPosition);
+            Category category = activity.categories.get(groupPosition);
             if (category.getIsExpand()) {
                 category.setIsExpand(false);
                 activity.applicationContext.dataManager.updateCategory(category);

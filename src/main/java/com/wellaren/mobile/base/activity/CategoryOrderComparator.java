@@ -18,7 +18,6 @@ final class CategoryOrderComparator implements Comparator
 	{
 		Category c1 = (Category) _f1;
 		Category c2 = (Category) _f2;
-		int result = (int) (c1.getOrder() - c2.getOrder());
-		return result;
+		return c1.getOrder() - c2.getOrder();
 	}
 }

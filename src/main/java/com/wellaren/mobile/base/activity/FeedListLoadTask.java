@@ -49,7 +49,6 @@ final class FeedListLoadTask extends BackgroundTask
     protected final void onPostExecute(Object result)
     {
         super.onPostExecute((Void)result);
-        boolean foundFeeds = true;
         try
         {
             if (activity.grouped)
@@ -151,9 +150,9 @@ final class FeedListLoadTask extends BackgroundTask
                     anyFeeds = false;
                     for (i = 0; i < activity.categories.size(); i++)
                     {
-                        if (((Category)activity.categories.get(i)).getFeeds() == null || ((Category)activity.categories.get(i)).getFeeds().size() <= 0)
+                        if (activity.categories.get(i).getFeeds() == null || activity.categories.get(i).getFeeds().size() <= 0)
                             continue;
-                        anyFeeds = foundFeeds;
+                        anyFeeds = true;
                         break;
                     }
 

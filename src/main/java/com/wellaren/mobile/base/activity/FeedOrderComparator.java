@@ -20,6 +20,6 @@ final class FeedOrderComparator
     {
         Feed f1 = (Feed)_f1;
         Feed f2 = (Feed)_f2;
-        return (int)(f1.getOrder() - f2.getOrder());
+        return f1.getOrder() - f2.getOrder();
     }
 }

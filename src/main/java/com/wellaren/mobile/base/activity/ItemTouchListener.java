@@ -17,10 +17,9 @@ final class ItemTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent)
     {
-        boolean handled = false;
         if(activity.applicationContext.screenSize != 4 && activity.applicationContext.screenSize != 3)
             return activity.gestureDetector.onTouchEvent(motionEvent);
         else
-            return handled;
+            return false;
     }
 }

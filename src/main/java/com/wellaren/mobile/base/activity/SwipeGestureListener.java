@@ -16,9 +16,8 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 	private SwipeGestureListener(BaseFeedItemActivity activity, Context context)
 	{
 		this.activity = activity;
-		GestureDetector localGestureDetector = new GestureDetector(context, this);
+		this.detector = new GestureDetector(context, this);
 		this.context = context;
-		this.detector = localGestureDetector;
 	}
 
 	public SwipeGestureListener(BaseFeedItemActivity activity, Context context, byte unused)
