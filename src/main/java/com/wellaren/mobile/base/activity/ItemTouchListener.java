@@ -1,5 +1,6 @@
 package com.wellaren.mobile.base.activity;
 
+import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,7 +18,7 @@ final class ItemTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent)
     {
-        if(activity.applicationContext.screenSize != 4 && activity.applicationContext.screenSize != 3)
+        if(activity.applicationContext.screenSize != Configuration.SCREENLAYOUT_SIZE_XLARGE && activity.applicationContext.screenSize != Configuration.SCREENLAYOUT_SIZE_LARGE)
             return activity.gestureDetector.onTouchEvent(motionEvent);
         else
             return false;
