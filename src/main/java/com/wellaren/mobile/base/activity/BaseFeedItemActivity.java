@@ -925,7 +925,7 @@ public class BaseFeedItemActivity extends Activity implements IntentHandler, Act
 			listView.setVisibility(View.VISIBLE);
 			gridView.setVisibility(View.GONE);
 			buttonMode.setImageResource(R.drawable.ic_bar_grid);
-			touchListener = new SwipeGestureListener(this, this, (byte) 0);
+			touchListener = new SwipeGestureListener(this, this);
 			listView.setOnTouchListener(touchListener);
 		}
 

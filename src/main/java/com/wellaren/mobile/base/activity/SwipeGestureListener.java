@@ -13,16 +13,11 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 	GestureDetector detector;
 	private BaseFeedItemActivity activity;
 
-	private SwipeGestureListener(BaseFeedItemActivity activity, Context context)
+	SwipeGestureListener(BaseFeedItemActivity activity, Context context)
 	{
 		this.activity = activity;
 		this.detector = new GestureDetector(context, this);
 		this.context = context;
-	}
-
-	public SwipeGestureListener(BaseFeedItemActivity activity, Context context, byte unused)
-	{
-		this(activity, context);
 	}
 
 	public boolean onDown(MotionEvent e)
