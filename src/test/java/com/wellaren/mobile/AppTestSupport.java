@@ -71,7 +71,6 @@ public final class AppTestSupport {
 		return feed;
 	}
 
-	// An item not saved yet: "title" or "title:rs" (r read, s starred), published age ms ago
 	// The lists' usual data: Alpha (A1, A2 read, A3 starred) and Beta (B1, B2 read and starred), no confirmations, no virtual feeds
 	public static Feed alphaAndBeta() {
 		installed();
@@ -82,6 +81,7 @@ public final class AppTestSupport {
 		return alpha;
 	}
 
+	// An item not saved yet: "title" or "title:rs" (r read, s starred), published age ms ago
 	public static FeedItem item(Feed feed, String spec, String description, long age) {
 		String[] parts = spec.split(":");
 		FeedItem item = new FeedItem();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 1: the article lists of the home tabs
+// The article lists of the home tabs
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListTest {
 	Feed alpha;

@@ -22,7 +22,7 @@ import point.cours.R;
 import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-// Job 5: delete and undelete one item, a feed's items, the read ones, all
+// Delete and undelete one item, a feed's items, the read ones, all
 @RunWith(RobolectricTestRunner.class)
 public class DeleteUndeleteTest {
 	Feed alpha;

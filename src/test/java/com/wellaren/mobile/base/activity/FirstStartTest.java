@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-// Job 31: the first start shows the init dialog, keeps the version, then the tabs
+// The first start shows the init dialog, keeps the version, then the tabs
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 	@Test

@@ -27,7 +27,7 @@ import point.cours.R;
 import static com.wellaren.mobile.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-// Job 4: mark read / unread and star, for one item, until here, one feed, everything
+// Mark read / unread and star, for one item, until here, one feed, everything
 @RunWith(RobolectricTestRunner.class)
 public class MarkReadStarTest {
 	Feed alpha;

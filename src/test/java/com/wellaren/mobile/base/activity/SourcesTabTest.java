@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 2: the Sources tab, flat or grouped, sorted as the preferences say, with the virtual feeds
+// The Sources tab, flat or grouped, sorted as the preferences say, with the virtual feeds
 @RunWith(RobolectricTestRunner.class)
 public class SourcesTabTest {
 	Feed alpha;
