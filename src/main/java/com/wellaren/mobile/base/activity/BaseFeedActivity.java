@@ -554,7 +554,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 				return true;
 			} else if (item.getItemId() == R.id.source_flat_context_menu_delete_all) {
 				try {
-					final DeleteFeedTaskListener listener = new DeleteFeedTaskListener(
+					final ConfirmDeleteFeedItemsListener listener = new ConfirmDeleteFeedItemsListener(
 							this, feed);
 					if (applicationContext.preferences.isConfirmActions()) {
 						AlertDialog.Builder alert = new AlertDialog.Builder(

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.wellaren.mobile.data.Feed;
 
 // Confirmation of the feed menu "delete all"
-final class DeleteFeedTaskListener implements DialogInterface.OnClickListener {
+final class ConfirmDeleteFeedItemsListener implements DialogInterface.OnClickListener {
     private BaseFeedActivity activity;
     private Feed feed;
 
-    DeleteFeedTaskListener(BaseFeedActivity activity, Feed feed) {
+    ConfirmDeleteFeedItemsListener(BaseFeedActivity activity, Feed feed) {
         this.activity = activity;
         this.feed = feed;
     }
