@@ -18,11 +18,11 @@ final class FeedClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         try {
-            Feed f = (Feed)adapterview.getItemAtPosition(i);
-            BaseFeedActivity.openFeed(activity, f);
+            Feed feed = (Feed)parent.getItemAtPosition(position);
+            BaseFeedActivity.openFeed(activity, feed);
         } catch (Exception e) {
             LogUtils.logError(e);
         }
