@@ -355,7 +355,7 @@ public class BaseFeedActivity extends Activity implements IntentHandler,
 					|| this.feedLoadTask.getStatus() == TaskStatus.FINISHED) {
 				this.feedLoadTask = new FeedListLoadTask(this);
 				this.feedLoadTask
-						.execute(new Void[0]);
+						.execute();
 			}
 		} catch (Exception ex) {
 			LogUtils.logError(ex);

@@ -49,7 +49,7 @@ final class DeleteCategoryItemsTask extends BackgroundTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		this.activity.refresh();
 		this.activity.hideProgress(activity);
 	}

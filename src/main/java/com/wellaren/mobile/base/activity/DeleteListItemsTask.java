@@ -55,7 +55,7 @@ final class DeleteListItemsTask extends BackgroundTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		try
 		{
 			if (activity.listType != ActivityType.Search

@@ -49,7 +49,7 @@ final class FeedCountResetTask extends BackgroundTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		super.onPostExecute((Long) result);
+		super.onPostExecute(result);
 		this.activity.refresh();
 		this.activity.hideProgress(activity);
 	}

@@ -48,7 +48,7 @@ final class FeedListLoadTask extends BackgroundTask
     @Override
     protected final void onPostExecute(Object result)
     {
-        super.onPostExecute((Void)result);
+        super.onPostExecute(result);
         try
         {
             if (activity.grouped)

@@ -86,7 +86,7 @@ final class MarkItemsReadTask extends BackgroundTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 
 		if (items != null && items.size() > 0)
 		{

@@ -44,7 +44,7 @@ final class MarkListReadTask extends BackgroundTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		this.activity.finish();
 		this.activity.hideProgress();
 	}

@@ -96,7 +96,7 @@ final class ToggleDownloadTask extends BackgroundTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		activity.updateTitle();
 
 		if (feedItem != null && feedItem.getArticleStatus() == ArticleStatusEnum.DownloadPending)

@@ -52,7 +52,7 @@ final class UndeleteFeedItemTask extends BackgroundTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		try
 		{
 			Toast.makeText(this.activity.applicationContext, R.string.undelete_hint,
