@@ -115,11 +115,16 @@ public final class IoUtils {
 				if (!src.renameTo(dest)) {
 					FileInputStream in = new FileInputStream(src);
 					FileOutputStream out = new FileOutputStream(dest);
+					boolean copied = false;
 					try {
 						out.write(readBytes(in));
+						copied = true;
 					} finally {
 						in.close();
 						out.close();
+						// a failed copy leaves no partial file behind, as CacheFolder.copyFile
+						if (!copied)
+							dest.delete();
 					}
 					src.delete();
 				}
