@@ -56,18 +56,18 @@ public class ManageSourceActivity extends ListActivity {
 			// Select manage source
 			if (resultCode != -1) {
 				try {
-					String providerName = sourceManager.getProviderCode(resultCode);
-					if (providerName != null) {
-						if (providerName.equals(FeedProviders.PROVIDER_URL)) {
+					String providerCode = sourceManager.getProviderCode(resultCode);
+					if (providerCode != null) {
+						if (providerCode.equals(FeedProviders.PROVIDER_URL)) {
 							startActivityForResult(new Intent(ManageSourceActivity.this, ManageSourceUrlActivity.class),
 									9);
-						} else if (providerName.equals(FeedProviders.PROVIDER_OPML)) {
+						} else if (providerCode.equals(FeedProviders.PROVIDER_OPML)) {
 							startActivityForResult(new Intent(ManageSourceActivity.this, ManageSourceOpmlActivity.class),
 									10);
-						} else if (providerName.equals(FeedProviders.PROVIDER_SEARCH)) {
+						} else if (providerCode.equals(FeedProviders.PROVIDER_SEARCH)) {
 							startActivityForResult(new Intent(ManageSourceActivity.this, ManageSourceSearchActivity.class),
 									11);
-						} else if (providerName.equals(FeedProviders.PROVIDER_GOOGLE_READER)) {
+						} else if (providerCode.equals(FeedProviders.PROVIDER_GOOGLE_READER)) {
 							startActivityForResult(new Intent(ManageSourceActivity.this, GoogleAccountActivity.class),
 									14);
 						}

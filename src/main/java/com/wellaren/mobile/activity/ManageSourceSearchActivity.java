@@ -56,7 +56,6 @@ public class ManageSourceSearchActivity extends Activity {
     	resultsList.setVisibility(View.VISIBLE);
     	emptyView.setVisibility(View.GONE);
     	
-
     	final AutoCompleteTextView queryTextView = (AutoCompleteTextView) findViewById(R.id.query);
     	
         this.searchButton = (Button) findViewById(R.id.search_button);    	

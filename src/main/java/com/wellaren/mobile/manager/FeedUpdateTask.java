@@ -47,15 +47,15 @@ final class FeedUpdateTask
         }
         else {
             // Unknown type: try rss first
-            RssFeedParser rssParser2 = new RssFeedParser(appContext);
-            result = rssParser2.parse(feed);
+            RssFeedParser rssParser = new RssFeedParser(appContext);
+            result = rssParser.parse(feed);
             if (result != null && result.getStatus() == ParseStatus.Success) {
                 result.getFeed().setFeedType(Feed.FeedTypeEnum.RSS);
             }
             // Not rss. parse as atom
             if (result == null || result.getStatus() == ParseStatus.Failed) {
-                AtomFeedParser atomParser2 = new AtomFeedParser(appContext);
-                result = atomParser2.parse(feed);
+                AtomFeedParser atomParser = new AtomFeedParser(appContext);
+                result = atomParser.parse(feed);
                 if (result != null && result.getStatus() == ParseStatus.Success) {
                     result.getFeed().setFeedType(Feed.FeedTypeEnum.ATOM);
                 }
@@ -63,8 +63,8 @@ final class FeedUpdateTask
                 
             // Not rss or atom. parse as rdf
             if (result == null || result.getStatus() == ParseStatus.Failed) {
-                RdfFeedParser rdfParser2 = new RdfFeedParser(appContext);
-                result = rdfParser2.parse(feed);
+                RdfFeedParser rdfParser = new RdfFeedParser(appContext);
+                result = rdfParser.parse(feed);
                 if (result != null && result.getStatus() == ParseStatus.Success) {
                     result.getFeed().setFeedType(Feed.FeedTypeEnum.RDF);
                 }
